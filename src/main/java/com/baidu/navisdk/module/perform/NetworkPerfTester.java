@@ -1,0 +1,175 @@
+package com.baidu.navisdk.module.perform;
+
+import android.util.Log;
+
+import com.baidu.navisdk.comapi.routeplan.BNRoutePlaner;
+import com.baidu.navisdk.comapi.routeplan.v2.RouteRequest;
+import com.baidu.navisdk.model.datastruct.RoutePlanNode;
+import com.baidu.navisdk.util.common.CoordinateUtils;
+import com.baidu.navisdk.util.statistic.PerfTestConfig;
+import com.baidu.navisdk.util.worker.MainThreadTask;
+import com.baidu.navisdk.util.worker.TaskOptions;
+import com.baidu.navisdk.util.worker.TaskScheduler;
+import com.baidu.nplatform.comapi.basestruct.GeoPoint;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+public class NetworkPerfTester {
+  private static NetworkPerfTester instance;
+
+  public static final String TAG = NetworkPerfTester.class.getSimpleName();
+  private boolean firstRun = true;
+
+
+  private File logFile = null;
+  private BufferedReader batchReader = null;
+  private File batchFile = null;
+
+  private FileWriter logWriter = null;
+
+  private int caseId = -1;
+  private double startLat = -1;
+  private double startLng = -1;
+
+  private double endLat = -1;
+  private double endLng = -1;
+
+  public static NetworkPerfTester getInstance() {
+    if (instance == null) {
+      synchronized (NetworkPerfTester.class) {
+        if (instance == null) {
+          instance = new NetworkPerfTester();
+        }
+      }
+    }
+    return instance;
+  }
+
+  /**
+   * Runs the next batch case on the main thread after a 2000 ms delay, reporting the previous
+   * case's time, distance and result.
+   */
+  public void scheduleBatchTest(final long time, final int dist, final boolean isOK) {
+    TaskScheduler.getInstance().submitMainThreadTaskDelay(new MainThreadTask(
+            "nextBatchTestNetworkAndServer-" + getClass().getSimpleName(), null) {
+      protected String runBatchStep() {
+
+        runNextBatchCase(time, dist, isOK);
+
+        return null;
+      }
+
+      @Override
+      protected Object execute() {
+        return runBatchStep();
+      }
+    }, new TaskOptions(100, 0), 2000L);
+  }
+
+
+  /**
+   * Each call first logs the result of the case started by the previous call, then reads one line
+   * and starts the next route plan; it does nothing unless batch testing is enabled.
+   */
+  public void runNextBatchCase(long time, int dist, boolean isOK) {
+    if (!PerfTestConfig.batchTestEnabled) {
+      return;
+    }
+
+    // The first call has no earlier case to report, so logging is skipped only then.
+    if (!firstRun) {
+      try {
+        if (logWriter != null) {
+          // Log row: caseId, elapsed time, and 1 or 0 for success, tab separated.
+          logWriter.write("" + caseId + '\t' + time + '\t' + (isOK ? 1 : 0) + '\n');
+          logWriter.flush();
+        }
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
+    }
+
+    firstRun = false;
+
+    if (batchReader != null) {
+      // try to read from input, begin a test
+      try {
+        String aLine = batchReader.readLine();
+
+        // if line is empty, prepare to safty-quit
+        Log.e("navi_perf", "batch:" + aLine);
+        // An empty line or end of input ends the batch: both reader and log writer are closed and
+        // no further request is made.
+        if (aLine == null || aLine.length() <= 0) {
+          if (batchReader != null) {
+            batchReader.close();
+          }
+
+          if (logWriter != null) {
+            logWriter.flush();
+            logWriter.close();
+          }
+
+          return;
+        }
+
+        // line format: caseId|startX,startY|endX,endY
+
+        String[] arr = aLine.split("\\|");
+        // Lines without exactly three '|' fields are ignored; a bad number throws and is caught
+        // below, so that line starts no request.
+        if (arr.length == 3) {
+          caseId = Integer.parseInt(arr[0]);
+
+          GeoPoint start = null;
+          GeoPoint end = null;
+
+          String[] starraw = arr[1].split(",");
+
+          if (starraw.length == 2) {
+            startLat = Double.parseDouble(starraw[0]);
+            startLng = Double.parseDouble(starraw[1]);
+
+            start = CoordinateUtils.toGeoPoint(startLat, startLng);
+          }
+
+          String[] endraw = arr[2].split(",");
+          if (endraw.length == 2) {
+            endLat = Double.parseDouble(endraw[0]);
+            endLng = Double.parseDouble(endraw[1]);
+
+            end = CoordinateUtils.toGeoPoint(endLat, endLng);
+          }
+
+          // A route is requested only when both endpoints parsed as exactly two comma-separated
+          // numbers.
+          if (start != null && end != null) {
+            RoutePlanNode startNode = new RoutePlanNode();
+            startNode.setGeoPoint(start);
+            startNode.setFrom(1);
+
+            RoutePlanNode endNode = new RoutePlanNode();
+            endNode.setGeoPoint(end);
+            endNode.setFrom(1);
+
+            BNRoutePlaner.getInstance().setRoutePlanEntry(2);
+
+            RouteRequest requestV2 = new RouteRequest();
+            requestV2.startNode = startNode;
+            requestV2.endNode = endNode;
+            requestV2.planType = 5;
+            requestV2.policy = 1;
+            requestV2.extra = 0;
+
+            BNRoutePlaner.getInstance().routePlan(requestV2);
+          }
+        }
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+    }
+  }
+}

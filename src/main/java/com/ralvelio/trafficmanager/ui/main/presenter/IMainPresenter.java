@@ -1,0 +1,20 @@
+package com.ralvelio.trafficmanager.ui.main.presenter;
+
+public interface IMainPresenter {
+
+    void searchFeeStation();
+
+    void searchServiceArea();
+
+    void searchOilStation();
+
+    void searchVideos();
+
+    /**
+     * Passes the city code straight to the weather request; no checking or formatting happens in
+     * the presenter.
+     */
+    void getWeather(String cityCode);
+
+    void visit();
+}
