@@ -137,6 +137,7 @@ public class AbTestUploader {
     public void uploadCachedStats() {
         boolean isNetNormal = NetworkUtil.isNetworkAvailable(AppContext.getInstance().getContext());
         if (isNetNormal) {
+            setReferenceTime(System.currentTimeMillis());
             String path = getCacheDir();
             File cacheDir = new File(path);
             List<String> cachedStats = readCachedStats(cacheDir);
@@ -146,9 +147,11 @@ public class AbTestUploader {
                     try {
                         JSONObject jsonObj = new JSONObject(statsJson);
                         String completeStat = buildCompleteStat(jsonObj);
-                        // Records that fail to parse are skipped, so one bad file does not stop
-                        // the rest.
-                        session.add(completeStat);
+                        // Records that fail to parse or lack an integer tm are skipped, so one bad
+                        // file does not stop the rest.
+                        if (!StringUtils.isEmpty(completeStat)) {
+                            session.add(completeStat);
+                        }
                     } catch (Exception e) {
                     }
                 }

@@ -37,6 +37,7 @@ public class PageDispatcher {
 
 	public boolean dispatchPage(int pageType, Bundle pageParams,
 			Object... customParams) {
+		this.pageType = pageType;
 		// With no callback set, every dispatch is dropped and reported as unhandled by returning
 		// false.
 		if (callback != null) {

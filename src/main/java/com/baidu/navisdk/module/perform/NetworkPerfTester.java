@@ -6,6 +6,7 @@ import com.baidu.navisdk.comapi.routeplan.BNRoutePlaner;
 import com.baidu.navisdk.comapi.routeplan.v2.RouteRequest;
 import com.baidu.navisdk.model.datastruct.RoutePlanNode;
 import com.baidu.navisdk.util.common.CoordinateUtils;
+import com.baidu.navisdk.util.common.GlRendererInfo;
 import com.baidu.navisdk.util.statistic.PerfTestConfig;
 import com.baidu.navisdk.util.worker.MainThreadTask;
 import com.baidu.navisdk.util.worker.TaskOptions;
@@ -14,6 +15,7 @@ import com.baidu.nplatform.comapi.basestruct.GeoPoint;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 
@@ -71,12 +73,31 @@ public class NetworkPerfTester {
 
 
   /**
+   * Cases are read from perf_batch_cases.txt in the data folder, results written to
+   * perf_batch_log.txt beside it.
+   */
+  private void openBatchFiles() {
+    batchFile = new File(GlRendererInfo.getInstance().getDataPath(), "perf_batch_cases.txt");
+    logFile = new File(batchFile.getParentFile(), "perf_batch_log.txt");
+    try {
+      batchReader = new BufferedReader(new FileReader(batchFile));
+      logWriter = new FileWriter(logFile);
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
+  }
+
+  /**
    * Each call first logs the result of the case started by the previous call, then reads one line
    * and starts the next route plan; it does nothing unless batch testing is enabled.
    */
   public void runNextBatchCase(long time, int dist, boolean isOK) {
     if (!PerfTestConfig.batchTestEnabled) {
       return;
+    }
+
+    if (firstRun) {
+      openBatchFiles();
     }
 
     // The first call has no earlier case to report, so logging is skipped only then.
