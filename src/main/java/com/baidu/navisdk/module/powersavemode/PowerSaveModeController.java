@@ -99,7 +99,9 @@ public class PowerSaveModeController {
         MessageDispatcher.unregister(frameControlListener);
 
         // 恢复帧率
-        applyFps(0);
+        if (BNMapController.getInstance().getMapController() != null) {
+            BNMapController.getInstance().getMapController().setMapFps(0);
+        }
 
         currentFps = 0;
         currentLevel = -1;
