@@ -60,7 +60,7 @@ public class AbTestUploaderTest {
 
     @Before
     public void setUp() {
-        AppContext.getInstance().setContext(RuntimeEnvironment.getApplication());
+        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
         received.clear();
         answer = 200;
     }

@@ -35,7 +35,7 @@ public class RouteWeatherTest {
 
     @Before
     public void setUp() {
-        AppContext.getInstance().setContext(RuntimeEnvironment.getApplication());
+        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
         for (int id : new int[]{101, 202, 303}) {
             WeatherManager.getInstance().setCityWeather(id, null);
         }

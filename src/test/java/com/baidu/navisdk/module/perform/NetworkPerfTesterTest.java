@@ -32,7 +32,7 @@ public class NetworkPerfTesterTest {
 
     @Test
     public void runsEachCaseThroughThePlannerAndLogsItsResult() throws Exception {
-        AppContext.getInstance().setContext(RuntimeEnvironment.getApplication());
+        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
         File dir = new File(GlRendererInfo.getInstance().getDataPath());
         Files.write(new File(dir, "perf_batch_cases.txt").toPath(),
                 "7|40.25,116.5|31.25,121.5\n8|30.5,114.25|22.5,114.125\n".getBytes(StandardCharsets.UTF_8));
@@ -40,13 +40,13 @@ public class NetworkPerfTesterTest {
         NetworkPerfTester tester = NetworkPerfTester.getInstance();
 
         tester.runNextBatchCase(0, 0, false);
-        assertEquals(11650000, lastRequest().startNode.getGeoPoint().getLongitudeE5());
-        assertEquals(3125000, lastRequest().endNode.getGeoPoint().getLatitudeE5());
+        assertEquals(11650000, lastRequest().startNode.getGeoPoint().getLongitude());
+        assertEquals(3125000, lastRequest().endNode.getGeoPoint().getLatitude());
         assertEquals(5, lastRequest().planType);
 
         tester.scheduleBatchTest(1200, 800, true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        assertEquals(11412500, lastRequest().endNode.getGeoPoint().getLongitudeE5());
+        assertEquals(11412500, lastRequest().endNode.getGeoPoint().getLongitude());
 
         tester.runNextBatchCase(900, 0, false);
         assertEquals("7\t1200\t1\n8\t900\t0\n",

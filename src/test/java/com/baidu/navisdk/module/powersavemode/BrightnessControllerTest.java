@@ -24,7 +24,7 @@ public class BrightnessControllerTest {
 
     @Before
     public void setUp() {
-        AppContext.getInstance().setContext(RuntimeEnvironment.getApplication());
+        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
         resolver = RuntimeEnvironment.getApplication().getContentResolver();
         system(200, 0);
     }

@@ -2,12 +2,14 @@ package com.baidu.navisdk.module.performance.memory;
 
 import android.os.Looper;
 
-import com.baidu.navisdk.framework.FrameworkHelper;
+import com.baidu.navisdk.framework.AppContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -22,21 +24,27 @@ public class MemoryManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** FrameworkHelper logs each release it makes. */
+    private static long releases() {
+        return ShadowLog.getLogsForTag("FrameworkHelper").stream().filter(l -> "releaseMemory".equals(l.msg)).count();
+    }
+
     @Test
     public void releasesEveryFiveMinutesWhileEnabled() {
         MemoryManager manager = MemoryManager.getInstance();
-        int before = FrameworkHelper.getReleaseCount();
+        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
+        long before = releases();
         manager.start();
         pass(5 * 60 * 1000 - 1);
-        assertEquals(before, FrameworkHelper.getReleaseCount());
+        assertEquals(before, releases());
         pass(1);
-        assertEquals(before + 1, FrameworkHelper.getReleaseCount());
+        assertEquals(before + 1, releases());
         pass(5 * 60 * 1000);
-        assertEquals(before + 2, FrameworkHelper.getReleaseCount());
+        assertEquals(before + 2, releases());
 
         manager.releaseEnabled = false;
         pass(10 * 60 * 1000);
-        assertEquals(before + 2, FrameworkHelper.getReleaseCount());
+        assertEquals(before + 2, releases());
         manager.releaseEnabled = true;
         manager.stop();
     }
