@@ -1,0 +1,10 @@
+package com.baidu.navisdk.util.http.center;
+
+/**
+ * One request parameter.
+ */
+public interface HttpParamItem {
+    String getName();
+
+    String getValue();
+}
