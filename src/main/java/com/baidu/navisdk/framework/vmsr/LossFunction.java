@@ -30,8 +30,9 @@ public class LossFunction {
                 return (real[Math.min(real.length, target.length) - 1] - target[Math.min(real.length, target.length) - 1])
                         * (real[Math.min(real.length, target.length) - 1] - target[Math.min(real.length, target.length) - 1]) / 2;
             case 1:
-                // Cross Entropy
-                return 0;
+                // Cross Entropy，同样仅取末位元素；real 须在(0,1)开区间内
+                return (float) -(target[Math.min(real.length, target.length) - 1] * Math.log(real[Math.min(real.length, target.length) - 1])
+                        + (1 - target[Math.min(real.length, target.length) - 1]) * Math.log(1 - real[Math.min(real.length, target.length) - 1]));
             default:
                 return 0;
         }

@@ -20,10 +20,9 @@ public class MatrixUtils {
      * @return 最大跨度
      */
     public static float maxColumnSpread(float[][] arrays) {
-        // The starting maximum and minimum are -126 and 127, so values outside that range are not
-        // tracked correctly. Only columns 1 to 3 are read; column 0 is ignored.
-        float[] maxData = ArrayUtils.filled(-126f, 3);
-        float[] minData = ArrayUtils.filled(Byte.MAX_VALUE, 3);
+        // Only columns 1 to 3 are read; column 0 is ignored.
+        float[] maxData = ArrayUtils.filled(Float.NEGATIVE_INFINITY, 3);
+        float[] minData = ArrayUtils.filled(Float.POSITIVE_INFINITY, 3);
 
         for (int index = 0, len = arrays.length; index < len; index++) {
             for (int index2 = 1; index2 < 4; index2++) {
@@ -35,7 +34,7 @@ public class MatrixUtils {
                 }
             }
         }
-        // For an empty matrix each column's spread is -253, so isSpreadWithin returns true.
+        // For an empty matrix each column's spread is negative infinity, so isSpreadWithin returns true.
         return Math.max(Math.max(maxData[0] - minData[0], maxData[1] - minData[1]), maxData[2] - minData[2]);
     }
 }
