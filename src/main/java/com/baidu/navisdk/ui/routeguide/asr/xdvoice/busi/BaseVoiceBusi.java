@@ -9,8 +9,8 @@ public abstract class BaseVoiceBusi implements VoiceBusiContract.SceneTask {
     protected String selectedName;
 
     /**
-     * Runs execute only when isReady is true. The base isReady always returns false, so a subclass
-     * must override it.
+     * Runs execute only when isReady is true. The base isReady returns true; a subclass narrows it
+     * with its own condition.
      */
     @Override
     public void runIfReady() {
@@ -26,7 +26,7 @@ public abstract class BaseVoiceBusi implements VoiceBusiContract.SceneTask {
      */
     @Override
     public boolean isReady() {
-        return false;
+        return true;
     }
 
     @Override
