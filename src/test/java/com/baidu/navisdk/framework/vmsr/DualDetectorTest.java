@@ -21,6 +21,7 @@ import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,7 +113,7 @@ public class DualDetectorTest {
         assertEquals(Arrays.asList(2048, 2048, 1024, 512, 1024, 128), recorder.actions);
         assertTrue(detector.tryFinish());
         detector.clearCallbacks();
-        assertTrue(detector.getSecondaryDetector() != null);
+        assertNotNull(detector.getSecondaryDetector());
         assertEquals(0, detector.getSecondaryDetector().totalCount);
     }
 
