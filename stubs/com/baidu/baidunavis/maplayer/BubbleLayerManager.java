@@ -2,13 +2,12 @@ package com.baidu.baidunavis.maplayer;
 
 import java.util.ArrayList;
 
-/** Stand-in for the map's bubble layer (the renderer is not here): keeps the bubbles it is given. */
+/** Stand-in for the map's bubble layer (the renderer is not here): keeps the bubbles it is given (taps never come). */
 public class BubbleLayerManager {
 
     private static final BubbleLayerManager INSTANCE = new BubbleLayerManager();
 
     private final ArrayList<BubbleItem> items = new ArrayList<>();
-    private BubbleTapListener listener;
 
     public static BubbleLayerManager getInstance() {
         return INSTANCE;
@@ -20,12 +19,10 @@ public class BubbleLayerManager {
         if (bubbles != null) {
             items.addAll(bubbles);
         }
-        listener = tapListener;
     }
 
     public synchronized void clearBubbles() {
         items.clear();
-        listener = null;
     }
 
     public synchronized boolean hasBubbles() {
@@ -34,9 +31,5 @@ public class BubbleLayerManager {
 
     public synchronized BubbleOverlayItem getItem(int position) {
         return position >= 0 && position < items.size() ? items.get(position) : null;
-    }
-
-    public synchronized BubbleTapListener getTapListener() {
-        return listener;
     }
 }

@@ -134,6 +134,7 @@ public class RouteWeatherTest {
         assertNull(marker.getView());
         assertTrue(marker.getPoint().isSamePoint(current.cityInfo.point));
         assertFalse(small.isDetail());
+        assertEquals(0f, small.getOffsetX(), 0f);
         assertEquals(6, small.getMeteorInfo().pavementInfo.id);
         assertTrue(detail.isDetail());
         assertEquals("G4(北京段)", ((TextView) detail.getView().findViewById(R.id.city_name)).getText().toString());
