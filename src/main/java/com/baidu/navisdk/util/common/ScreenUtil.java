@@ -50,7 +50,7 @@ public class ScreenUtil {
         return getAbsoluteHeight() > getHeightPixels();
     }
 
-    public int dip2px(int dip) {
+    public int dip2px(float dip) {
         return (int) (dip * context().getResources().getDisplayMetrics().density + 0.5f);
     }
 
