@@ -1,0 +1,6 @@
+package com.ralvelio.trafficmanager.base.view;
+
+public interface BaseView {
+
+    void onError(String msg);
+}

@@ -1,0 +1,20 @@
+package com.ralvelio.trafficmanager.data.entity;
+
+public class ETCGuide {
+
+    private String title;
+    private String content;
+    private String createTime;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+}
