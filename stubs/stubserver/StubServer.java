@@ -29,6 +29,7 @@ public final class StubServer {
                 throw new IllegalStateException("stub server", e);
             }
             server.setExecutor(Executors.newCachedThreadPool());
+            server.createContext("/", new AppEndpoints());
             server.start();
         }
         return url();

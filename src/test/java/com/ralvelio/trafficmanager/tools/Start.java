@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubserver.StubServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -31,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: runs the app under Robolectric (its host here). Launches the manifest's launcher activity,
  * or -Dstart.activity=&lt;class&gt;, with MainApplication; clicks the views named by -Dstart.clicks=id,id in
  * turn; after each step prints the visible texts of the screen and saves a PNG under target/start/.
- * Run it with {@code mvn -q -Pstart}.
+ * The app's server is the stand-in StubServer. Run it with {@code mvn -q -Pstart}.
  */
 public class Start {
 
@@ -42,6 +44,8 @@ public class Start {
             System.out.println("No launcher activity is built yet: the app is still outside the build.");
             return;
         }
+        // the app's server is the stand-in on 127.0.0.1 (RetrofitFactory reads this setting)
+        System.setProperty("trafficmanager.baseUrl", StubServer.start());
         Result result = new JUnitCore().run(App.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
