@@ -1,0 +1,5 @@
+/* Part of the MPAndroidChart stand-in (not served): a y axis (left or right). */
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+}

@@ -1,0 +1,17 @@
+/* Part of the Weibo SDK stand-in: what every shared object carries. */
+package com.sina.weibo.sdk.api;
+
+import android.graphics.Bitmap;
+
+public abstract class BaseMediaObject {
+
+    public String identify;
+    public String title;
+    public String description;
+    public String actionUrl;
+    public Bitmap thumbImage;
+
+    public void setThumbImage(Bitmap bitmap) {
+        thumbImage = bitmap;
+    }
+}

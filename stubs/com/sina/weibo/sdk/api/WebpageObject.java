@@ -1,0 +1,7 @@
+/* Part of the Weibo SDK stand-in: a shared web page. */
+package com.sina.weibo.sdk.api;
+
+public class WebpageObject extends BaseMediaObject {
+
+    public String defaultText;
+}

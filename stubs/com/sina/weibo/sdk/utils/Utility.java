@@ -1,0 +1,11 @@
+/* Part of the Weibo SDK stand-in: helpers. */
+package com.sina.weibo.sdk.utils;
+
+import java.util.UUID;
+
+public class Utility {
+
+    public static String generateGUID() {
+        return UUID.randomUUID().toString();
+    }
+}
