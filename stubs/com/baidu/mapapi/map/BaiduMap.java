@@ -132,8 +132,8 @@ public class BaiduMap {
         double[] sw = worldPoint(bounds.southwest, 1);
         double dx = Math.max(Math.abs(ne[0] - sw[0]), 1e-9);
         double dy = Math.max(Math.abs(ne[1] - sw[1]), 1e-9);
-        double scale = Math.min(viewWidth() / dx, viewHeight() / dy);
-        return (float) (Math.log(scale) / Math.log(2));
+        double worldSize = Math.min(viewWidth() / dx, viewHeight() / dy);
+        return (float) (Math.log(worldSize / (TILE_SIZE_DP * density())) / Math.log(2));
     }
 
     /** Position on a world map of worldSize pixels (Web Mercator), x from 180°W, y from the north edge. */

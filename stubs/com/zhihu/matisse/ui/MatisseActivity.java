@@ -186,11 +186,12 @@ public class MatisseActivity extends Activity {
             ImageView image = (ImageView) cell.getChildAt(0);
             TextView badge = (TextView) cell.getChildAt(1);
             Uri uri = Uri.fromFile(file);
+            ColorDrawable placeholder = new ColorDrawable(0xFFDDDDDD);
             if (spec.imageEngine != null) {
                 spec.imageEngine.loadThumbnail(MatisseActivity.this, (int) (cellSize * spec.thumbnailScale),
-                        new ColorDrawable(0xFFDDDDDD), image, uri);
+                        placeholder, image, uri);
             } else {
-                image.setImageURI(uri);
+                image.setImageDrawable(placeholder);
             }
             int order = selected.indexOf(file.getAbsolutePath());
             badge.setText(order < 0 ? "" : String.valueOf(order + 1));
