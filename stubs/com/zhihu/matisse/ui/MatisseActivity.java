@@ -2,16 +2,22 @@
  * Part of the Matisse stand-in (not served): the picker screen. It lists the image files (of the chosen types)
  * in the device's pictures folder, newest first, as a grid of thumbnails loaded through the given ImageEngine;
  * a tap selects or unselects a picture (up to maxSelectable, numbered in order) and "使用" returns the chosen
- * paths in the result Intent (RESULT_OK), read back with Matisse.obtainPathResult.
+ * paths in the result Intent (RESULT_OK), read back with Matisse.obtainPathResult. With capture on, "拍照" asks
+ * the camera app (ACTION_IMAGE_CAPTURE) for a photo into a new file shared through the capture strategy's
+ * FileProvider, and returns that photo as the choice.
  */
 package com.zhihu.matisse.ui;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +47,7 @@ public class MatisseActivity extends Activity {
     public static final String EXTRA_RESULT_SELECTION_PATH = "extra_result_selection_path";
 
     private static final int MAX_DEPTH = 3;
+    private static final int REQUEST_CAPTURE = 24;
 
     private final List<File> images = new ArrayList<>();
     private final ArrayList<String> selected = new ArrayList<>();
@@ -48,6 +55,7 @@ public class MatisseActivity extends Activity {
     private Button apply;
     private BaseAdapter adapter;
     private int cellSize;
+    private File photo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,8 +112,46 @@ public class MatisseActivity extends Activity {
             }
         });
         root.addView(apply, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        if (spec.capture && spec.captureStrategy != null) {
+            Button camera = new Button(this);
+            camera.setId(R.id.matisse_capture);
+            camera.setText("拍照");
+            camera.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    capture();
+                }
+            });
+            root.addView(camera, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         updateApply();
         setContentView(root);
+    }
+
+    private void capture() {
+        File dir = spec.captureStrategy.isPublic
+                ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+                : getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        photo = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
+        Uri uri = FileProvider.getUriForFile(this, spec.captureStrategy.authority, photo);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)
+                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        try {
+            startActivityForResult(intent, REQUEST_CAPTURE);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "没有相机应用", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_CAPTURE && resultCode == RESULT_OK && photo != null && photo.length() > 0) {
+            ArrayList<String> taken = new ArrayList<>();
+            taken.add(photo.getAbsolutePath());
+            setResult(RESULT_OK, getIntent().putStringArrayListExtra(EXTRA_RESULT_SELECTION_PATH, taken));
+            finish();
+        }
     }
 
     private void collect(File dir, int depth) {

@@ -84,7 +84,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
                                     if (aBoolean) {
                                         Matisse.from(((Activity) mContext))
                                                 .choose(MimeType.ofImage())
-                                                .maxSelectable(max)
+                                                .maxSelectable(max - mData.size())
                                                 .capture(true)
                                                 .captureStrategy(new CaptureStrategy(true, "com.ralvelio.trafficmanager.fileprovider"))
                                                 .gridExpectedSize(mContext.getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
@@ -116,7 +116,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
                                         if (aBoolean) {
                                             Matisse.from(((Activity) mContext))
                                                     .choose(MimeType.ofImage())
-                                                    .maxSelectable(max)
+                                                    .maxSelectable(max - mData.size())
                                                     .capture(true)
                                                     .captureStrategy(new CaptureStrategy(true, "com.ralvelio.trafficmanager.fileprovider"))
                                                     .gridExpectedSize(mContext.getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
@@ -149,8 +149,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        // Full means exactly max. A list longer than max gets max + 1 cells, and the last of them
-        // is an add cell.
+        // Full means exactly max; the picker is never given more than what is left.
         return mData.size() == max ? mData.size() : mData.size() + 1;
     }
 

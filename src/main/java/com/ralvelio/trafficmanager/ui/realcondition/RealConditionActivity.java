@@ -3,6 +3,7 @@ package com.ralvelio.trafficmanager.ui.realcondition;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -64,9 +65,10 @@ public class RealConditionActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Latitude and longitude arrive as strings, so a blank or non-numeric value throws
-                // NumberFormatException here. mData is set only once data has loaded, and the list
-                // has no rows before that.
+                // Latitude and longitude arrive as strings; an item without them has no place to
+                // pan to. mData is set only once data has loaded, and the list has no rows before
+                // that.
+                if (TextUtils.isEmpty(mData.get(position).getLat()) || TextUtils.isEmpty(mData.get(position).getLng())) return;
                 LatLng cenpt = new LatLng(Double.parseDouble(mData.get(position).getLat()), Double.parseDouble(mData.get(position).getLng()));
                 //定义地图状态
                 MapStatus mMapStatus = new MapStatus.Builder()
@@ -118,6 +120,7 @@ public class RealConditionActivity extends BaseActivity {
     private void initMarker() {
         List<OverlayOptions> infos = new ArrayList<>();
         for (int i = 0; i < mData.size(); i++) {
+            if (TextUtils.isEmpty(mData.get(i).getLat()) || TextUtils.isEmpty(mData.get(i).getLng())) continue;
             infos.add(getMarker(i, Double.parseDouble(mData.get(i).getLat()), Double.parseDouble(mData.get(i).getLng()), R.drawable.icon_map_service));
         }
         mBaiduMap.addOverlays(infos);
@@ -144,6 +147,7 @@ public class RealConditionActivity extends BaseActivity {
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         List<LatLng> polyline = new ArrayList<>();
         for (RealRoadCondition item : mData) {
+            if (TextUtils.isEmpty(item.getLat()) || TextUtils.isEmpty(item.getLng())) continue;
             polyline.add(new LatLng(Double.parseDouble(item.getLat()), Double.parseDouble(item.getLng())));
         }
         // 遍历这些点，设置经纬度范围

@@ -99,17 +99,19 @@ public class RealConditionFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Releases the ButterKnife bindings. A late response after this point would touch unbound
-        // views.
+        // Releases the ButterKnife bindings. A late response after this point finds the views null
+        // and is dropped.
         unbinder.unbind();
     }
 
     private void onError(String msg) {
+        if (loadingLayout == null) return;
         loadingLayout.setErrorText(msg);
         loadingLayout.showError();
     }
 
     private void onData(List<RealRoadCondition> data) {
+        if (loadingLayout == null) return;
         // An empty or null list shows the empty page instead of the content.
         if (data == null || data.isEmpty()) {
             loadingLayout.showEmpty();

@@ -99,11 +99,13 @@ public class RealConserveFragment extends BaseFragment {
     }
 
     private void onError(String msg) {
+        if (loadingLayout == null) return;
         loadingLayout.setErrorText(msg);
         loadingLayout.showError();
     }
 
     private void onData(List<RoadConserve> data) {
+        if (loadingLayout == null) return;
         // An empty or null list shows the empty page and keeps the previous mData.
         if (data == null || data.isEmpty()) {
             loadingLayout.showEmpty();

@@ -82,18 +82,15 @@ public class RoadConditionActivity extends BaseMVPActivity<RoadConditionPresente
         loadingLayout.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                loadingLayout.showLoading();
+                refresh();
             }
         });
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The list is emptied before the reload, so the reply from refreshData replaces
-                // the old rows instead of being appended to them.
-                mData.clear();
-                mPresenter.refreshData();
-                refreshLayout.setRefreshing(true);
+                refresh();
             }
         });
 
@@ -129,6 +126,20 @@ public class RoadConditionActivity extends BaseMVPActivity<RoadConditionPresente
         listView.setAdapter(mAdapter);
     }
 
+    /**
+     * Loads the list again from the first page, as on the first load.
+     */
+    private void refresh() {
+        // The list is emptied before the reload, so the reply from refreshData replaces
+        // the old rows instead of being appended to them.
+        mData.clear();
+        mAdapter.notifyDataSetChanged();
+        isFirst = true;
+        noMore = false;
+        mPresenter.refreshData();
+        refreshLayout.setRefreshing(true);
+    }
+
     private void initImageWatcher() {
 
         decorationLayout = new DecorationLayout(this);
@@ -149,12 +160,14 @@ public class RoadConditionActivity extends BaseMVPActivity<RoadConditionPresente
 
     @Override
     public void onError(String msg) {
+        refreshLayout.setRefreshing(false);
         loadingLayout.setErrorText(msg);
         loadingLayout.showError();
     }
 
     @Override
     public void onData(List<RoadConditionItem> data) {
+        refreshLayout.setRefreshing(false);
         if (isFirst) {
             if (data != null && !data.isEmpty()) {
                 mData.addAll(data);
@@ -168,11 +181,6 @@ public class RoadConditionActivity extends BaseMVPActivity<RoadConditionPresente
             if (data != null && !data.isEmpty()) {
                 mData.addAll(data);
                 mAdapter.setData(mData);
-                // The spinner is stopped only on a non-empty reply, so a refresh that returns no
-                // rows leaves it spinning.
-                if (refreshLayout.isRefreshing()) {
-                    refreshLayout.setRefreshing(false);
-                }
             } else {
                 noMore = true;
                 toast("暂无更多数据");

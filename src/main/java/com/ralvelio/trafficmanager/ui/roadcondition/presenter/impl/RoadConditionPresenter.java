@@ -52,8 +52,8 @@ public class RoadConditionPresenter extends BasePresenter<RoadConditionView> imp
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // Network errors are only logged; the view gets no onError here.
                         throwable.printStackTrace();
+                        mView.onError("网络异常");
                     }
                 });
     }
