@@ -218,8 +218,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
                         break;
                 }
                 // Tabs 2–5 lock the slide menu and show the loading bar; the matching
-                // on*Station/onServiceArea/onVideos callback undoes both, so a request that never
-                // calls back leaves the menu locked.
+                // on*Station/onServiceArea/onVideos callback, or onError, undoes both.
                 switch (currPos) {
                     case 0:
                         mBaiduMap.setTrafficEnabled(true);
@@ -659,9 +658,9 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
                 startActivity(new Intent(this, MapDescActivity.class));
                 break;
             case R.id.btnMyLocation:
-                // A latitude or longitude of exactly 0 is taken to mean no fix yet, so the button
-                // does nothing.
-                if (LocationUtil.mLocation.getLatitude() == 0 || LocationUtil.mLocation.getLongitude() == 0) {
+                // No fix yet, or a latitude or longitude of exactly 0, leaves the button doing
+                // nothing.
+                if (LocationUtil.mLocation == null || LocationUtil.mLocation.getLatitude() == 0 || LocationUtil.mLocation.getLongitude() == 0) {
                     return;
                 }
                 LatLng cenpt = new LatLng(LocationUtil.mLocation.getLatitude(), LocationUtil.mLocation.getLongitude());
@@ -831,6 +830,13 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
             videoMarker.add(getMarker(i, data.get(i).getLat(), data.get(i).getLng(), R.drawable.icon_map_video));
         }
         videoOverlay = mBaiduMap.addOverlays(videoMarker);
+        loadingBar.setVisibility(View.GONE);
+        slideMenu.unlock();
+    }
+
+    @Override
+    public void onError(String msg) {
+        super.onError(msg);
         loadingBar.setVisibility(View.GONE);
         slideMenu.unlock();
     }

@@ -50,12 +50,12 @@ public class SearchDetailActivity extends BaseActivity {
     TextView tvServiceItem;
 
     /**
-     * Starts from the application context, which has no task of its own; Android generally
-     * requires FLAG_ACTIVITY_NEW_TASK for that, and it is not set here. The model goes through the
-     * intent as a Serializable extra.
+     * Starts from the application context, which has no task of its own, so the intent carries
+     * FLAG_ACTIVITY_NEW_TASK. The model goes through the intent as a Serializable extra.
      */
     public static void start(Context ctx, int type, MainSearchModel data) {
         Intent intent = new Intent(ctx.getApplicationContext(), SearchDetailActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("type", type);
         intent.putExtra("data", data);
         ctx.getApplicationContext().startActivity(intent);

@@ -1,0 +1,96 @@
+package com.ralvelio.trafficmanager.ui;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ralvelio.trafficmanager.R;
+import com.ralvelio.trafficmanager.data.net.RetrofitFactory;
+import com.ralvelio.trafficmanager.ui.main.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The splash and the ticket page, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        System.setProperty(RetrofitFactory.BASE_URL_PROPERTY, StubServer.start());
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Test
+    public void splashCachesTheServersImageThenGoesToGuideOrToTheMapWithTheName() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences sp = app.getSharedPreferences("tm", Context.MODE_PRIVATE);
+
+        // first run: the splash name comes from the server; Skip leads to the guide
+        WelcomeActivity first = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        idleUntil(() -> !sp.getString("splash", "").isEmpty());
+        assertEquals("splash.png", sp.getString("splash", ""));
+        first.findViewById(R.id.btnSkip).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(GuideActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(first.isFinishing());
+
+        // the downloaded image, as it lies in the files folder
+        Bitmap image = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "splash.png"))) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        sp.edit().putBoolean("isFirst", false).commit();
+
+        // later run from a push: the cached image shows, the countdown leads to the map with the push's module
+        Intent push = new Intent(app, WelcomeActivity.class).putExtra("name", "roadCondition");
+        WelcomeActivity later = Robolectric.buildActivity(WelcomeActivity.class, push).setup().get();
+        ImageView bg = later.findViewById(R.id.bg);
+        idleUntil(() -> bg.getDrawable() != null);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        idleUntil(later::isFinishing);
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("roadCondition", main.getStringExtra("name"));
+        assertEquals("0", ((TextView) later.findViewById(R.id.tvSecond)).getText().toString());
+    }
+
+    @Test
+    public void ticketPageLoadsTheBookingForm() {
+        TicketActivity ticket = Robolectric.buildActivity(TicketActivity.class).setup().get();
+        WebView web = ticket.findViewById(R.id.webView);
+        assertEquals("http://ticket-service.example/idx/index.html?_t=1540275713130#/bus/form",
+                shadowOf(web).getLastLoadedUrl());
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+        assertEquals("联网售票", ((TextView) ticket.findViewById(R.id.barTitle)).getText().toString());
+    }
+}
