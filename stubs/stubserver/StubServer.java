@@ -30,6 +30,7 @@ public final class StubServer {
             }
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
+            server.createContext("/voice/", new VoiceEndpoints());
         }
         return url();
     }

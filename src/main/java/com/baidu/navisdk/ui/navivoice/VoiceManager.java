@@ -92,6 +92,19 @@ public final class VoiceManager implements VoiceAction {
      */
     private Queue<String> waitingSwitchIds = new LinkedList<>();
 
+    public void setVoiceSwitchListener(VoiceSwitchListener listener) {
+        switchListener = listener;
+    }
+
+    public void setVoiceShareListener(VoiceShareListener listener) {
+        shareListener = listener;
+    }
+
+    @Override
+    public List<String> getWaitingTaskIds() {
+        return voiceController.getWaitingTaskIds();
+    }
+
     @Override
     public void resetPendingTask() {
         pendingTaskId = null;
@@ -253,9 +266,9 @@ public final class VoiceManager implements VoiceAction {
 
         notifyVoiceSwitching(taskId);
 
-        // A null id or "putonghua99" falls through to the type 0 branch below, which clears the
-        // switch data and selects the normal voice.
-        if (null != taskId && !TextUtils.equals(taskId, "putonghua99")) {
+        // A null or empty id or "putonghua99" falls through to the type 0 branch below, which
+        // clears the switch data and selects the normal voice.
+        if (!TextUtils.isEmpty(taskId) && !TextUtils.equals(taskId, "putonghua99")) {
             String jeid = VoiceDataCenter.getInstance().getVoicePath(taskId, true);
             switchData.path = jeid;
             switchData.taskId = taskId;
@@ -270,7 +283,7 @@ public final class VoiceManager implements VoiceAction {
                 LogUtil.e("voice_page-BNVoiceManager", "switchVoice maidou ");
                 switchData.type = 1;
                 return switchListener.onVoiceDataSwitch(switchData);
-            } else if ("2-".equals(taskId.substring(0, 2)) && !"2-204082".equals(taskId)) {
+            } else if (taskId.startsWith("2-") && !"2-204082".equals(taskId)) {
                 switchData.customPath = VoiceDataCenter.getInstance().getVoicePath(taskId, false);
                 // Type 3 is used when there is no custom path. "2-159740" is exempt and, when it
                 // has no custom path, receives the fixed fallback path set further down.
@@ -576,11 +589,11 @@ public final class VoiceManager implements VoiceAction {
             }
 
             // 切换的是云控默认语音时，不弹toast
-            if ((taskId == null && VoiceConstants.cloudDefaultTaskId == null) ||
-                    (!StringUtils.isEmpty(taskId) && taskId.equals(VoiceConstants.cloudDefaultTaskId))) {
+            final boolean cloudDefault = (taskId == null && VoiceConstants.cloudDefaultTaskId == null) ||
+                    (!StringUtils.isEmpty(taskId) && taskId.equals(VoiceConstants.cloudDefaultTaskId));
+            if (cloudDefault) {
                 LogUtil.e("voice_page-BNVoiceManager", "handleVoiceDataSwitchResult-> 云端控制替换默认语音，切换之后不需要有提示！");
                 VoiceConstants.cloudDefaultTaskId = "INVALID";
-                return;
             }
 
             TaskScheduler.getInstance().submitMainThreadTask(new MainThreadTask("handleVoiceDataSwitchResult-" + getClass().getSimpleName(), null) {
@@ -599,7 +612,9 @@ public final class VoiceManager implements VoiceAction {
                     String info = buildSwitchToast(result, taskId);
                     if (result) {
                         BNSettingManager.setAutoSwitchJinShaTTS(false);
-                        TipTool.onCreateToastDialog(AppContext.getInstance().getContext(), info);
+                        if (!cloudDefault) {
+                            TipTool.onCreateToastDialog(AppContext.getInstance().getContext(), info);
+                        }
 
                         FrameworkHelper.onVoiceSwitched();
 
@@ -607,7 +622,7 @@ public final class VoiceManager implements VoiceAction {
                         TTSPlayerControl.playXDTTSText(info, 1);
                         LogUtil.e("voice_page-BNVoiceManager", "通知更多设置页刷新语音名称: BNEventCenter - post handleSwitchVoiceData() , CustomVoiceMessageBean");
                         MessageCenter.getInstance().post(new CustomVoiceMessageBean(0));
-                    } else {
+                    } else if (!cloudDefault) {
                         TipTool.onCreateToastDialog(AppContext.getInstance().getContext(), info);
                     }
                     // 一个切换完成了通知下一个
@@ -800,7 +815,7 @@ public final class VoiceManager implements VoiceAction {
 
         if (!BNSettingManager.isCloudDefaultTTSSwitched()) {
             // 记录云控默认语音id，下载完成后据此处理
-            VoiceConstants.cloudDefaultTaskId = taskId;
+            VoiceConstants.cloudDefaultTaskId = StringUtils.isEmpty(taskId) ? null : taskId;
 
             // 判断改taskId对应的语音包是否存在
             boolean isTaskIdAvailable = StringUtils.isEmpty(taskId) || isVoiceDownloaded(taskId);
@@ -883,8 +898,7 @@ public final class VoiceManager implements VoiceAction {
     public void loadCustomVoice() {
         String curId = getCurrentVoiceTaskId();
         if (!TextUtils.isEmpty(curId)) {
-            // substring(0, 2) throws for a one-character stored id.
-            if (null != curId && "2-".equals(curId.substring(0, 2))) {
+            if (null != curId && curId.startsWith("2-")) {
                 VoiceSwitchListener switchListener = this.switchListener;
                 String mixIds = CloudConfig.getInstance().voiceConfig.mixIds;
                 if (mixIds != null && mixIds.contains(curId)){

@@ -23,4 +23,8 @@ public class ActionContextHolder {
     public VoiceAction getAction(){
         return action;
     }
+
+    public VoiceAction getVoiceManager(){
+        return action;
+    }
 }

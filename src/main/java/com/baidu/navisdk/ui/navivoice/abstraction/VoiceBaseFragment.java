@@ -37,6 +37,14 @@ public abstract class VoiceBaseFragment extends Fragment {
         return controller;
     }
 
+    /** The host page hands in the voice manager, its shared page data and its page control. */
+    public void setPageParams(VoiceAction controller, VoicePageContract.VoicePageData pageData,
+                              VoiceFrameworkControl voiceControl){
+        this.controller = controller;
+        this.pageData = pageData;
+        this.voiceControl = voiceControl;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // createView runs before initView, so initView always receives the view this fragment
@@ -47,7 +55,7 @@ public abstract class VoiceBaseFragment extends Fragment {
     }
 
     /**
-     * Does nothing while voiceControl is null; nothing shown here assigns it.
+     * Does nothing while voiceControl is null (setPageParams assigns it).
      */
     public void dispatchPage(int pageType,Bundle argument){
         if(voiceControl != null){
@@ -87,8 +95,6 @@ public abstract class VoiceBaseFragment extends Fragment {
                 new BNBaseDialog.OnNaviClickListener() {
                     @Override
                     public void onClick() {
-                        // A null controller here would throw when the user confirms; nothing shown
-                        // here sets it.
                         getController().deleteVoice(taskId);
                         UserOpStatistic.getInstance().add("3.12.1.3", "" + from, "3", null);
                     }

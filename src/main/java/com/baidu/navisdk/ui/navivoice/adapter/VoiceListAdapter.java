@@ -58,12 +58,12 @@ public class VoiceListAdapter extends VoiceBaseAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseVoiceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(BaseVoiceViewHolder holder, int position) {
         bindItemHolder((BaseVoiceViewHolder) holder, position);
     }
 

@@ -24,13 +24,13 @@ public class VoiceSettingAdapter extends VoiceBaseAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseVoiceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createSettingHolder(parent, viewType);
     }
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(BaseVoiceViewHolder holder, int position) {
         bindSettingHolder((BaseVoiceViewHolder) holder, position);
     }
 

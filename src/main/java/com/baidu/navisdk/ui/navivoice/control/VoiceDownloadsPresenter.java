@@ -57,6 +57,11 @@ public class VoiceDownloadsPresenter extends ActionContextHolder {
         }
 
         @Override
+        public void clickDel(String taskId) {
+            view.confirmDelete(taskId, 2);
+        }
+
+        @Override
         public void onTaskShare(String taskId) {
             UserOpStatistic.getInstance().add("3.12.1.3", "2", "4", null);
             showShareInfo(taskId);

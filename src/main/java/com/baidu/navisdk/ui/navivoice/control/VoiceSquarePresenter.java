@@ -11,7 +11,7 @@ import com.baidu.navisdk.framework.message.MessageCenter;
 import com.baidu.navisdk.framework.message.MessageCenterImpl;
 import com.baidu.navisdk.ui.navivoice.abstraction.ActionContextHolder;
 import com.baidu.navisdk.ui.navivoice.abstraction.SquareView;
-import com.baidu.navisdk.ui.navivoice.abstraction.VoicePageAction;
+import com.baidu.navisdk.ui.navivoice.abstraction.VoiceAction;
 import com.baidu.navisdk.ui.navivoice.VoiceActionHelper;
 import com.baidu.navisdk.ui.navivoice.listener.AuditionListener;
 import com.baidu.navisdk.ui.navivoice.listener.DownloadListener;
@@ -66,7 +66,7 @@ public class VoiceSquarePresenter extends ActionContextHolder {
 
 	private VoiceActionHelper voiceController;
 
-	public VoiceSquarePresenter(Context context, SquareView view, VoicePageAction tag) {
+	public VoiceSquarePresenter(Context context, SquareView view, VoiceAction tag) {
 		super(context, tag);
 		this.view = view;
 		// Registered here and unregistered in onDestroy; the listener dereferences view, so it
@@ -146,7 +146,7 @@ public class VoiceSquarePresenter extends ActionContextHolder {
 			inputList.add(new NameValueParam("sv", URLEncoder.encode(DeviceInfo.getSv(), "utf-8")));
 			inputList.add(new NameValueParam("cuid", URLEncoder.encode(DeviceInfo.getCuid(), "utf-8")));
 			String city = CityManager.getInstance().getCurrentCityName();
-			inputList.add(new NameValueParam("city_name", URLEncoder.encode(city, "utf-8")));
+			inputList.add(new NameValueParam("city_name", URLEncoder.encode(city == null ? "" : city, "utf-8")));
 
 			// Sent as 0 when no current city is known.
 			int cityId = 0;
@@ -396,7 +396,7 @@ public class VoiceSquarePresenter extends ActionContextHolder {
 		}
 
 		if ("9999".equals(taskId)
-				|| "2-".equals(taskId.substring(0, 2))) {
+				|| taskId.startsWith("2-")) {
 			if (NetworkUtil.isNetworkType(getContext(), 1)) {
 				getVoiceManager().startDownload(taskId, choicePage);
 			} else {

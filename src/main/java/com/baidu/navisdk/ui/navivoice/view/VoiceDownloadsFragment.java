@@ -79,7 +79,7 @@ public class VoiceDownloadsFragment extends VoiceBaseFragment
         super.onDestroy();
         // onDestroy assumes initView ran, because downloadHelper and downloadController are
         // dereferenced without null checks.
-        downloadHelper.dismissDialog2();
+        downloadHelper.dismissDialog();
         hideProgressDialog();
         ((MessageCenterImpl) MessageCenter.getInstance()).unregisterListener(downloadEventListener);
         downloadController.onDestroy();

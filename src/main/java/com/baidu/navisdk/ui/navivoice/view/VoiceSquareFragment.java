@@ -108,9 +108,7 @@ public class VoiceSquareFragment extends VoiceBaseFragment
         }
 
 
-        // contentView is used here instead of the rootView parameter; this assumes the base class
-        // has already set it to the inflated view.
-        recyclerView = contentView.findViewById(R.id.voice_square_recycleview);
+        recyclerView = rootView.findViewById(R.id.voice_square_recycleview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         squareAdapter = new VoiceListAdapter(getContext(), squareController.itemActionListener,
             itemClickListener, squareController.playListener, itemDownloadListener, this);
@@ -120,7 +118,7 @@ public class VoiceSquareFragment extends VoiceBaseFragment
         recyclerView.setAdapter(squareAdapter);
         recyclerView.setItemAnimator(null);
 
-        loadingView = contentView.findViewById(R.id.voice_square_loadingview);
+        loadingView = rootView.findViewById(R.id.voice_square_loadingview);
         loadingView.setErrorViewText("加载失败,", true);
         loadingView.setErrorRepeatBtnListener(new View.OnClickListener() {
             @Override
@@ -177,9 +175,8 @@ public class VoiceSquareFragment extends VoiceBaseFragment
         List<String> sortList = squareBean.getSortList();
 
         List<VoiceDataBean> sortBeanList = new ArrayList<>();
-        // If any of the three lists is null, sortBeanList stays empty, so the more list ends up
-        // holding only the downloaded extras and the normal voice.
-        if (moreBeans != null && recommendBeans != null && sortList != null) {
+        // Without a sort list the beans keep their server order.
+        if (moreBeans != null && recommendBeans != null) {
             for (int i = 0; i < recommendBeans.size(); i++) {
                 VoiceDataBean bean = recommendBeans.get(i);
                 // Recommended beans lose their recommend flag because they are merged into the
@@ -188,7 +185,7 @@ public class VoiceSquareFragment extends VoiceBaseFragment
             }
             moreBeans.addAll(recommendBeans);
 
-            for (int i = 0; i < sortList.size(); i++) {
+            for (int i = 0; sortList != null && i < sortList.size(); i++) {
                 String ypid = sortList.get(i);
                 // Sort entries are matched by task id. Ids with no bean are skipped, and unmatched
                 // beans keep their order after the sorted ones. For example, sort [b,a] over
@@ -243,7 +240,7 @@ public class VoiceSquareFragment extends VoiceBaseFragment
         if (squareController == null || squareAdapter == null) {
             return;
         }
-        List<SquareViewBean> datas = squareAdapter.getViewBeans();
+        List<SquareViewBean> datas = squareAdapter.getItems();
         if (datas == null) {
             return;
         }
@@ -384,7 +381,7 @@ public class VoiceSquareFragment extends VoiceBaseFragment
     @Override
     public void updateItemAuditionStatus(int status, String url) {
         LogUtil.e("voice_page-VoiceSquareFragment", "updateItemAuditionStatus : status = " + status + " url = " + url);
-        List<SquareViewBean> datas = squareAdapter.getViewBeans();
+        List<SquareViewBean> datas = squareAdapter.getItems();
         if (datas != null) {
             for (int i = 0; i < datas.size(); i++) {
                 VoiceDataBean dataBean = datas.get(i).getVoiceData();
@@ -442,7 +439,7 @@ public class VoiceSquareFragment extends VoiceBaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        downloadHelper.dismissDialog2();
+        downloadHelper.dismissDialog();
         dismissCommonDialog();
         hideProgressDialog();
         if (wifiDialog != null && wifiDialog.isShowing()) {
@@ -491,9 +488,8 @@ public class VoiceSquareFragment extends VoiceBaseFragment
             return;
         }
 
-        if (wifiDialog == null) {
-            // The dialog is created once and captures the first dataBean, so later clicks still
-            // open that first item's video.
+        if (wifiDialog == null || !wifiDialog.isShowing()) {
+            // Made for each click, so its confirm opens this item's video.
             wifiDialog = com.baidu.navisdk.ui.navivoice.utils.VoiceDialogUtils.createWifiDialog(getActivity(), new BNBaseDialog.OnNaviClickListener() {
                 @Override
                 public void onClick() {
