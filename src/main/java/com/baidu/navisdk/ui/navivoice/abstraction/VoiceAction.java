@@ -81,6 +81,10 @@ public interface VoiceAction extends VoicePageAction {
         return new ArrayList<>(getVoiceItems());
     }
 
+    default void pauseDownload(String taskId) {
+        pauseVoiceDownload(taskId);
+    }
+
     default VoiceInfo getShareInfo(String taskId) {
         return loadVoiceInfo(taskId);
     }
