@@ -27,7 +27,7 @@ import java.util.Random;
  */
 public class VoiceEndpoints implements HttpHandler {
     private static final int PIECE = 8 * 1024;
-    private static final long PIECE_MS = 20;
+    private static final long PIECE_MS = 40;
 
     /** id, name, line of text, file size. The first is the square's card. */
     private static final String[][] PACKS = {

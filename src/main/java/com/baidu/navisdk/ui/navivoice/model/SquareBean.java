@@ -108,9 +108,10 @@ public class SquareBean {
         return sortList;
     }
 
-    /** Whether a pack of the recommend, more or hot list has this id. */
+    /** Whether an item the server sent (pack or event) has this id. */
     public boolean containsTaskId(String taskId) {
         return !TextUtils.isEmpty(taskId) && (VoiceDataBean.findByTaskId(recommendList, taskId) != null
+                || VoiceDataBean.findByTaskId(eventList, taskId) != null
                 || VoiceDataBean.findByTaskId(moreList, taskId) != null
                 || VoiceDataBean.findByTaskId(hotList, taskId) != null);
     }
