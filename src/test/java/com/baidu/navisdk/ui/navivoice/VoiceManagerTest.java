@@ -1,0 +1,108 @@
+package com.baidu.navisdk.ui.navivoice;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.baidu.navisdk.comapi.routeguide.BNRouteGuider;
+import com.baidu.navisdk.comapi.setting.BNSettingManager;
+import com.baidu.navisdk.comapi.tts.TTSPlayerControl;
+import com.baidu.navisdk.framework.message.MessageCenter;
+import com.baidu.navisdk.framework.message.bean.NetworkChangeBean;
+import com.baidu.navisdk.module.cloudconfig.CloudConfig;
+import com.baidu.navisdk.ui.navivoice.model.VoiceDownloadBean;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+
+import voicehost.VoiceHostPage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class VoiceManagerTest extends VoiceTestBase {
+
+    private VoiceManager manager() {
+        return VoiceHostPage.voiceManager();
+    }
+
+    @Test
+    public void switchIsStoredAnnouncedAndReported() {
+        open(VoiceHostPage.DOWNLOADS, null);
+        assertNull(manager().getCurrentVoiceTaskId());
+        TTSPlayerControl.clearSpokenTexts();
+
+        manager().switchVoiceNavi("10-1003");
+        waitFor(() -> events.contains("10-1003:6"));
+        assertEquals("10-1003", manager().getCurrentVoiceTaskId());
+        assertEquals(2, BNSettingManager.getVoicePersonality());
+        assertEquals("10-1003", BNRouteGuider.getInstance().getSpecVoiceTaskId());
+        assertEquals("[童趣童声，设置成功]", TTSPlayerControl.getSpokenTexts().toString());
+        VoiceDownloadBean progress = manager().getDownloadProgress("10-1003");
+        assertEquals(4, progress.getStatus());
+        assertEquals(100, progress.getProgress());
+        assertEquals("[10-1003]", manager().getVoiceIdList().toString());
+    }
+
+    @Test
+    public void emptyCloudDefaultSwitchesToTheNormalVoiceSilently() {
+        open(VoiceHostPage.DOWNLOADS, null);
+        manager().applyCloudDefaultVoice(null);
+        waitFor(() -> events.contains("null:6"));
+        assertTrue(BNSettingManager.isCloudDefaultTTSSwitched());
+        assertEquals("INVALID", VoiceConstants.cloudDefaultTaskId);
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void storedCustomVoiceIsRestoredAtStart() throws IOException {
+        open(VoiceHostPage.DOWNLOADS, null);
+        File custom = new File(RuntimeEnvironmentFiles.voiceDir("2-9"), "custom.dat");
+        custom.getParentFile().mkdirs();
+        custom.createNewFile();
+        BNSettingManager.setVoicePersonality(3);
+        BNSettingManager.setVoiceTaskId("2-9");
+        CloudConfig.getInstance().voiceConfig.mixIds = "2-9";
+
+        manager().loadCustomVoice();
+        assertEquals(4, BNSettingManager.getVoicePersonality());
+        assertEquals("2-9", BNRouteGuider.getInstance().getSpecVoiceTaskId());
+        assertTrue(BNRouteGuider.getInstance().isSpecVoiceMixed());
+        CloudConfig.getInstance().voiceConfig.mixIds = null;
+
+        BNSettingManager.setVoiceTaskId("2");
+        manager().loadCustomVoice();
+    }
+
+    @Test
+    public void newVoiceBadgeIsSetOnceForUnseenPacks() {
+        open(VoiceHostPage.SQUARE, null);
+        waitFor(() -> events.isEmpty() && com.baidu.navisdk.ui.navivoice.control.VoiceNewTagChecker.getData().size() == 4);
+        assertTrue(manager().checkNewVoice());
+        assertTrue(RuntimeEnvironmentFiles.app().getSharedPreferences("navi_settings", Context.MODE_PRIVATE)
+                .getBoolean("VOICE_BTN_NEED_NEW_TAG", false));
+        assertFalse(manager().checkNewVoice());
+    }
+
+    @Test
+    public void losingTheNetworkPausesAndWifiResumes() {
+        open(VoiceHostPage.DOWNLOADS, null);
+        manager().switchVoiceNavi("10-1001");
+        waitFor(() -> events.contains("10-1001:1"));
+        MessageCenter.getInstance().post(new NetworkChangeBean(0));
+        assertTrue(events.toString(), events.contains("10-1001:2"));
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironmentFiles.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        MessageCenter.getInstance().post(new NetworkChangeBean(1));
+        waitFor(() -> events.contains("10-1001:6"));
+    }
+}
