@@ -92,6 +92,9 @@ public class VoiceHostPage extends Fragment implements VoicePageContract.VoicePa
 
     @Override
     public void notifySquareLoaded() {
+        if (getView() == null) {
+            return;
+        }
         RecyclerView list = getView().findViewById(com.baidu.navisdk.R.id.voice_square_recycleview);
         for (SquareViewBean row : ((VoiceListAdapter) list.getAdapter()).getItems()) {
             if (row.getDataBean() != null && row.getDataBean().getTaskId() != null) {

@@ -4,7 +4,7 @@ import com.baidu.navisdk.framework.AppContext;
 import com.baidu.navisdk.ui.voice.model.VoiceDataStatus;
 import com.baidu.navisdk.ui.voice.model.VoiceInfo;
 import com.baidu.navisdk.util.http.HttpUrlBuilder;
-import com.baidu.navisdk.vi.MessageRegistry;
+import com.baidu.navisdk.vi.MessageDispatcher;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -132,9 +132,9 @@ public class JNIVoicePersonalityControl {
                 try (OutputStream os = new FileOutputStream(new File(dir(taskId), INFO))) {
                     os.write(body);
                 }
-                MessageRegistry.post(0x1057, 0, 0);
+                MessageDispatcher.dispatchMessage(0x1057, 0, 0, null);
             } catch (IOException | JSONException e) {
-                MessageRegistry.post(0x1057, 1, 0);
+                MessageDispatcher.dispatchMessage(0x1057, 1, 0, null);
             }
         });
     }
@@ -180,13 +180,13 @@ public class JNIVoicePersonalityControl {
             if (code == 200) {
                 done = 0;
             }
-            MessageRegistry.post(0x1046, 0, total);
+            MessageDispatcher.dispatchMessage(0x1046, 0, total, null);
             try (InputStream in = conn.getInputStream(); OutputStream os = new FileOutputStream(part, done > 0)) {
                 byte[] buf = new byte[16 * 1024];
                 for (int n; (n = in.read(buf)) > 0; ) {
                     os.write(buf, 0, n);
                     done += n;
-                    MessageRegistry.post(0x1043, 0, (int) done);
+                    MessageDispatcher.dispatchMessage(0x1043, 0, (int) done, null);
                     if (Boolean.TRUE.equals(paused.get(taskId))) {
                         return;
                     }
@@ -194,14 +194,14 @@ public class JNIVoicePersonalityControl {
             }
             if (!md5(part).equalsIgnoreCase(info.optString("md5"))) {
                 part.delete();
-                MessageRegistry.post(0x1047, 0, 0);
+                MessageDispatcher.dispatchMessage(0x1047, 0, 0, null);
             } else if (part.renameTo(new File(dir(taskId), PACK))) {
-                MessageRegistry.post(0x1045, 0, 0);
+                MessageDispatcher.dispatchMessage(0x1045, 0, 0, null);
             } else {
-                MessageRegistry.post(0x1044, 0, 0);
+                MessageDispatcher.dispatchMessage(0x1044, 0, 0, null);
             }
         } catch (IOException | JSONException e) {
-            MessageRegistry.post(0x1044, 0, 0);
+            MessageDispatcher.dispatchMessage(0x1044, 0, 0, null);
         }
     }
 

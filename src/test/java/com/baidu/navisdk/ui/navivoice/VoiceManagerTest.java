@@ -3,6 +3,9 @@ package com.baidu.navisdk.ui.navivoice;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
+
+import com.baidu.navisdk.R;
 
 import com.baidu.navisdk.comapi.routeguide.BNRouteGuider;
 import com.baidu.navisdk.comapi.setting.BNSettingManager;
@@ -84,7 +87,8 @@ public class VoiceManagerTest extends VoiceTestBase {
     @Test
     public void newVoiceBadgeIsSetOnceForUnseenPacks() {
         open(VoiceHostPage.SQUARE, null);
-        waitFor(() -> events.isEmpty() && com.baidu.navisdk.ui.navivoice.control.VoiceNewTagChecker.getData().size() == 4);
+        RecyclerView list = host.getView().findViewById(R.id.voice_square_recycleview);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertTrue(manager().checkNewVoice());
         assertTrue(RuntimeEnvironmentFiles.app().getSharedPreferences("navi_settings", Context.MODE_PRIVATE)
                 .getBoolean("VOICE_BTN_NEED_NEW_TAG", false));

@@ -78,6 +78,19 @@ public class VoiceSquareFragmentTest extends VoiceTestBase {
     }
 
     @Test
+    public void listPageShowsTheNormalVoiceThenPacksInServerOrder() {
+        android.os.Bundle args = new android.os.Bundle();
+        args.putInt("PAGE_TYPE", 1);
+        open(VoiceHostPage.SQUARE, args);
+        waitFor(() -> adapter().getItemCount() > 0);
+        StringBuilder ids = new StringBuilder();
+        for (int i = 0; i < adapter().getItemCount(); i++) {
+            ids.append(adapter().getDataBean(i).getTaskId()).append(' ');
+        }
+        assertEquals("e1 putonghua99 10-1002 10-1001 10-1003 10-1000 ", ids.toString());
+    }
+
+    @Test
     public void failedRequestShowsErrorAndRetryLoads() {
         System.setProperty("navisdk.voice.url", StubServer.url() + "missing/");
         open(VoiceHostPage.SQUARE, null);
