@@ -32,12 +32,12 @@ public class BNPreferItemsAdapter extends RecyclerView.Adapter {
 		return createItemViewHolder(parent, viewType);
 	}
 
-	BNPreferItemsAdapter(Context context, RoutePreferConfig config) {
+	public BNPreferItemsAdapter(Context context, RoutePreferConfig config) {
 		this.context = context;
 		this.preferConfig = config;
 	}
 
-	void setClickPreferListener(ClickPreferListener listener) {
+	public void setClickPreferListener(ClickPreferListener listener) {
 		this.clickListener = listener;
 	}
 
@@ -180,7 +180,7 @@ public class BNPreferItemsAdapter extends RecyclerView.Adapter {
 		}
 	}
 
-	interface ClickPreferListener {
+	public interface ClickPreferListener {
 		void onClickPrefer(boolean isPreferChange, int routeSortValue, int preferValue);
 	}
 
@@ -206,7 +206,7 @@ public class BNPreferItemsAdapter extends RecyclerView.Adapter {
 	/**
 	 * After release, loadDrawable and getColor would throw because preferConfig is null.
 	 */
-	void release() {
+	public void release() {
 		clickListener = null;
 		preferConfig = null;
 		context = null;

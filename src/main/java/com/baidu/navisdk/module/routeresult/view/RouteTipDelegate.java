@@ -9,6 +9,10 @@ public class RouteTipDelegate {
 
     private com.baidu.navisdk.module.routeresult.view.panel.center.CenterPanelController panel;
 
+    public void setPanel(com.baidu.navisdk.module.routeresult.view.panel.center.CenterPanelController panel) {
+        this.panel = panel;
+    }
+
     /**
      * Returns false when no panel is set.
      */

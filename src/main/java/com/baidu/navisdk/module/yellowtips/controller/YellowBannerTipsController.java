@@ -94,6 +94,7 @@ public class YellowBannerTipsController {
         }
         if (iconPosition <= 0) {
             img.setVisibility(View.GONE);
+            return;
         }
         // 256及以上的位置对应内置图标
         if (iconPosition >= 256){

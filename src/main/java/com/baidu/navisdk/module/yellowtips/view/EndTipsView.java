@@ -153,6 +153,6 @@ public class EndTipsView extends YellowTipsBaseView {
     @Override
     protected void onHideAnimation() {
         // No animation: the banner is hidden immediately.
-        hide(false);
+        contentContainer.setVisibility(View.GONE);
     }
 }

@@ -3,6 +3,7 @@ package com.baidu.navisdk.module.yellowtips.view;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,6 +117,10 @@ public class MultiYellowBannerView extends BaseView2<MultiYellowBannerParams> {
 
     @Override
     protected boolean onResume() {
+        // Shown without animation, the banners stay visible; the show animation fades them in.
+        for (int i = 0; i < bannerViews.size(); i++) {
+            bannerContainers.get(i).setVisibility(View.VISIBLE);
+        }
         return super.onResume();
     }
 
@@ -258,5 +263,9 @@ public class MultiYellowBannerView extends BaseView2<MultiYellowBannerParams> {
 
     protected MultiYellowBannerView() {
         super(null, null);
+    }
+
+    public MultiYellowBannerView(Activity activity, MultiYellowBannerParams params) {
+        super(activity, params);
     }
 }

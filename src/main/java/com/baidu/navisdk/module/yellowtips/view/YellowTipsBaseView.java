@@ -32,6 +32,14 @@ public abstract class YellowTipsBaseView extends BaseView2<YellowBannerParams>
     YellowTipsBaseView(Activity activity, YellowBannerParams params) {
         super(activity, params);
         bannerModel = params.getBannerModel();
+        if (viewListener == null) {
+            // Taps on a banner without a listener go nowhere.
+            viewListener = new ViewListener() {
+                @Override
+                public void onAction(com.baidu.navisdk.module.routeresult.interfaces.IBaseView view, int action, Object data) {
+                }
+            };
+        }
     }
 
     /**

@@ -5,7 +5,8 @@ import android.text.TextUtils;
 import com.baidu.navisdk.R;
 import com.baidu.navisdk.comapi.routeplan.BNRoutePlaner;
 import com.baidu.navisdk.framework.FrameworkHelper;
-import com.baidu.navisdk.framework.message.MessageBus.MessageListener;
+import com.baidu.navisdk.framework.message.MessageCenter;
+import com.baidu.navisdk.framework.message.MessageCenter.MessageListener;
 import com.baidu.navisdk.framework.message.bean.FavoriteRouteBean;
 import com.baidu.navisdk.framework.message.bean.NewEnergyCarOwnerBean;
 import com.baidu.navisdk.module.locationshare.model.GroupInfoManager;
@@ -99,6 +100,12 @@ public class ToolboxModule extends BaseModule implements MessageListener {
     }
 
     private ToolboxModel toolboxModel;
+
+    public ToolboxModule(ToolboxModel toolboxModel) {
+        this.toolboxModel = toolboxModel;
+        MessageCenter.getInstance().registerListener(this, FavoriteRouteBean.class);
+        MessageCenter.getInstance().registerListener(this, NewEnergyCarOwnerBean.class);
+    }
 
     @Override
     public void onEvent(Object event) {

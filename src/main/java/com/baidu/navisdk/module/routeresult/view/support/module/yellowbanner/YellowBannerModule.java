@@ -1,9 +1,11 @@
 package com.baidu.navisdk.module.routeresult.view.support.module.yellowbanner;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.baidu.navisdk.framework.message.MessageBus.MessageListener;
+import com.baidu.navisdk.framework.message.MessageCenter;
+import com.baidu.navisdk.framework.message.MessageCenter.MessageListener;
 import com.baidu.navisdk.module.routeresult.model.eventbusbean.BNVoiceProgressBean;
 import com.baidu.navisdk.module.routeresult.view.support.module.BaseModule;
 import com.baidu.navisdk.module.routeresult.view.support.module.moduleparams.YellowBannerParams;
@@ -37,6 +39,20 @@ public class YellowBannerModule extends BaseModule implements MessageListener {
     private YellowTipsController tipController;
     private View.OnClickListener clickListener;
 
+    public YellowBannerModule(Activity activity, YellowBannerParams moduleParams) {
+        this.moduleParams = moduleParams;
+        this.container = moduleParams.container;
+        this.bannerView = new YellowTipsView(activity, container);
+        this.tipController = new YellowTipsController(bannerView);
+        this.clickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismissBanner();
+            }
+        };
+        MessageCenter.getInstance().registerListener(this, BNVoiceProgressBean.class);
+    }
+
     /**
      * Returns false without touching the container when no controller exists. The container is
      * made visible before showTips runs, even if showTips then declines.
@@ -45,7 +61,11 @@ public class YellowBannerModule extends BaseModule implements MessageListener {
         if (tipController != null) {
             // container is assumed non-null whenever tipController is set.
             container.setVisibility(View.VISIBLE);
-            return tipController.showTips(tipType, title, drawableId, url, routeCarYBannerListener);
+            boolean shown = tipController.showTips(tipType, title, drawableId, url, routeCarYBannerListener);
+            if (shown) {
+                setCloseButtonVisible(true);
+            }
+            return shown;
         }
         return false;
     }

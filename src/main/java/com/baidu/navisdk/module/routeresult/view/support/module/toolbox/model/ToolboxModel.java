@@ -83,13 +83,9 @@ public class ToolboxModel {
 
     private ArrayList<ItemInfo> allItems = new ArrayList<>();//按order排序的所有item
 
-    /**
-     * Neither comparator is assigned in this class. Collections.sort treats a null comparator as
-     * natural ordering.
-     */
-    private OrderComparator sortComparator;//排序器
-    private PriorityComparator revealComparator;//显示排序器
-    private ArrayList<DataChangeListener> listeners;//存储回调接口
+    private OrderComparator sortComparator = new OrderComparator();//排序器
+    private PriorityComparator revealComparator = new PriorityComparator();//显示排序器
+    private ArrayList<DataChangeListener> listeners = new ArrayList<>();//存储回调接口
     private ArrayList<ItemInfo> visibleItems = new ArrayList<>();//所有需要显示的item
     private String stateSummary;// item的状态摘要记录，用于判断是否有变化
 
@@ -316,9 +312,7 @@ public class ToolboxModel {
         TaskUtils.execute("ToolboxModel-notifyDataChanged", new Runnable() {
             @Override
             public void run() {
-                // listeners is never created in this class, so it must be set before a
-                // notification task runs. Passing self skips that listener; passing null notifies
-                // all.
+                // Passing self skips that listener; passing null notifies all.
                 for (DataChangeListener dataChangeListener : listeners) {
                     if (self == null || !self.equals(dataChangeListener)) {
                         dataChangeListener.onDataChanged(getVisibleItems());
@@ -328,6 +322,10 @@ public class ToolboxModel {
         });
     }
 
+
+    public void addDataChangeListener(DataChangeListener listener) {
+        listeners.add(listener);
+    }
 
     private ArrayList<ItemInfo> getVisibleItems() {
         // An empty visible list triggers a rebuild. This has no effect if the state summary is
