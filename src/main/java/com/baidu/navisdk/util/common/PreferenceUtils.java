@@ -9,15 +9,20 @@ import android.content.SharedPreferences;
 public class PreferenceUtils {
     public static final String PREFS_NAME = "navi_preferences";
     private static PreferenceUtils instance;
+    private final Context appContext;
     private final SharedPreferences prefs;
 
-    private PreferenceUtils(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    private PreferenceUtils(Context appContext) {
+        this.appContext = appContext;
+        prefs = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
+    /**
+     * One instance per application context.
+     */
     public static synchronized PreferenceUtils getInstance(Context context) {
-        if (instance == null) {
-            instance = new PreferenceUtils(context);
+        if (instance == null || instance.appContext != context.getApplicationContext()) {
+            instance = new PreferenceUtils(context.getApplicationContext());
         }
         return instance;
     }

@@ -21,7 +21,8 @@ public class YellowTipsView {
     }
 
     /**
-     * Replaces the banner shown before; false when the tip has no view.
+     * Replaces the banner shown before; false when the tip has no view. The tip views have no
+     * show animation, so the banner shows at once.
      */
     public boolean show(YellowBannerModel bannerModel, IBaseView.ViewListener listener) {
         if (current != null) {
@@ -32,7 +33,7 @@ public class YellowTipsView {
         params.setContainer(container);
         params.setViewListener(listener);
         current = YellowTipsViewFactory.createView(activity, params);
-        return current != null && current.show(true);
+        return current != null && current.show(false);
     }
 
     public boolean isShowing() {
