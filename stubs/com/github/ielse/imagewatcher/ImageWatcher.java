@@ -81,7 +81,9 @@ public class ImageWatcher extends FrameLayout {
         indexProvider = provider;
         indexView = provider == null ? null : provider.initialView(getContext());
         if (indexView != null) {
-            addView(indexView);
+            addView(indexView, indexView.getLayoutParams() != null ? indexView.getLayoutParams()
+                    : new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+                    Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         }
     }
 
