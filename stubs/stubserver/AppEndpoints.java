@@ -193,6 +193,7 @@ public class AppEndpoints implements HttpHandler {
     // ---- accounts
 
     private void addUser(JsonObject user) {
+        user.addProperty("uid", String.valueOf(nextId));
         user.addProperty("pushAlias", "tm" + nextId++);
         for (String type : new String[]{"Etc", "Traffic", "Weather"}) {
             user.addProperty("push" + type, "on");
@@ -245,7 +246,7 @@ public class AppEndpoints implements HttpHandler {
         JsonObject login = new JsonObject();
         login.addProperty("name", str(user, "userName"));
         login.addProperty("token", token);
-        for (String key : new String[]{"pushAlias", "pushEtc", "pushTraffic", "pushWeather"}) {
+        for (String key : new String[]{"uid", "pushAlias", "pushEtc", "pushTraffic", "pushWeather"}) {
             login.addProperty(key, str(user, key));
         }
         return login;

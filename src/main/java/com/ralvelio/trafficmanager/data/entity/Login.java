@@ -2,12 +2,17 @@ package com.ralvelio.trafficmanager.data.entity;
 
 public class Login {
 
+    private String uid;
     private String name;
     private String token;
     private String pushAlias;
     private String pushEtc;
     private String pushTraffic;
     private String pushWeather;
+
+    public String getUid() {
+        return uid;
+    }
 
     public String getName() {
         return name;

@@ -87,6 +87,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
             intent.putExtra("name",data.getName());
             JPushInterface.setAlias(this,0,data.getPushAlias());
             sp.edit().putBoolean("isLogin",true).putString("name",data.getName()).putString("token",data.getToken())
+                    .putString("uid",data.getUid())
                     .putBoolean("etc","on".equals(data.getPushEtc()))
                     .putBoolean("road","on".equals(data.getPushTraffic()))
                     .putBoolean("weather","on".equals(data.getPushWeather())).apply();
