@@ -5,6 +5,7 @@ import com.ralvelio.trafficmanager.data.entity.ETCNews;
 import com.ralvelio.trafficmanager.data.entity.RealRoadCondition;
 import com.ralvelio.trafficmanager.data.entity.RoadConditionResponse;
 import com.ralvelio.trafficmanager.data.entity.RoadConserve;
+import com.ralvelio.trafficmanager.data.entity.RoadMaintain;
 
 import java.util.List;
 
@@ -19,6 +20,10 @@ public interface TripApi {
 
     @GET("trip/roadMaintain")
     Observable<BaseResponse<List<RoadConserve>>> getRoadMaintain();
+
+    /** The same records as getRoadMaintain, with their measures. */
+    @GET("trip/roadMaintain")
+    Observable<BaseResponse<List<RoadMaintain>>> getRoadMaintainList();
 
     /**
      * The users' road reports, newest first; page counts from 0.

@@ -14,10 +14,15 @@ import com.ralvelio.trafficmanager.adapter.ListViewCommonAdapter;
 import com.ralvelio.trafficmanager.adapter.ListViewHolder;
 import com.ralvelio.trafficmanager.base.BaseActivity;
 import com.ralvelio.trafficmanager.data.api.TripApi;
+import com.ralvelio.trafficmanager.data.entity.BaseResponse;
 import com.ralvelio.trafficmanager.data.entity.RoadMaintain;
 import com.ralvelio.trafficmanager.data.net.RetrofitFactory;
 
 import ezy.ui.layout.LoadingLayout;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -60,7 +65,6 @@ public class RoadMaintainActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        // Has no body, so the layout stays in the loading state and onData is never reached.
         getData();
     }
 
@@ -70,6 +74,23 @@ public class RoadMaintainActivity extends BaseActivity {
     }
     @SuppressLint("CheckResult")
     private void getData() {
+        service.getRoadMaintainList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponse<List<RoadMaintain>>>() {
+            @Override
+            public void accept(BaseResponse<List<RoadMaintain>> listBaseResponse) throws Exception {
+                if (listBaseResponse.getCode()==200){
+                    onData(listBaseResponse.getData());
+                }else {
+                    loadingLayout.setErrorText(listBaseResponse.getMsg());
+                    loadingLayout.showError();
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                loadingLayout.setErrorText("网络异常");
+                loadingLayout.showError();
+            }
+        });
     }
 
 

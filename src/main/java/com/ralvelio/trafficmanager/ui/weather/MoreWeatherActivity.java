@@ -53,9 +53,9 @@ public class MoreWeatherActivity extends BaseActivity {
         listView.setAdapter(new ListViewCommonAdapter<WeatherAlarm>(this, weatherAlarmAlarm, R.layout.item_weather_alarm) {
             @Override
             public void convertView(ListViewHolder holder, WeatherAlarm weatherAlarm) {
-                // An unrecognised level leaves the text empty and the color 0.
+                // An unrecognised level leaves the text empty in the plain font color.
                 String level = "";
-                int color = 0;
+                int color = R.color.fontColor;
                 if ("Yellow".equals(weatherAlarm.get预警级别())) {
                     level = "黄色预警";
                     // Only the resource id is stored here; setTextColor on the holder receives the

@@ -103,9 +103,8 @@ public class TrafficWeatherActivity extends BaseMVPActivity<WeatherPresenter> im
         mPresenter = new WeatherPresenter(this);
         initChart();
 
-        // LocationUtil.mLocation must already be set; a null location throws here before the
-        // screen finishes loading.
-        mPresenter.getWeatherInfo(LocationUtil.mLocation.getCity());
+        // Falls back to "银川" like the presenter's alarm request when there is no fix or city yet.
+        mPresenter.getWeatherInfo(LocationUtil.mLocation == null || TextUtils.isEmpty(LocationUtil.mLocation.getCity()) ? "银川" : LocationUtil.mLocation.getCity());
         // The alarm tab is the default; performClick replays the button handler so the tab styling
         // and layout visibility match it.
         if (getIntent().getBooleanExtra("alarm", false))
@@ -159,11 +158,14 @@ public class TrafficWeatherActivity extends BaseMVPActivity<WeatherPresenter> im
     }
 
     private void forecast() {
+        // Asks again when the first request brought nothing.
+        if (weatherForcast == null) mPresenter.getForecast();
     }
 
     private WeatherForcast weatherForcast;
 
     private void alarm() {
+        if (weatherAlarmData == null) mPresenter.getAlarm();
     }
 
     private void initChart() {
@@ -221,9 +223,8 @@ public class TrafficWeatherActivity extends BaseMVPActivity<WeatherPresenter> im
             tvEndTime.setText("解除时间：" + data.get解除时间());
             tvDepartment.setText("发布单位：" + data.get发布单位());
             String level = "";
-            int color = 0;
-            // An unrecognised level leaves an empty label and color 0, which getColor cannot
-            // resolve.
+            // An unrecognised level leaves an empty label in the plain font color.
+            int color = R.color.fontColor;
             if ("Yellow".equals(data.get预警级别())) {
                 level = "黄色预警";
                 color = R.color.yellow;

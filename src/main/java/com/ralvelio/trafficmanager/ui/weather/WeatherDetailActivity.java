@@ -46,9 +46,9 @@ public class WeatherDetailActivity extends BaseActivity {
         tvEndTime.setText("解除时间：" + weatherAlarm.get解除时间());
         tvDepartment.setText("发布单位：" + weatherAlarm.get发布单位());
         String level = "";
-        int color = 0;
         // Same level mapping as the list and main screen; an unmatched level gives an empty label
-        // and color 0.
+        // in the plain font color.
+        int color = R.color.fontColor;
         if ("Yellow".equals(weatherAlarm.get预警级别())) {
             level = "黄色预警";
             color = R.color.yellow;
@@ -63,8 +63,6 @@ public class WeatherDetailActivity extends BaseActivity {
             color = R.color.orange;
         }
         tvLevel.setText("预警级别：" + level);
-        // getColor with color 0 throws when none of the four levels matched, so every level shown
-        // here has to be one of them.
         tvLevel.setTextColor(getResources().getColor(color));
 
         tvDealMethod.setText("应对措施：" + weatherAlarm.get应对措施());

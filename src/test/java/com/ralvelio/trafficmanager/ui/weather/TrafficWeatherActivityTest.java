@@ -1,0 +1,145 @@
+package com.ralvelio.trafficmanager.ui.weather;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.location.BDLocation;
+import com.google.gson.Gson;
+import com.ralvelio.trafficmanager.R;
+import com.ralvelio.trafficmanager.data.entity.WeatherResponse;
+import com.ralvelio.trafficmanager.util.LocationUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrafficWeatherActivityTest {
+
+    @Before
+    public void setUp() {
+        System.setProperty("trafficmanager.baseUrl", StubServer.start());
+    }
+
+    @After
+    public void tearDown() {
+        LocationUtil.mLocation = null;
+    }
+
+    @Test
+    public void alarmPushOpensTheAlarmsOfTheUsersCity() throws Exception {
+        locate("中卫市");
+        Intent intent = new Intent().putExtra("alarm", true);
+        TrafficWeatherActivity activity =
+                Robolectric.buildActivity(TrafficWeatherActivity.class, intent).setup().get();
+        waitFor(() -> activity.lineChart.getData() != null);
+        assertEquals(2, activity.lineChart.getData().getDataSets().get(0).getEntryCount());
+        assertEquals(View.VISIBLE, activity.weatherAlarmLayout.getVisibility());
+        assertEquals(View.GONE, activity.weatherForecastInfo.getVisibility());
+
+        click(activity, R.id.btnForecast);
+        assertEquals(View.VISIBLE, activity.weatherForecastInfo.getVisibility());
+        waitFor(() -> "全区交通气象预报".equals(activity.tvForecastTitle.getText().toString()));
+    }
+
+    @Test
+    public void currentAlarmAndTheOthersInTheirList() throws Exception {
+        locate("银川市");
+        TrafficWeatherActivity activity = Robolectric.buildActivity(TrafficWeatherActivity.class).setup().get();
+        waitFor(() -> activity.weatherInfo.getVisibility() == View.VISIBLE);
+        assertEquals("预警级别：蓝色预警", activity.tvLevel.getText().toString());
+
+        click(activity, R.id.btnToMore);
+        Activity more = next(activity);
+        Activity detail = tapFirstRow(more);
+        assertEquals("银川市气象台发布道路结冰黄色预警", text(detail, R.id.tvTitle));
+        assertEquals("预警级别：黄色预警", text(detail, R.id.tvLevel));
+    }
+
+    @Test
+    public void withoutAFixTheChartIsForYinchuan() throws Exception {
+        TrafficWeatherActivity activity = Robolectric.buildActivity(TrafficWeatherActivity.class).setup().get();
+        waitFor(() -> activity.lineChart.getData() != null);
+        assertEquals(5, activity.lineChart.getData().getDataSets().get(0).getEntryCount());
+    }
+
+    @Test
+    public void cityWithoutWeatherReportsAndTheTabAsksAgain() throws Exception {
+        locate("石嘴山市");
+        TrafficWeatherActivity activity = Robolectric.buildActivity(TrafficWeatherActivity.class).setup().get();
+        waitFor(() -> ShadowToast.shownToastCount() >= 2);
+        int shown = ShadowToast.shownToastCount();
+        assertEquals(View.GONE, activity.weatherInfo.getVisibility());
+
+        click(activity, R.id.btnAlarm);
+        waitFor(() -> ShadowToast.shownToastCount() == shown + 1);
+        assertEquals("暂无该城市的预警", ShadowToast.getTextOfLatestToast());
+        click(activity, R.id.btnToMore);
+        assertEquals("暂无更多数据", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unknownAlarmLevelShowsWithoutALabel() throws Exception {
+        WeatherResponse alarms = new Gson().fromJson("{\"others\": [{\"信息标题\": \"沙尘预警\", "
+                + "\"预警级别\": \"Purple\", \"事件类型C\": \"沙尘\"}]}", WeatherResponse.class);
+        Intent intent = new Intent().putExtra("data", alarms);
+        Activity more = Robolectric.buildActivity(MoreWeatherActivity.class, intent).setup().get();
+        Activity detail = tapFirstRow(more);
+        TextView level = detail.findViewById(R.id.tvLevel);
+        assertEquals("预警级别：", level.getText().toString());
+        assertEquals(detail.getResources().getColor(R.color.fontColor), level.getCurrentTextColor());
+    }
+
+    private static void locate(String city) {
+        BDLocation location = new BDLocation();
+        location.setAddress("宁夏回族自治区", city, "", "");
+        LocationUtil.mLocation = location;
+    }
+
+    private static Activity tapFirstRow(Activity activity) throws Exception {
+        ListView list = activity.findViewById(R.id.listView);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        return next(activity);
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static Activity next(Activity activity) throws Exception {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type =
+                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
