@@ -18,6 +18,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -69,6 +70,7 @@ public class AppEndpoints implements HttpHandler {
                     r.get("imgs").getAsString(), r.get("address").getAsString(), r.get("lat").getAsDouble(),
                     r.get("lng").getAsDouble());
         }
+        files.put(seed.get("splash").getAsString(), readSplash());
         current = this;
     }
 
@@ -84,6 +86,17 @@ public class AppEndpoints implements HttpHandler {
             return new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new IllegalStateException("seed " + path, e);
+        }
+    }
+
+    /** The splash picture, a plain placeholder that ships beside the seed file. */
+    private static byte[] readSplash() {
+        Path path = Paths.get(System.getProperty("stubserver.seed", "stubs/stubserver/app-seed.json"))
+                .resolveSibling("splash.png");
+        try {
+            return Files.readAllBytes(path);
+        } catch (IOException e) {
+            throw new IllegalStateException("splash " + path, e);
         }
     }
 

@@ -83,7 +83,8 @@ public class WelcomeActivity extends BaseActivity {
                                 // The blocking get() is acceptable only because this map runs on
                                 // Schedulers.io().
                                 File cacheFile =
-                                        Glide.with(WelcomeActivity.this).load("https://app.example/" +
+                                        Glide.with(WelcomeActivity.this).load(System.getProperty(
+                                                RetrofitFactory.BASE_URL_PROPERTY, RetrofitFactory.DEFAULT_BASE_URL) +
                                                 stringBaseResponse.getData()).downloadOnly
                                                 (Target.SIZE_ORIGINAL,
                                                         Target.SIZE_ORIGINAL)
@@ -142,7 +143,8 @@ public class WelcomeActivity extends BaseActivity {
                             // is not fetched again.
                             if (!sp.getString("splash", "").equals(fileName)) {
                                 File cacheFile =
-                                        Glide.with(WelcomeActivity.this).load("https://app.example/" +
+                                        Glide.with(WelcomeActivity.this).load(System.getProperty(
+                                                RetrofitFactory.BASE_URL_PROPERTY, RetrofitFactory.DEFAULT_BASE_URL) +
                                                 stringBaseResponse.getData()).downloadOnly
                                                 (Target.SIZE_ORIGINAL,
                                                         Target.SIZE_ORIGINAL)

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -24,9 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -64,12 +65,11 @@ public class WelcomeActivityTest {
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(first.isFinishing());
 
-        // the downloaded image, as it lies in the files folder
-        Bitmap image = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "splash.png"))) {
-            image.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        // the image was downloaded from the server into the files folder
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/stubserver/splash.png")),
+                Files.readAllBytes(new File(app.getFilesDir(), "splash.png").toPath()));
         sp.edit().putBoolean("isFirst", false).commit();
+        shadowOf(app).clearNextStartedActivities(); // a slow download lets the first countdown end too
 
         // later run from a push: the cached image shows, the countdown leads to the map with the push's module
         Intent push = new Intent(app, WelcomeActivity.class).putExtra("name", "roadCondition");
