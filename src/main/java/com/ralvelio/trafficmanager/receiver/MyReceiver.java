@@ -61,7 +61,7 @@ public class MyReceiver extends BroadcastReceiver {
             Log.i(TAG, "CLICK");
             // The match is by title only, so when titles repeat, only the first matching row is
             // removed.
-            Message msg = LitePal.where("title=?", bundle.getString("title")).findFirst(Message.class);
+            Message msg = LitePal.where("title=?", new Gson().fromJson(bundle.getString("cn.jpush.android.EXTRA"), Message.class).getTitle()).findFirst(Message.class);
             if (msg != null) msg.delete();
             try {
                 JSONObject jsonObject = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
