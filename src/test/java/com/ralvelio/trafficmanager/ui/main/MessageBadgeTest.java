@@ -41,7 +41,7 @@ public class MessageBadgeTest {
         // the preferences as a login leaves them
         RuntimeEnvironment.getApplication().getSharedPreferences("tm", Context.MODE_PRIVATE).edit()
                 .putBoolean("isLogin", true).putString("name", "13800000001").putString("token", "t-1")
-                .putString("uid", "13800000001")
+                .putString("uid", "7")
                 .putBoolean("etc", true).putBoolean("road", true).putBoolean("weather", true).apply();
         push(RECEIVED, "G6 拥堵", "roadCondition");
         push(RECEIVED, "银川 小雨", "weatherForecast");
