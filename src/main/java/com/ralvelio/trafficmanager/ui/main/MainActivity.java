@@ -286,6 +286,8 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
                 jumpIntent = new Intent(this, RealConditionActivity.class);
             } else if ("weatherForecast".equals(action)) {
                 jumpIntent = new Intent(this, TrafficWeatherActivity.class);
+            } else if ("meteorological_warning".equals(action)) {
+                jumpIntent = new Intent(this, TrafficWeatherActivity.class).putExtra("alarm", true);
             }
             if (jumpIntent != null) {
                 startActivity(jumpIntent);

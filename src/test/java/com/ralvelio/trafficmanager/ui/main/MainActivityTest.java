@@ -337,6 +337,11 @@ public class MainActivityTest {
                     .putExtra("name", names[i])).setup();
             assertEquals(screens[i], next());
         }
+        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
+                .putExtra("name", "meteorological_warning")).setup();
+        Intent warning = shadowOf(app).getNextStartedActivity();
+        assertEquals(TrafficWeatherActivity.class.getName(), warning.getComponent().getClassName());
+        assertTrue(warning.getBooleanExtra("alarm", false));
     }
 
     @Test
