@@ -178,6 +178,7 @@ public class AppEndpoints implements HttpHandler {
             case "facility/tollStation": return byId(seed.getAsJsonArray("tollStations"), q.get("id"), "收费站不存在");
             case "facility/bridges": return ok(seed.get("bridges"));
             case "facility/tunnels": return ok(seed.get("tunnels"));
+            case "facility/battalions": return ok(seed.get("battalions"));
             case "facility/netPlan": return byKey(seed.getAsJsonObject("netPlan"), q.get("act"));
             case "facility/serviceAreas": return ok(named(seed.getAsJsonArray("serviceAreas"), q.get("keywords")));
             case "facility/tollStations": return ok(named(seed.getAsJsonArray("tollStations"), q.get("keywords")));

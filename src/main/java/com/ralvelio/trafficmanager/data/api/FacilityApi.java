@@ -31,6 +31,9 @@ public interface FacilityApi {
     @GET("facility/tunnels")
     Observable<BaseResponse<List<CommonInfo>>> getTunnel();
 
+    @GET("facility/battalions")
+    Observable<BaseResponse<List<CommonInfo>>> getBattalion();
+
     @GET("facility/netPlan")
     Observable<BaseResponse<CommonInfo>> getNetPlan(@Query("act") String act);
 

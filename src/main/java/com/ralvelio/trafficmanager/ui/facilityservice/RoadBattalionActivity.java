@@ -12,15 +12,20 @@ import com.ralvelio.trafficmanager.adapter.ListViewCommonAdapter;
 import com.ralvelio.trafficmanager.adapter.ListViewHolder;
 import com.ralvelio.trafficmanager.base.BaseActivity;
 import com.ralvelio.trafficmanager.data.api.FacilityApi;
+import com.ralvelio.trafficmanager.data.entity.BaseResponse;
 import com.ralvelio.trafficmanager.data.entity.facility.CommonInfo;
 import com.ralvelio.trafficmanager.data.net.RetrofitFactory;
 
 import ezy.ui.layout.LoadingLayout;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.List;
 
 /**
- * Same list and detail layout as the bridge screen, but getData below sends no request.
+ * Same list and detail layout as the bridge screen.
  */
 public class RoadBattalionActivity extends BaseActivity {
 
@@ -41,8 +46,6 @@ public class RoadBattalionActivity extends BaseActivity {
     @Override
     public void initViews() {
         ButterKnife.bind(this);
-        // With getData empty, nothing ever leaves this loading state, and the retry handler only
-        // shows loading again.
         loadingLayout.showLoading();
         loadingLayout.setRetryListener(new View.OnClickListener() {
             @Override
@@ -55,8 +58,6 @@ public class RoadBattalionActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // mData stays null unless onData runs. Nothing calls onData here, so the list
-                // never gets items to tap.
                 CommonInfo info = mData.get(position);
 
                 InfoDetailActivity.start(RoadBattalionActivity.this,info.getTitle(),info.getContent(),info.getCreateTime());
@@ -84,8 +85,25 @@ public class RoadBattalionActivity extends BaseActivity {
         }
     }
 
-    // Requests nothing; the list stays in its loading state.
     private void getData(){
+        service.getBattalion().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResponse<List<CommonInfo>>>() {
+                    @Override
+                    public void accept(BaseResponse<List<CommonInfo>> listBaseResponse) throws Exception {
+                        if(listBaseResponse.getCode() == 200){
+                            onData(listBaseResponse.getData());
+                        }else{
+                            loadingLayout.setErrorText(listBaseResponse.getMsg());
+                            loadingLayout.showError();
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        loadingLayout.setErrorText("网络异常");
+                        loadingLayout.showError();
+                    }
+                });
     }
 
     @Override

@@ -45,7 +45,6 @@ public class RoadPlanActivity extends BaseActivity {
     public void initViews() {
         ButterKnife.bind(this);
         loadingLayout.showLoading();
-        // Retry needs an error state, and this screen reaches one only through a non-200 response.
         loadingLayout.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,11 +91,11 @@ public class RoadPlanActivity extends BaseActivity {
                         }
                     }
                 }, new Consumer<Throwable>() {
-                    // A network failure is only printed, so the screen stays in its loading state
-                    // and retry cannot be reached.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        loadingLayout.setErrorText("网络异常");
+                        loadingLayout.showError();
                     }
                 });
     }

@@ -85,11 +85,10 @@ public class StationActivity extends BaseActivity {
             listView.setAdapter(new ListViewCommonAdapter<FeeStation>(StationActivity.this,mData,R.layout.item_fee_station) {
                 @Override
                 public void convertView(ListViewHolder viewHolder, FeeStation item) {
-                    // Both MTC fields read getMtcEntryNum, and the ETC fields read the entry and
-                    // exit counts. The "+\"\"" turns the numbers into text.
+                    // The "+\"\"" turns the numbers into text.
                     viewHolder.setText(R.id.tvPath,item.getAddress())
                             .setText(R.id.tvMTCIn,item.getMtcEntryNum()+"")
-                            .setText(R.id.tvMTCOut,item.getMtcEntryNum()+"")
+                            .setText(R.id.tvMTCOut,item.getMtcExitNum()+"")
                             .setText(R.id.tvETCNumIn,item.getEtcEntryNum()+"")
                             .setText(R.id.tvETCNumOut,item.getEtcExitNum()+"")
                             .setText(R.id.tvPhone,item.getPhone())

@@ -130,6 +130,7 @@ public class FeeDetailActivity extends BaseActivity {
     @Override
     public void initViews() {
         ButterKnife.bind(this);
+        barTitle.setText(getIntent().getStringExtra("name"));
         service = RetrofitFactory.instance.create(FacilityApi.class);
 
         // The request is sent with id -1 when the "id" extra is absent. The coordinates are read
@@ -276,10 +277,9 @@ public class FeeDetailActivity extends BaseActivity {
      * 计算算路起点和终点并发起算路
      */
     private void calRoutePlanNode() {
-        // This check only toasts and does not return, so route planning still runs when
-        // initialisation has not succeeded.
         if (!hasInitSuccess) {
             toast("还未初始化!");
+            return;
         }
         // Both nodes use coordinate type 3. The start node is the intent location, not
         // mCurrentLat/mCurrentLng, which only gates the click. mData is set only after a
@@ -356,9 +356,8 @@ public class FeeDetailActivity extends BaseActivity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!hasBasePhoneAuth()) {
-                // The permission result is not handled in this class, so navigation is not
-                // initialised on this visit after the request. A later visit that finds the
-                // permissions granted will initialise it.
+                // Initialisation is restarted from onRequestPermissionsResult once the
+                // permissions are granted.
                 this.requestPermissions(authBaseArr, authBaseRequestCode);
                 return;
             }
@@ -404,6 +403,15 @@ public class FeeDetailActivity extends BaseActivity {
                         toast("百度导航引擎初始化失败");
                     }
                 });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == authBaseRequestCode && hasBasePhoneAuth()) {
+            initNavi();
+            initLocation();
+        }
     }
 
     /**

@@ -271,6 +271,7 @@ public class ServerActivity extends BaseActivity {
     private void calRoutePlanNode() {
         if (!hasInitSuccess) {
             toast("还未初始化!");
+            return;
         }
         // The start node is the position passed in by the previous screen, not
         // mCurrentLat/mCurrentLng. Those are only used to decide whether routing may begin.
@@ -335,8 +336,8 @@ public class ServerActivity extends BaseActivity {
 
         if (Build.VERSION.SDK_INT >= 23) {
             if (!hasBasePhoneAuth()) {
-                // When permissions are requested, initialisation returns early and is not
-                // restarted from this class.
+                // When permissions are requested, initialisation returns early and is
+                // restarted from onRequestPermissionsResult once they are granted.
                 requestPermissions(authBaseArr, authBaseRequestCode);
                 return;
             }
@@ -384,6 +385,14 @@ public class ServerActivity extends BaseActivity {
                 });
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == authBaseRequestCode && hasBasePhoneAuth()) {
+            initNavi();
+            initLocation();
+        }
+    }
 
     private void routePlanToNavi(BNRoutePlanNode sNode, BNRoutePlanNode eNode, int useDemo) {
         List<BNRoutePlanNode> list = new ArrayList<>();
