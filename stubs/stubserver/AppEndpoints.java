@@ -18,6 +18,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -69,6 +70,7 @@ public class AppEndpoints implements HttpHandler {
                     r.get("imgs").getAsString(), r.get("address").getAsString(), r.get("lat").getAsDouble(),
                     r.get("lng").getAsDouble());
         }
+        files.put(seed.get("splash").getAsString(), readSplash());
         current = this;
     }
 
@@ -84,6 +86,17 @@ public class AppEndpoints implements HttpHandler {
             return new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new IllegalStateException("seed " + path, e);
+        }
+    }
+
+    /** The splash picture, a plain placeholder that ships beside the seed file. */
+    private static byte[] readSplash() {
+        Path path = Paths.get(System.getProperty("stubserver.seed", "stubs/stubserver/app-seed.json"))
+                .resolveSibling("splash.png");
+        try {
+            return Files.readAllBytes(path);
+        } catch (IOException e) {
+            throw new IllegalStateException("splash " + path, e);
         }
     }
 
@@ -178,6 +191,7 @@ public class AppEndpoints implements HttpHandler {
             case "facility/tollStation": return byId(seed.getAsJsonArray("tollStations"), q.get("id"), "收费站不存在");
             case "facility/bridges": return ok(seed.get("bridges"));
             case "facility/tunnels": return ok(seed.get("tunnels"));
+            case "facility/battalions": return ok(seed.get("battalions"));
             case "facility/netPlan": return byKey(seed.getAsJsonObject("netPlan"), q.get("act"));
             case "facility/serviceAreas": return ok(named(seed.getAsJsonArray("serviceAreas"), q.get("keywords")));
             case "facility/tollStations": return ok(named(seed.getAsJsonArray("tollStations"), q.get("keywords")));
@@ -193,6 +207,7 @@ public class AppEndpoints implements HttpHandler {
     // ---- accounts
 
     private void addUser(JsonObject user) {
+        user.addProperty("uid", String.valueOf(nextId));
         user.addProperty("pushAlias", "tm" + nextId++);
         for (String type : new String[]{"Etc", "Traffic", "Weather"}) {
             user.addProperty("push" + type, "on");
@@ -245,7 +260,7 @@ public class AppEndpoints implements HttpHandler {
         JsonObject login = new JsonObject();
         login.addProperty("name", str(user, "userName"));
         login.addProperty("token", token);
-        for (String key : new String[]{"pushAlias", "pushEtc", "pushTraffic", "pushWeather"}) {
+        for (String key : new String[]{"uid", "pushAlias", "pushEtc", "pushTraffic", "pushWeather"}) {
             login.addProperty(key, str(user, key));
         }
         return login;

@@ -31,6 +31,7 @@ public final class StubServer {
             server.setExecutor(Executors.newCachedThreadPool());
             server.createContext("/", new AppEndpoints());
             server.start();
+            server.createContext("/voice/", new VoiceEndpoints());
         }
         return url();
     }
