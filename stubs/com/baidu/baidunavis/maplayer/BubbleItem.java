@@ -12,7 +12,6 @@ import com.baidu.nplatform.comapi.basestruct.GeoPoint2;
 public class BubbleItem extends BubbleOverlayItem {
     private final View view;
     private final float offsetX;
-    private final float offsetY;
     private boolean detail;
     private MeteorInfo meteorInfo;
 
@@ -20,7 +19,6 @@ public class BubbleItem extends BubbleOverlayItem {
         super(point);
         this.view = view;
         this.offsetX = offsetX;
-        this.offsetY = offsetY;
     }
 
     public View getView() {
@@ -29,10 +27,6 @@ public class BubbleItem extends BubbleOverlayItem {
 
     public float getOffsetX() {
         return offsetX;
-    }
-
-    public float getOffsetY() {
-        return offsetY;
     }
 
     public boolean isDetail() {

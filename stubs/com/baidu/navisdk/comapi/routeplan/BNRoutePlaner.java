@@ -5,16 +5,14 @@ import com.baidu.navisdk.comapi.routeplan.v2.RouteRequest;
 
 /**
  * Stand-in for the navigation engine's route planner (native, not available here). It plans
- * nothing: it keeps the last request as the current session, the entry it is given, and the
- * blocked states the route is given through the setters.
+ * nothing: it keeps the last request as the current session and the charging block it is given;
+ * no traffic route is blocked.
  */
 public class BNRoutePlaner {
     private static final BNRoutePlaner INSTANCE = new BNRoutePlaner();
 
-    private int routePlanEntry;
     private RoutePlanSession currentSession;
     private boolean chargingBlocked;
-    private boolean trafficRouteBlocked;
 
     private BNRoutePlaner() {
     }
@@ -24,11 +22,6 @@ public class BNRoutePlaner {
     }
 
     public void setRoutePlanEntry(int entry) {
-        routePlanEntry = entry;
-    }
-
-    public int getRoutePlanEntry() {
-        return routePlanEntry;
     }
 
     /** Returns 0 when the request is taken, 1 when there is none. */
@@ -54,10 +47,6 @@ public class BNRoutePlaner {
     }
 
     public boolean isTrafficRouteBlocked() {
-        return trafficRouteBlocked;
-    }
-
-    public void setTrafficRouteBlocked(boolean blocked) {
-        trafficRouteBlocked = blocked;
+        return false;
     }
 }

@@ -5,12 +5,10 @@ import java.util.List;
 
 /**
  * Stand-in for the navigation engine's text-to-speech player (a native engine, not available
- * here). It speaks nothing: it keeps, in order, the texts it is asked to speak, and which one is
- * playing until output is stopped.
+ * here). It speaks nothing: it keeps, in order, the texts it is asked to speak.
  */
 public class TTSPlayerControl {
     private static final List<String> spokenTexts = new ArrayList<>();
-    private static String playingText;
 
     private TTSPlayerControl() {
     }
@@ -21,7 +19,6 @@ public class TTSPlayerControl {
             return -1;
         }
         spokenTexts.add(text);
-        playingText = text;
         return 0;
     }
 
@@ -29,13 +26,7 @@ public class TTSPlayerControl {
         return playTTS(text, flag);
     }
 
-    public static synchronized void stopVoiceTTSOutput() {
-        playingText = null;
-    }
-
-    /** Null when stopped. */
-    public static synchronized String getPlayingText() {
-        return playingText;
+    public static void stopVoiceTTSOutput() {
     }
 
     public static synchronized List<String> getSpokenTexts() {
@@ -44,6 +35,5 @@ public class TTSPlayerControl {
 
     public static synchronized void clearSpokenTexts() {
         spokenTexts.clear();
-        playingText = null;
     }
 }

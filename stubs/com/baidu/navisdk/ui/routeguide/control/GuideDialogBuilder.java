@@ -4,23 +4,19 @@ import android.graphics.drawable.Drawable;
 
 /**
  * Stand-in for the route guidance page's guide panel: show() takes the panel (true) when it has a
- * title and no panel of a higher priority is up, and keeps what it shows.
+ * title and no panel of a higher priority is up.
  */
 public final class GuideDialogBuilder {
     private static final GuideDialogBuilder INSTANCE = new GuideDialogBuilder();
-    private int type;
     private int priority;
-    private Drawable icon;
     private String title;
     private int shownPriority = -1;
-    private String shownTitle;
 
     public static GuideDialogBuilder getInstance() {
         return INSTANCE;
     }
 
     public GuideDialogBuilder setType(int type) {
-        this.type = type;
         return this;
     }
 
@@ -30,7 +26,6 @@ public final class GuideDialogBuilder {
     }
 
     public GuideDialogBuilder setIcon(Drawable icon) {
-        this.icon = icon;
         return this;
     }
 
@@ -44,11 +39,6 @@ public final class GuideDialogBuilder {
             return false;
         }
         shownPriority = priority;
-        shownTitle = title;
         return true;
-    }
-
-    public String getShownTitle() {
-        return shownTitle;
     }
 }

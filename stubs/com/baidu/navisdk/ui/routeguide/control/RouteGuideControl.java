@@ -1,19 +1,13 @@
 package com.baidu.navisdk.ui.routeguide.control;
 
-/** Stand-in for the route guidance page's controller: it counts the voice changes it is told of. */
+/** Stand-in for the route guidance page's controller: it takes the voice changes it is told of. */
 public final class RouteGuideControl {
     private static final RouteGuideControl INSTANCE = new RouteGuideControl();
-    private int voiceChanges;
 
     public static RouteGuideControl getInstance() {
         return INSTANCE;
     }
 
     public void onVoiceChanged() {
-        voiceChanges++;
-    }
-
-    public int getVoiceChanges() {
-        return voiceChanges;
     }
 }
