@@ -12,8 +12,9 @@ import com.baidu.navisdk.util.common.LogUtil;
 import com.bumptech.glide.Glide;
 
 /**
- * The navigation parts' side of the host: the host's route preference and car settings (handed
- * in through the setters) and the pages, notices and memory release the parts ask of it.
+ * The navigation parts' side of the host: the host's route preference and location sharing
+ * (handed in through the setters), its car settings (none here) and the pages, notices and memory
+ * release the parts ask of it.
  */
 public class FrameworkHelper {
 
@@ -24,9 +25,6 @@ public class FrameworkHelper {
 
     // 0 means the host has no route preference yet
     private static int preferValue = 0;
-    private static boolean carNumberSet = false;
-    private static boolean carPA = false;
-    private static boolean chargingStationEnabled = false;
     private static boolean locationShareAvailable = false;
 
     private FrameworkHelper() {
@@ -41,27 +39,15 @@ public class FrameworkHelper {
     }
 
     public static boolean isCarNumberSet() {
-        return carNumberSet;
-    }
-
-    public static void setCarNumberSet(boolean set) {
-        carNumberSet = set;
+        return false;
     }
 
     public static boolean isCarPA() {
-        return carPA;
-    }
-
-    public static void setCarPA(boolean pa) {
-        carPA = pa;
+        return false;
     }
 
     public static boolean isChargingStationEnabled() {
-        return chargingStationEnabled;
-    }
-
-    public static void setChargingStationEnabled(boolean enabled) {
-        chargingStationEnabled = enabled;
+        return false;
     }
 
     public static boolean isLocationShareAvailable() {

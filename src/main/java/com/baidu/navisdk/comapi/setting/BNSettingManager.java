@@ -155,10 +155,6 @@ public class BNSettingManager {
         return getString(NEW_GLOBAL_VOICE_TASK_ID, null);
     }
 
-    public static void setNewGlobalVoiceTaskId(String taskId) {
-        putString(NEW_GLOBAL_VOICE_TASK_ID, taskId);
-    }
-
     public static boolean isVoiceAutoUpdate() {
         return getBoolean(VOICE_AUTO_UPDATE, false);
     }
