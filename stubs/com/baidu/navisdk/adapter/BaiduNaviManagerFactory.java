@@ -1,6 +1,6 @@
 /*
  * Stand-in for the navigation facade (the guidance engine is native and not rebuilt). init() answers on the main
- * looper (initStart, onAuthResult 0, initSuccess) and then isInited() is true; TTS init and the car plate are kept;
+ * looper (initStart, onAuthResult 0, initSuccess) and then isInited() is true; log, TTS and car plate are taken;
  * routeplanToNavi() checks the nodes (at least two, each a valid, non-zero coordinate) and, once the engine is
  * inited, reports 1000 then 1002 and 8000 (ready to guide) to the handler, else 1000 then 1003. The planned route
  * is kept for the guidance view, which lists its ends and the great-circle distance between its nodes.
@@ -52,9 +52,6 @@ public class BaiduNaviManagerFactory {
 
         private final Handler main = new Handler(Looper.getMainLooper());
         private boolean inited;
-        private boolean outLog;
-        private boolean ttsInited;
-        private String carNum;
         private List<BNRoutePlanNode> route;
 
         @Override
@@ -83,17 +80,14 @@ public class BaiduNaviManagerFactory {
 
         @Override
         public void enableOutLog(boolean enable) {
-            outLog = enable;
         }
 
         @Override
         public void initTTS(Context context, String sdcardRootPath, String appFolderName, String appId) {
-            ttsInited = context != null;
         }
 
         @Override
         public void setCarNum(Context context, String carNum) {
-            this.carNum = carNum;
         }
 
         @Override
