@@ -80,8 +80,7 @@ public class VoiceEndpoints implements HttpHandler {
 
     private JSONObject pack(String base, String[] pack) throws JSONException {
         return new JSONObject().put("id", pack[0]).put("name", pack[1]).put("desc", pack[2])
-                .put("size", Integer.parseInt(pack[3])).put("audition", base + "clip/" + pack[0] + ".wav")
-                .put("sample", pack[1] + "为您导航");
+                .put("size", Integer.parseInt(pack[3])).put("audition", base + "clip/" + pack[0] + ".wav");
     }
 
     private String square(String base) throws JSONException {

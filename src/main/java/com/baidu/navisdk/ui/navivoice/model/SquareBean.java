@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * The voice square as the voice server sends it: {"errno":0,"data":{"recommend":[..],"event":[..],
  * "more":[..],"hot":[..],"sort":["id",..]}}. Each pack is {"id","name","desc","size","icon",
- * "cover","video","video_md5","audition","type","sample"}; each event {"id","banner","link"}.
+ * "cover","video","video_md5","audition","type"}; each event {"id","banner","link"}.
  * The "more" list is the list of downloadable packs, also read as the download list.
  */
 public class SquareBean {
@@ -69,7 +69,6 @@ public class SquareBean {
             bean.setVideoMd5(o.optString("video_md5", null));
             bean.getAudition().setUrl(o.optString("audition", null));
             bean.setVoiceType(o.optString("type", null));
-            bean.setSampleText(o.optString("sample", null));
             bean.setRecommend(recommend);
             list.add(bean);
         }

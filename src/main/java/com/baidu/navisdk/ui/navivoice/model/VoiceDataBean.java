@@ -146,10 +146,6 @@ public class VoiceDataBean {
         this.videoMd5 = videoMd5;
     }
 
-    public String getSampleText() {
-        return sampleText;
-    }
-
     public void setSampleText(String sampleText) {
         this.sampleText = sampleText;
     }
