@@ -63,7 +63,7 @@ public class NewTipsView extends YellowTipsBaseView {
     }
 
     private void notifyShown() {
-        tipsModel = bannerModel.getTipsModel();
+        tipsModel = bannerModel == null ? null : bannerModel.getTipsModel();
     }
 
 
@@ -72,6 +72,9 @@ public class NewTipsView extends YellowTipsBaseView {
      * notifyDestroyed, which skips filling if any view is null.
      */
     private void notifyHidden() {
+        if (tipsModel == null) {
+            return;
+        }
         describeView = findView(R.id.yellow_tips_describe);
         titleView = findView(R.id.yellow_tips_title);
         subTitleView = findView(R.id.yellow_tips_sub_title);

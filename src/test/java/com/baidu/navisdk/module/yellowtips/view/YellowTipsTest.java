@@ -131,6 +131,7 @@ public class YellowTipsTest {
         tap(R.id.yellow_banner_content);
         tap(R.id.yellow_tips_close_iv);
         assertEquals(Arrays.asList(2, 1), actions);
+        assertTrue(new NewTipsView(activity, params(null, true, true)).show(false));
     }
 
     @Test
