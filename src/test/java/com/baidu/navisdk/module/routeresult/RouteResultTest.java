@@ -32,6 +32,7 @@ import com.baidu.navisdk.module.routeresult.view.support.module.moduleparams.Yel
 import com.baidu.navisdk.module.routeresult.view.support.module.toolbox.ToolboxModule;
 import com.baidu.navisdk.module.routeresult.view.support.module.toolbox.model.ItemInfo;
 import com.baidu.navisdk.module.routeresult.view.support.module.toolbox.model.ToolboxModel;
+import com.baidu.navisdk.module.routeresult.view.support.module.toolbox.packedup.PackedUpToolboxItem;
 import com.baidu.navisdk.module.routeresult.view.support.module.yellowbanner.YellowBannerModule;
 import com.baidu.navisdk.module.yellowtips.model.YellowBannerModel;
 import com.baidu.navisdk.module.yellowtips.model.YellowTipsModel;
@@ -52,6 +53,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -227,6 +229,14 @@ public class RouteResultTest {
         module.onItemClick(share);
         assertEquals("位置共享", share.getTitle());
         assertFalse(share.isReveal());
+    }
+
+    @Test
+    public void packedUpItemHoldsIconTitleAndLabel() {
+        PackedUpToolboxItem item = new PackedUpToolboxItem(activity);
+        assertNotNull(item.findViewById(R.id.toolbox_iv));
+        assertNotNull(item.findViewById(R.id.toolbox_tv));
+        assertNotNull(item.findViewById(R.id.toolbox_label));
     }
 
     @Test
