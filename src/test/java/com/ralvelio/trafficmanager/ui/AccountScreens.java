@@ -8,11 +8,13 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ralvelio.trafficmanager.data.api.UserApi;
 import com.ralvelio.trafficmanager.data.net.RetrofitFactory;
 import com.ralvelio.trafficmanager.data.request.RegisterRequest;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.jpush.android.api.JPushInterface;
@@ -29,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the account screens' tests share: the server stand-in, waiting for replies, typing, clicking. */
+/** What the screens' tests share: the server stand-in, waiting for replies, typing, clicking, reading. */
 public final class AccountScreens {
 
     private static final Random RANDOM = new Random();
@@ -83,6 +85,19 @@ public final class AccountScreens {
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Builds the screen that the activity started last. */
+    public static Activity next(Activity activity) throws Exception {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type =
+                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     public static SharedPreferences prefs() {

@@ -25,8 +25,8 @@ import stubserver.StubServer;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.function.BooleanSupplier;
 
+import static com.ralvelio.trafficmanager.ui.road.RoadActivityTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -42,14 +42,6 @@ public class WelcomeActivityTest {
         System.setProperty(RetrofitFactory.BASE_URL_PROPERTY, StubServer.start());
     }
 
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     @Test
     public void splashCachesTheServersImageThenGoesToGuideOrToTheMapWithTheName() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -57,7 +49,7 @@ public class WelcomeActivityTest {
 
         // first run: the splash name comes from the server; Skip leads to the guide
         WelcomeActivity first = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        idleUntil(() -> !sp.getString("splash", "").isEmpty());
+        waitFor(() -> !sp.getString("splash", "").isEmpty());
         assertEquals("splash.png", sp.getString("splash", ""));
         first.findViewById(R.id.btnSkip).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -75,9 +67,9 @@ public class WelcomeActivityTest {
         Intent push = new Intent(app, WelcomeActivity.class).putExtra("name", "roadCondition");
         WelcomeActivity later = Robolectric.buildActivity(WelcomeActivity.class, push).setup().get();
         ImageView bg = later.findViewById(R.id.bg);
-        idleUntil(() -> bg.getDrawable() != null);
+        waitFor(() -> bg.getDrawable() != null);
         assertNull(shadowOf(app).getNextStartedActivity());
-        idleUntil(later::isFinishing);
+        waitFor(later::isFinishing);
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("roadCondition", main.getStringExtra("name"));

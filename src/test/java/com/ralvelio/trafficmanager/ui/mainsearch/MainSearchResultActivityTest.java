@@ -25,8 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-import java.util.function.BooleanSupplier;
-
+import static com.ralvelio.trafficmanager.ui.road.RoadActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,14 +39,6 @@ public class MainSearchResultActivityTest {
         System.setProperty(RetrofitFactory.BASE_URL_PROPERTY, StubServer.start());
     }
 
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -59,7 +50,7 @@ public class MainSearchResultActivityTest {
         // the home screen: its first fix is where distances are measured from
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView high = home.findViewById(R.id.tvHigh);
-        idleUntil(() -> !high.getText().toString().startsWith("--"));
+        waitFor(() -> !high.getText().toString().startsWith("--"));
         home.findViewById(R.id.btnType).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
@@ -74,7 +65,7 @@ public class MainSearchResultActivityTest {
         assertEquals("tollStation", search.getStringExtra("type"));
         MainSearchResultActivity results = Robolectric.buildActivity(MainSearchResultActivity.class, search).setup().get();
         ListView list = results.findViewById(R.id.listView);
-        idleUntil(() -> list.getAdapter() != null);
+        waitFor(() -> list.getAdapter() != null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("银川南收费站", ((TextView) list.getChildAt(1).findViewById(R.id.tvTitle)).getText().toString());
