@@ -1,18 +1,13 @@
-/* Stand-in for the map SDK's initializer: keeps the application context and the coordinate type it is given. */
+/* Stand-in for the map SDK's initializer: takes the context and the coordinate type; nothing reads them back. */
 package com.baidu.mapapi;
 
 import android.content.Context;
 
 public class SDKInitializer {
 
-    private static Context sContext;
-    private static CoordType sCoordType = CoordType.BD09LL;
-
     public static void initialize(Context context) {
-        sContext = context.getApplicationContext();
     }
 
     public static void setCoordType(CoordType coordType) {
-        sCoordType = coordType;
     }
 }

@@ -11,13 +11,10 @@ import java.util.UUID;
 
 public class JPushInterface {
 
-    private static boolean sDebugMode;
     private static String sRegistrationId;
     private static String sAlias;
-    private static int sLastSequence;
 
     public static void setDebugMode(boolean debugMode) {
-        sDebugMode = debugMode;
     }
 
     public static synchronized void init(Context context) {
@@ -27,12 +24,10 @@ public class JPushInterface {
     }
 
     public static synchronized void setAlias(Context context, int sequence, String alias) {
-        sLastSequence = sequence;
         sAlias = alias;
     }
 
     public static synchronized void deleteAlias(Context context, int sequence) {
-        sLastSequence = sequence;
         sAlias = null;
     }
 }

@@ -28,7 +28,6 @@ public class BaiduMap {
     private float minZoom = 4f;
     private float maxZoom = 21f;
     private boolean trafficEnabled;
-    private boolean myLocationEnabled;
     private MyLocationData myLocationData;
     private InfoWindow infoWindow;
     private OnMarkerClickListener markerClickListener;
@@ -38,7 +37,6 @@ public class BaiduMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setMyLocationData(MyLocationData data) {

@@ -12,14 +12,8 @@ import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
 
-    private static boolean sCustomMapEnabled;
-    private static String sCustomMapStylePath;
-
     private final BaiduMap map;
     private View infoView;
-    private boolean zoomControlsShown = true;
-    private boolean resumed;
-    private boolean destroyed;
 
     public MapView(Context context) {
         this(context, null);
@@ -41,28 +35,21 @@ public class MapView extends FrameLayout {
     }
 
     public static void setMapCustomEnable(boolean enable) {
-        sCustomMapEnabled = enable;
     }
 
     public static void setCustomMapStylePath(String path) {
-        sCustomMapStylePath = path;
     }
 
     public void showZoomControls(boolean show) {
-        zoomControlsShown = show;
     }
 
     public void onResume() {
-        resumed = true;
     }
 
     public void onPause() {
-        resumed = false;
     }
 
     public void onDestroy() {
-        resumed = false;
-        destroyed = true;
         map.hideInfoWindow();
     }
 

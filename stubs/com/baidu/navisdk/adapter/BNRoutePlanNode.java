@@ -1,4 +1,4 @@
-/* Stand-in for the navigation facade's route node: a named point with its coordinate type. */
+/* Stand-in for the navigation facade's route node: a named point (the coordinate type is taken and not kept). */
 package com.baidu.navisdk.adapter;
 
 public class BNRoutePlanNode {
@@ -6,13 +6,11 @@ public class BNRoutePlanNode {
     private final double latitude;
     private final double longitude;
     private final String name;
-    private final int coordinateType;
 
     private BNRoutePlanNode(Builder builder) {
         latitude = builder.latitude;
         longitude = builder.longitude;
         name = builder.name;
-        coordinateType = builder.coordinateType;
     }
 
     public double getLatitude() {
@@ -27,15 +25,10 @@ public class BNRoutePlanNode {
         return name;
     }
 
-    public int getCoordinateType() {
-        return coordinateType;
-    }
-
     public static class Builder {
         private double latitude;
         private double longitude;
         private String name;
-        private int coordinateType;
 
         public Builder latitude(double latitude) {
             this.latitude = latitude;
@@ -53,7 +46,6 @@ public class BNRoutePlanNode {
         }
 
         public Builder coordinateType(int coordinateType) {
-            this.coordinateType = coordinateType;
             return this;
         }
 

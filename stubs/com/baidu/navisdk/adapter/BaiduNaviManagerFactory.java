@@ -52,8 +52,6 @@ public class BaiduNaviManagerFactory {
 
         private final Handler main = new Handler(Looper.getMainLooper());
         private boolean inited;
-        private boolean outLog;
-        private boolean ttsInited;
         private String carNum;
         private List<BNRoutePlanNode> route;
 
@@ -83,12 +81,10 @@ public class BaiduNaviManagerFactory {
 
         @Override
         public void enableOutLog(boolean enable) {
-            outLog = enable;
         }
 
         @Override
         public void initTTS(Context context, String sdcardRootPath, String appFolderName, String appId) {
-            ttsInited = context != null;
         }
 
         @Override

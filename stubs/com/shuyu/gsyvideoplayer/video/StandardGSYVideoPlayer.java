@@ -34,7 +34,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private final TextView fullscreenButton;
     private final TextView stateView;
     private String url;
-    private boolean cache;
     private List<VideoOptionModel> options;
     private int state = CURRENT_STATE_NORMAL;
     private VideoAllCallBack callBack;
@@ -65,7 +64,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
 
     public boolean setUp(String url, boolean cacheWithPlay, String title) {
         this.url = url;
-        this.cache = cacheWithPlay;
         titleView.setText(title);
         state = CURRENT_STATE_NORMAL;
         showState();

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Weibo SDK entry (a sign-in/share service, not rebuilt): keeps the AuthInfo; whether the Weibo
- * client is installed is asked of the package manager, so here it answers "not installed".
+ * Stand-in for the Weibo SDK entry (a sign-in/share service, not rebuilt): whether the Weibo client is installed is
+ * asked of the package manager.
  */
 package com.sina.weibo.sdk;
 
@@ -13,10 +13,7 @@ public class WbSdk {
 
     private static final String CLIENT_PACKAGE = "com.sina.weibo";
 
-    private static AuthInfo sAuthInfo;
-
     public static void install(Context context, AuthInfo authInfo) {
-        sAuthInfo = authInfo;
     }
 
     public static boolean isWbInstall(Context context) {

@@ -3,13 +3,11 @@ package com.xiasuhuei321.loadingdialog.manager;
 
 public class StyleManager {
 
-    private boolean anim = true;
     private int repeatTime;
     private int contentSize = -1;
     private boolean intercept;
 
     public StyleManager Anim(boolean anim) {
-        this.anim = anim;
         return this;
     }
 
@@ -28,10 +26,6 @@ public class StyleManager {
     public StyleManager intercept(boolean intercept) {
         this.intercept = intercept;
         return this;
-    }
-
-    public boolean isAnim() {
-        return anim;
     }
 
     public int getRepeatTime() {

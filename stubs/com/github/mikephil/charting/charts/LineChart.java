@@ -37,10 +37,6 @@ public class LineChart extends View {
     private Description description = new Description();
     private String noDataText = "No chart data available.";
     private LineData data;
-    private boolean touchEnabled = true;
-    private boolean dragEnabled = true;
-    private boolean scaleEnabled = true;
-    private boolean pinchZoom;
 
     public LineChart(Context context) {
         this(context, null);
@@ -61,19 +57,15 @@ public class LineChart extends View {
     }
 
     public void setTouchEnabled(boolean enabled) {
-        touchEnabled = enabled;
     }
 
     public void setDragEnabled(boolean enabled) {
-        dragEnabled = enabled;
     }
 
     public void setScaleEnabled(boolean enabled) {
-        scaleEnabled = enabled;
     }
 
     public void setPinchZoom(boolean enabled) {
-        pinchZoom = enabled;
     }
 
     public void setNoDataText(String text) {
