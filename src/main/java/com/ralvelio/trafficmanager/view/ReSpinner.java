@@ -25,13 +25,4 @@ public class ReSpinner extends Spinner {
             getOnItemSelectedListener().onItemSelected(this, getSelectedView(), position, getSelectedItemId());
         }
     }
-
-    @Override
-    public void setSelection(int position, boolean animate) {
-        boolean same = position == getSelectedItemPosition();
-        super.setSelection(position, animate);
-        if (same && getOnItemSelectedListener() != null) {
-            getOnItemSelectedListener().onItemSelected(this, getSelectedView(), position, getSelectedItemId());
-        }
-    }
 }
