@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-import static com.ralvelio.trafficmanager.ui.road.RoadActivityTest.waitFor;
+import static com.ralvelio.trafficmanager.ui.AccountScreens.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +37,7 @@ public class CustomServiceActivityTest {
     @Test
     public void questionListsCandidatesAndATapShowsTheAnswer() throws Exception {
         send("ETC怎么办理");
-        waitFor(() -> chat.getAdapter().getCount() == 3);
+        await(() -> chat.getAdapter().getCount() == 3);
         assertEquals("", ((EditText) activity.findViewById(R.id.etMsg)).getText().toString());
 
         ListView questions = row(2).findViewById(R.id.messageListView);
@@ -45,7 +45,7 @@ public class CustomServiceActivityTest {
         View question = questions.getAdapter().getView(0, null, questions);
         assertEquals("-ETC卡如何办理？", ((TextView) question.findViewById(R.id.tvQuestion)).getText().toString());
         questions.performItemClick(question, 0, 0);
-        waitFor(() -> chat.getAdapter().getCount() == 5);
+        await(() -> chat.getAdapter().getCount() == 5);
         assertEquals("ETC卡如何办理？", ((TextView) row(3).findViewById(R.id.tvCustomer)).getText().toString());
         assertEquals("携带身份证和行驶证到任一ETC网点即可办理。",
                 ((TextView) row(4).findViewById(R.id.tvService)).getText().toString());
@@ -57,7 +57,7 @@ public class CustomServiceActivityTest {
         assertEquals(1, chat.getAdapter().getCount());
 
         send("今天天气");
-        waitFor(() -> chat.getAdapter().getCount() == 3);
+        await(() -> chat.getAdapter().getCount() == 3);
         assertEquals("对不起，暂无该问题解答，还有什么能帮助您的？",
                 ((TextView) row(2).findViewById(R.id.tvService)).getText().toString());
     }

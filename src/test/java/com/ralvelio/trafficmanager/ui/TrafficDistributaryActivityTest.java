@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-import static com.ralvelio.trafficmanager.ui.road.RoadActivityTest.waitFor;
+import static com.ralvelio.trafficmanager.ui.AccountScreens.await;
 import static com.ralvelio.trafficmanager.ui.road.ServerActivityTest.showsText;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +32,7 @@ public class TrafficDistributaryActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrafficDistributaryActivity.class);
         assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
         Activity screen = Robolectric.buildActivity(TrafficDistributaryActivity.class, intent).setup().get();
-        waitFor(() -> showsText(screen.findViewById(R.id.loadingLayout), "京藏高速银川段货车分流绕行示意"));
+        await(() -> showsText(screen.findViewById(R.id.loadingLayout), "京藏高速银川段货车分流绕行示意"));
         assertTrue(screen.findViewById(R.id.ivImage).isShown());
     }
 }

@@ -26,7 +26,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import static com.ralvelio.trafficmanager.ui.road.RoadActivityTest.waitFor;
+import static com.ralvelio.trafficmanager.ui.AccountScreens.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -49,7 +49,7 @@ public class WelcomeActivityTest {
 
         // first run: the splash name comes from the server; Skip leads to the guide
         WelcomeActivity first = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        waitFor(() -> !sp.getString("splash", "").isEmpty());
+        await(() -> !sp.getString("splash", "").isEmpty());
         assertEquals("splash.png", sp.getString("splash", ""));
         first.findViewById(R.id.btnSkip).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -67,9 +67,9 @@ public class WelcomeActivityTest {
         Intent push = new Intent(app, WelcomeActivity.class).putExtra("name", "roadCondition");
         WelcomeActivity later = Robolectric.buildActivity(WelcomeActivity.class, push).setup().get();
         ImageView bg = later.findViewById(R.id.bg);
-        waitFor(() -> bg.getDrawable() != null);
+        await(() -> bg.getDrawable() != null);
         assertNull(shadowOf(app).getNextStartedActivity());
-        waitFor(later::isFinishing);
+        await(later::isFinishing);
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("roadCondition", main.getStringExtra("name"));

@@ -18,10 +18,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
+import static com.ralvelio.trafficmanager.ui.AccountScreens.await;
 import static com.ralvelio.trafficmanager.ui.AccountScreens.click;
 import static com.ralvelio.trafficmanager.ui.AccountScreens.next;
 import static com.ralvelio.trafficmanager.ui.AccountScreens.text;
-import static com.ralvelio.trafficmanager.ui.road.RoadActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,14 +37,14 @@ public class PathFeeActivityTest {
     @Test
     public void chosenCitiesGiveTheFeeOfEachVehicleClass() throws Exception {
         PathFeeActivity activity = Robolectric.buildActivity(PathFeeActivity.class).setup().get();
-        waitFor(() -> activity.spinnerStart.getAdapter() != null);
+        await(() -> activity.spinnerStart.getAdapter() != null);
 
         choose(activity, R.id.btnStart, 0);
         choose(activity, R.id.btnEnd, 2);
         assertEquals("银川", activity.btnStart.getText().toString());
         assertEquals("吴忠", activity.btnEnd.getText().toString());
         click(activity, R.id.btnSearch);
-        waitFor(() -> activity.listView.getAdapter() != null);
+        await(() -> activity.listView.getAdapter() != null);
 
         assertEquals(4, activity.listView.getAdapter().getCount());
         TextView row = (TextView) activity.listView.getAdapter().getView(0, null, activity.listView)
@@ -55,7 +55,7 @@ public class PathFeeActivityTest {
     @Test
     public void searchWantsTwoDifferentEnds() throws Exception {
         PathFeeActivity activity = Robolectric.buildActivity(PathFeeActivity.class).setup().get();
-        waitFor(() -> activity.spinnerStart.getAdapter() != null);
+        await(() -> activity.spinnerStart.getAdapter() != null);
 
         click(activity, R.id.btnSearch);
         assertEquals("未选择起点", ShadowToast.getTextOfLatestToast());
@@ -65,7 +65,7 @@ public class PathFeeActivityTest {
 
         choose(activity, R.id.btnEnd, 1);
         click(activity, R.id.btnSearch);
-        waitFor(() -> "起点和终点不能相同".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "起点和终点不能相同".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, activity.listView.getAdapter());
     }
 
@@ -76,7 +76,7 @@ public class PathFeeActivityTest {
         click(hub, R.id.btnNews);
         NewsAboutActivity news = (NewsAboutActivity) next(hub);
         ListView list = news.findViewById(R.id.listView);
-        waitFor(() -> list.getAdapter() != null);
+        await(() -> list.getAdapter() != null);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Activity detail = next(news);
         assertEquals("资讯详情", text(detail, R.id.barTitle));
@@ -85,7 +85,7 @@ public class PathFeeActivityTest {
         click(hub, R.id.btnWeight);
         Activity weigh = next(hub);
         assertEquals("货车计重", text(weigh, R.id.barTitle));
-        waitFor(() -> "货车称重".equals(text(weigh, R.id.tvTitle)));
+        await(() -> "货车称重".equals(text(weigh, R.id.tvTitle)));
         assertEquals("2019-09-01", text(weigh, R.id.tvDate));
 
         click(hub, R.id.btnPathFee);

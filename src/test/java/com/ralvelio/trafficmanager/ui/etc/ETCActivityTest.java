@@ -18,10 +18,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
+import static com.ralvelio.trafficmanager.ui.AccountScreens.await;
 import static com.ralvelio.trafficmanager.ui.AccountScreens.click;
 import static com.ralvelio.trafficmanager.ui.AccountScreens.next;
 import static com.ralvelio.trafficmanager.ui.AccountScreens.text;
-import static com.ralvelio.trafficmanager.ui.road.RoadActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,11 +41,11 @@ public class ETCActivityTest {
 
         click(hub, R.id.btnGuide);
         Activity guide = next(hub);
-        waitFor(() -> "ETC办理指南".equals(text(guide, R.id.tvTitle)));
+        await(() -> "ETC办理指南".equals(text(guide, R.id.tvTitle)));
 
         click(hub, R.id.btnRecipe);
         Activity receipt = next(hub);
-        waitFor(() -> "电子发票".equals(text(receipt, R.id.tvTitle)));
+        await(() -> "电子发票".equals(text(receipt, R.id.tvTitle)));
         assertEquals("2019-06-02", text(receipt, R.id.tvDate));
         // no browser is installed here
         click(receipt, R.id.tvTitle);
@@ -79,13 +79,13 @@ public class ETCActivityTest {
             System.setProperty("trafficmanager.baseUrl", StubServer.url());
         }
         View loading = outlets.findViewById(R.id.loadingLayout);
-        waitFor(() -> shows(loading, "网络异常"));
+        await(() -> shows(loading, "网络异常"));
         assertEquals(null, ((ListView) outlets.findViewById(R.id.listView)).getAdapter());
     }
 
     private static Activity tapFirstRow(Activity activity) throws Exception {
         ListView list = activity.findViewById(R.id.listView);
-        waitFor(() -> list.getAdapter() != null);
+        await(() -> list.getAdapter() != null);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         return next(activity);
     }

@@ -17,9 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
+import static com.ralvelio.trafficmanager.ui.AccountScreens.await;
 import static com.ralvelio.trafficmanager.ui.road.RoadActivityTest.idle;
 import static com.ralvelio.trafficmanager.ui.road.RoadActivityTest.text;
-import static com.ralvelio.trafficmanager.ui.road.RoadActivityTest.waitFor;
 import static com.ralvelio.trafficmanager.ui.road.ServerActivityTest.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -51,7 +51,7 @@ public class FacilityServiceActivityTest {
 
     private static ListView loadedList(Activity screen) {
         ListView list = screen.findViewById(R.id.listView);
-        waitFor(() -> list.getAdapter() != null);
+        await(() -> list.getAdapter() != null);
         return list;
     }
 
@@ -66,12 +66,12 @@ public class FacilityServiceActivityTest {
 
         ((EditText) screen.findViewById(R.id.etKeyword)).setText("叶盛");
         screen.findViewById(R.id.btnSearch).performClick();
-        waitFor(() -> list.getAdapter().getCount() == 1);
+        await(() -> list.getAdapter().getCount() == 1);
         assertEquals("叶盛服务区", text(list.getAdapter().getView(0, null, list), R.id.tvName));
 
         ((EditText) screen.findViewById(R.id.etKeyword)).setText("没有这个");
         screen.findViewById(R.id.btnSearch).performClick();
-        waitFor(() -> showsText(screen.findViewById(R.id.loadingLayout), "暂无数据"));
+        await(() -> showsText(screen.findViewById(R.id.loadingLayout), "暂无数据"));
     }
 
     @Test
@@ -86,13 +86,13 @@ public class FacilityServiceActivityTest {
 
         ((EditText) screen.findViewById(R.id.etKeyword)).setText("中卫");
         screen.findViewById(R.id.btnSearch).performClick();
-        waitFor(() -> list.getAdapter().getCount() == 1);
+        await(() -> list.getAdapter().getCount() == 1);
     }
 
     @Test
     public void roadPlanShowsThePlan() {
         Activity screen = open(R.id.btnNetPlan);
-        waitFor(() -> text(screen.getWindow().getDecorView(), R.id.tvDate).length() > 0);
+        await(() -> text(screen.getWindow().getDecorView(), R.id.tvDate).length() > 0);
         assertEquals("2019-07-01", text(screen.getWindow().getDecorView(), R.id.tvDate));
         assertEquals("<p>规划形成“三环四纵六横”高速公路网。</p>", text(screen.getWindow().getDecorView(), R.id.tvContent));
     }
@@ -101,7 +101,7 @@ public class FacilityServiceActivityTest {
     public void roadPlanShowsANetworkError() {
         System.setProperty("trafficmanager.baseUrl", StubServer.url() + "down/");
         Activity screen = open(R.id.btnNetPlan);
-        waitFor(() -> showsText(screen.findViewById(R.id.loadingLayout), "网络异常"));
+        await(() -> showsText(screen.findViewById(R.id.loadingLayout), "网络异常"));
     }
 
     @Test

@@ -62,7 +62,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.ralvelio.trafficmanager.ui.road.RoadActivityTest.waitFor;
+import static com.ralvelio.trafficmanager.ui.AccountScreens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -91,7 +91,7 @@ public class MainActivityTest {
     static MainActivity open(Intent intent) throws InterruptedException {
         MainActivity a = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         TextView high = a.findViewById(R.id.tvHigh);
-        waitFor(() -> !high.getText().toString().startsWith("--"));
+        await(() -> !high.getText().toString().startsWith("--"));
         return a;
     }
 
@@ -172,7 +172,7 @@ public class MainActivityTest {
         assertFalse((Boolean) field(map(a), "trafficEnabled"));
 
         click(a, R.id.btnFee);
-        waitFor(() -> bar.getVisibility() == View.GONE);
+        await(() -> bar.getVisibility() == View.GONE);
         assertEquals(4, count(a, Marker.class));
         tap(a, 38.381, 106.268);
         assertEquals("位置：银川市永宁县青银高速", text(a, R.id.tvAddress));
@@ -180,7 +180,7 @@ public class MainActivityTest {
 
         click(a, R.id.btnExpand);
         click(a, R.id.btnOil);
-        waitFor(() -> bar.getVisibility() == View.GONE);
+        await(() -> bar.getVisibility() == View.GONE);
         assertEquals(3, count(a, Marker.class));
         assertNull(a.findViewById(R.id.tvMTCOut));
         tap(a, 38.178, 106.233);
@@ -188,13 +188,13 @@ public class MainActivityTest {
         assertEquals("油品种类：92#、0#柴油", text(a, R.id.tvOilType));
 
         click(a, R.id.btnPark);
-        waitFor(() -> bar.getVisibility() == View.GONE);
+        await(() -> bar.getVisibility() == View.GONE);
         assertEquals(3, count(a, Marker.class));
         tap(a, 38.552, 106.301);
         assertEquals("服务区设施：加油、餐饮、超市、卫生间", text(a, R.id.tvDevice));
 
         click(a, R.id.btnVideo);
-        waitFor(() -> bar.getVisibility() == View.GONE);
+        await(() -> bar.getVisibility() == View.GONE);
         assertEquals(2, count(a, Marker.class));
         tap(a, 38.29, 106.45);
         StandardGSYVideoPlayer inline = a.findViewById(R.id.player);
@@ -219,7 +219,7 @@ public class MainActivityTest {
             MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
             View bar = a.findViewById(R.id.loadingBar);
             click(a, R.id.btnFee);
-            waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+            await(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(View.GONE, bar.getVisibility());
             assertTrue(a.findViewById(R.id.btnSimpleMap).isEnabled());
             assertTrue(a.findViewById(R.id.btnExpand).isEnabled());

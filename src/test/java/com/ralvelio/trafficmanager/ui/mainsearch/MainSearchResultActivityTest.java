@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-import static com.ralvelio.trafficmanager.ui.road.RoadActivityTest.waitFor;
+import static com.ralvelio.trafficmanager.ui.AccountScreens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +50,7 @@ public class MainSearchResultActivityTest {
         // the home screen: its first fix is where distances are measured from
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView high = home.findViewById(R.id.tvHigh);
-        waitFor(() -> !high.getText().toString().startsWith("--"));
+        await(() -> !high.getText().toString().startsWith("--"));
         home.findViewById(R.id.btnType).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
@@ -65,7 +65,7 @@ public class MainSearchResultActivityTest {
         assertEquals("tollStation", search.getStringExtra("type"));
         MainSearchResultActivity results = Robolectric.buildActivity(MainSearchResultActivity.class, search).setup().get();
         ListView list = results.findViewById(R.id.listView);
-        waitFor(() -> list.getAdapter() != null);
+        await(() -> list.getAdapter() != null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("银川南收费站", ((TextView) list.getChildAt(1).findViewById(R.id.tvTitle)).getText().toString());

@@ -19,9 +19,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
+import static com.ralvelio.trafficmanager.ui.AccountScreens.await;
 import static com.ralvelio.trafficmanager.ui.road.RoadActivityTest.idle;
 import static com.ralvelio.trafficmanager.ui.road.RoadActivityTest.text;
-import static com.ralvelio.trafficmanager.ui.road.RoadActivityTest.waitFor;
 import static com.ralvelio.trafficmanager.ui.road.ServerActivityTest.PERMISSIONS;
 import static com.ralvelio.trafficmanager.ui.road.ServerActivityTest.allow;
 import static com.ralvelio.trafficmanager.ui.road.ServerActivityTest.fix;
@@ -43,7 +43,7 @@ public class FeeDetailActivityTest {
 
     private FeeDetailActivity open(Intent intent) {
         FeeDetailActivity activity = Robolectric.buildActivity(FeeDetailActivity.class, intent).setup().get();
-        waitFor(() -> text(activity.getWindow().getDecorView(), R.id.tvLocation).length() > 0);
+        await(() -> text(activity.getWindow().getDecorView(), R.id.tvLocation).length() > 0);
         return activity;
     }
 

@@ -15,14 +15,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 import stubserver.StubServer;
 
+import static com.ralvelio.trafficmanager.ui.AccountScreens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +35,7 @@ public class RoadActivityTest {
     public void roadOpensItsServiceAreasAndTollStations() {
         RoadActivity roads = Robolectric.buildActivity(RoadActivity.class).setup().get();
         ListView list = roads.findViewById(R.id.listView);
-        waitFor(() -> list.getAdapter() != null);
+        await(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("京藏高速（G6）宁夏段", text(row, R.id.tvName));
@@ -77,7 +75,7 @@ public class RoadActivityTest {
     public void serverFailureLeavesTheListEmptyWithAToast() {
         System.setProperty("trafficmanager.baseUrl", StubServer.url() + "down/");
         RoadActivity roads = Robolectric.buildActivity(RoadActivity.class).setup().get();
-        waitFor(() -> ShadowToast.showedToast("网络异常"));
+        await(() -> ShadowToast.showedToast("网络异常"));
         assertNull(((ListView) roads.findViewById(R.id.listView)).getAdapter());
     }
 
@@ -87,24 +85,5 @@ public class RoadActivityTest {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper until the condition holds (server replies come on other threads). */
-    public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

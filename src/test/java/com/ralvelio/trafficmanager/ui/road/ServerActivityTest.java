@@ -31,9 +31,9 @@ import java.util.List;
 
 import stubserver.StubServer;
 
+import static com.ralvelio.trafficmanager.ui.AccountScreens.await;
 import static com.ralvelio.trafficmanager.ui.road.RoadActivityTest.idle;
 import static com.ralvelio.trafficmanager.ui.road.RoadActivityTest.text;
-import static com.ralvelio.trafficmanager.ui.road.RoadActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,7 +61,7 @@ public class ServerActivityTest {
         allow(true, PERMISSIONS);
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{0, 0});
-        waitFor(() -> text(activity.getWindow().getDecorView(), R.id.tvLocation).length() > 0);
+        await(() -> text(activity.getWindow().getDecorView(), R.id.tvLocation).length() > 0);
         assertEquals("位置：京藏高速K1120", text(activity.getWindow().getDecorView(), R.id.tvLocation));
         assertEquals("提供服务：加油、餐饮、超市、卫生间", text(activity.getWindow().getDecorView(), R.id.tvServiceItem));
         assertEquals("电话：0951-6100001", text(activity.getWindow().getDecorView(), R.id.tvPhone));
@@ -85,7 +85,7 @@ public class ServerActivityTest {
     public void unknownAreaShowsTheServerMessage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServerActivity.class).putExtra("id", 99);
         Robolectric.buildActivity(ServerActivity.class, intent).setup();
-        waitFor(() -> ShadowToast.showedToast("服务区不存在"));
+        await(() -> ShadowToast.showedToast("服务区不存在"));
     }
 
     /** Grants or refuses the permissions, as the user's answer leaves them on the device. */

@@ -25,9 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
+import static com.ralvelio.trafficmanager.ui.AccountScreens.await;
 import static com.ralvelio.trafficmanager.ui.AccountScreens.next;
 import static com.ralvelio.trafficmanager.ui.AccountScreens.text;
-import static com.ralvelio.trafficmanager.ui.road.RoadActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,12 +71,12 @@ public class TripInfoActivityTest {
     public void newsAndRoadMaintenanceListsOpenTheirDetails() throws Exception {
         Activity deals = Robolectric.buildActivity(TripDealActivity.class).setup().get();
         ListView all = deals.findViewById(R.id.listView);
-        waitFor(() -> all.getAdapter() != null);
+        await(() -> all.getAdapter() != null);
         assertEquals(4, all.getAdapter().getCount());
 
         Activity maintain = Robolectric.buildActivity(RoadMaintainActivity.class).setup().get();
         ListView list = maintain.findViewById(R.id.listView);
-        waitFor(() -> list.getAdapter() != null);
+        await(() -> list.getAdapter() != null);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         Activity detail = next(maintain);
         assertTrue(detail instanceof RoadMaintainDetailActivity);
@@ -110,7 +110,7 @@ public class TripInfoActivityTest {
 
     private static Activity tapFirstRow(TripInfoActivity activity, String param) throws Exception {
         ListView list = feed(activity, param);
-        waitFor(() -> list.getAdapter() != null);
+        await(() -> list.getAdapter() != null);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         return next(activity);
     }

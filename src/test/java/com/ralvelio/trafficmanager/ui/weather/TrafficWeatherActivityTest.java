@@ -22,10 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
+import static com.ralvelio.trafficmanager.ui.AccountScreens.await;
 import static com.ralvelio.trafficmanager.ui.AccountScreens.click;
 import static com.ralvelio.trafficmanager.ui.AccountScreens.next;
 import static com.ralvelio.trafficmanager.ui.AccountScreens.text;
-import static com.ralvelio.trafficmanager.ui.road.RoadActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,21 +47,21 @@ public class TrafficWeatherActivityTest {
         Intent intent = new Intent().putExtra("alarm", true);
         TrafficWeatherActivity activity =
                 Robolectric.buildActivity(TrafficWeatherActivity.class, intent).setup().get();
-        waitFor(() -> activity.lineChart.getData() != null);
+        await(() -> activity.lineChart.getData() != null);
         assertEquals(2, activity.lineChart.getData().getDataSets().get(0).getEntryCount());
         assertEquals(View.VISIBLE, activity.weatherAlarmLayout.getVisibility());
         assertEquals(View.GONE, activity.weatherForecastInfo.getVisibility());
 
         click(activity, R.id.btnForecast);
         assertEquals(View.VISIBLE, activity.weatherForecastInfo.getVisibility());
-        waitFor(() -> "全区交通气象预报".equals(activity.tvForecastTitle.getText().toString()));
+        await(() -> "全区交通气象预报".equals(activity.tvForecastTitle.getText().toString()));
     }
 
     @Test
     public void currentAlarmAndTheOthersInTheirList() throws Exception {
         locate("银川市");
         TrafficWeatherActivity activity = Robolectric.buildActivity(TrafficWeatherActivity.class).setup().get();
-        waitFor(() -> activity.weatherInfo.getVisibility() == View.VISIBLE);
+        await(() -> activity.weatherInfo.getVisibility() == View.VISIBLE);
         assertEquals("预警级别：蓝色预警", activity.tvLevel.getText().toString());
 
         click(activity, R.id.btnToMore);
@@ -74,7 +74,7 @@ public class TrafficWeatherActivityTest {
     @Test
     public void withoutAFixTheChartIsForYinchuan() throws Exception {
         TrafficWeatherActivity activity = Robolectric.buildActivity(TrafficWeatherActivity.class).setup().get();
-        waitFor(() -> activity.lineChart.getData() != null);
+        await(() -> activity.lineChart.getData() != null);
         assertEquals(5, activity.lineChart.getData().getDataSets().get(0).getEntryCount());
     }
 
@@ -82,12 +82,12 @@ public class TrafficWeatherActivityTest {
     public void cityWithoutWeatherReportsAndTheTabAsksAgain() throws Exception {
         locate("石嘴山市");
         TrafficWeatherActivity activity = Robolectric.buildActivity(TrafficWeatherActivity.class).setup().get();
-        waitFor(() -> ShadowToast.shownToastCount() >= 2);
+        await(() -> ShadowToast.shownToastCount() >= 2);
         int shown = ShadowToast.shownToastCount();
         assertEquals(View.GONE, activity.weatherInfo.getVisibility());
 
         click(activity, R.id.btnAlarm);
-        waitFor(() -> ShadowToast.shownToastCount() == shown + 1);
+        await(() -> ShadowToast.shownToastCount() == shown + 1);
         assertEquals("暂无该城市的预警", ShadowToast.getTextOfLatestToast());
         click(activity, R.id.btnToMore);
         assertEquals("暂无更多数据", ShadowToast.getTextOfLatestToast());
