@@ -36,7 +36,7 @@ import java.util.UUID;
  * Stand-in for the app's server (the services of com.ralvelio.trafficmanager.data.api): answers every
  * endpoint with {code, msg, data} from state kept in memory. Accounts, check codes, tokens, push
  * switches, uploads, road reports, rescue requests and visits change as the app calls; the rest is read
- * from the seed file app-seed.json beside this file (system property "stubserver.seed" names another).
+ * from the seed file app-seed.json beside this file.
  * Mounted at "/" by StubServer.
  */
 public class AppEndpoints implements HttpHandler {
@@ -80,10 +80,9 @@ public class AppEndpoints implements HttpHandler {
     }
 
     private static String readSeed() {
-        String path = System.getProperty("stubserver.seed", "stubs/stubserver/app-seed.json");
-        try (InputStream in = AppEndpoints.class.getResourceAsStream("app-seed.json")) {
-            if (in != null) return new String(readAll(in), StandardCharsets.UTF_8);
-            return new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
+        Path path = Paths.get("stubs/stubserver/app-seed.json");
+        try {
+            return new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new IllegalStateException("seed " + path, e);
         }
@@ -91,8 +90,7 @@ public class AppEndpoints implements HttpHandler {
 
     /** The splash picture, a plain placeholder that ships beside the seed file. */
     private static byte[] readSplash() {
-        Path path = Paths.get(System.getProperty("stubserver.seed", "stubs/stubserver/app-seed.json"))
-                .resolveSibling("splash.png");
+        Path path = Paths.get("stubs/stubserver/splash.png");
         try {
             return Files.readAllBytes(path);
         } catch (IOException e) {
