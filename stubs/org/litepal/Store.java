@@ -1,9 +1,9 @@
 /*
  * Part of the LitePal stand-in: the SQLite side. assets/litepal.xml gives the database name and version
  * (<dbname value=".."/>, <version value=".."/>, <mapping class=".."/> entries); a table per model class, named
- * after the class, with an "id" key and one column per non-static, non-transient field of a plain type
- * (String, numbers, boolean as 0/1, char, Date as milliseconds). Tables and missing columns are made on first
- * use. Values always go to SQLite as bound parameters.
+ * after the class, with an "id" key and one column per non-static, non-transient field of the types the models
+ * use (String, int, long, boolean as 0/1). Tables are made on first use. Values always go to SQLite as bound
+ * parameters.
  */
 package org.litepal;
 
@@ -21,7 +21,6 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -94,9 +93,7 @@ public final class Store {
         if (id > 0 && db.update(table(model.getClass()), values, "id = ?", new String[]{String.valueOf(id)}) > 0) {
             return id;
         }
-        long newId = db.insertOrThrow(table(model.getClass()), null, values);
-        setIdField(model, newId);
-        return newId;
+        return db.insertOrThrow(table(model.getClass()), null, values);
     }
 
     public static synchronized int delete(LitePalSupport model, long id) {
@@ -123,7 +120,6 @@ public final class Store {
                 if (model instanceof LitePalSupport) {
                     setBaseObjId((LitePalSupport) model, id);
                 }
-                setIdField(model, id);
                 rows.add(model);
             }
         }
@@ -145,18 +141,6 @@ public final class Store {
             sql.append(", \"").append(field.getName()).append("\" ").append(sqlType(field.getType()));
         }
         db.execSQL(sql.append(')').toString());
-        Set<String> existing = new HashSet<>();
-        try (Cursor cursor = db.rawQuery("PRAGMA table_info(\"" + table + "\")", null)) {
-            while (cursor.moveToNext()) {
-                existing.add(cursor.getString(cursor.getColumnIndexOrThrow("name")).toLowerCase());
-            }
-        }
-        for (Field field : columns(modelClass)) {
-            if (!existing.contains(field.getName().toLowerCase())) {
-                db.execSQL("ALTER TABLE \"" + table + "\" ADD COLUMN \"" + field.getName() + "\" "
-                        + sqlType(field.getType()));
-            }
-        }
         sReady.add(modelClass);
     }
 
@@ -178,15 +162,10 @@ public final class Store {
     }
 
     private static String sqlType(Class<?> type) {
-        if (type == String.class || type == char.class || type == Character.class) {
+        if (type == String.class) {
             return "TEXT";
         }
-        if (type == float.class || type == double.class || type == Float.class || type == Double.class) {
-            return "REAL";
-        }
-        if (type == int.class || type == long.class || type == short.class || type == byte.class
-                || type == boolean.class || type == Integer.class || type == Long.class || type == Short.class
-                || type == Byte.class || type == Boolean.class || type == Date.class) {
+        if (type == int.class || type == long.class || type == boolean.class) {
             return "INTEGER";
         }
         return null;
@@ -204,12 +183,6 @@ public final class Store {
             values.putNull(key);
         } else if (value instanceof Boolean) {
             values.put(key, (Boolean) value ? 1 : 0);
-        } else if (value instanceof Date) {
-            values.put(key, ((Date) value).getTime());
-        } else if (value instanceof Character) {
-            values.put(key, value.toString());
-        } else if (value instanceof Float || value instanceof Double) {
-            values.put(key, ((Number) value).doubleValue());
         } else if (value instanceof Number) {
             values.put(key, ((Number) value).longValue());
         } else {
@@ -226,27 +199,12 @@ public final class Store {
                 }
             } else if (type == String.class) {
                 field.set(model, cursor.getString(index));
-            } else if (type == boolean.class || type == Boolean.class) {
+            } else if (type == boolean.class) {
                 field.set(model, cursor.getLong(index) != 0);
-            } else if (type == int.class || type == Integer.class) {
+            } else if (type == int.class) {
                 field.set(model, cursor.getInt(index));
-            } else if (type == long.class || type == Long.class) {
+            } else if (type == long.class) {
                 field.set(model, cursor.getLong(index));
-            } else if (type == short.class || type == Short.class) {
-                field.set(model, cursor.getShort(index));
-            } else if (type == byte.class || type == Byte.class) {
-                field.set(model, (byte) cursor.getInt(index));
-            } else if (type == float.class || type == Float.class) {
-                field.set(model, cursor.getFloat(index));
-            } else if (type == double.class || type == Double.class) {
-                field.set(model, cursor.getDouble(index));
-            } else if (type == char.class || type == Character.class) {
-                String s = cursor.getString(index);
-                if (!s.isEmpty()) {
-                    field.set(model, s.charAt(0));
-                }
-            } else if (type == Date.class) {
-                field.set(model, new Date(cursor.getLong(index)));
             }
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
@@ -270,26 +228,6 @@ public final class Store {
             field.setLong(model, id);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    /** A model's own "id" field (int or long), when it has one, follows its row id. */
-    private static void setIdField(Object model, long id) {
-        for (Class<?> c = model.getClass(); c != null && c != LitePalSupport.class; c = c.getSuperclass()) {
-            try {
-                Field field = c.getDeclaredField("id");
-                field.setAccessible(true);
-                if (field.getType() == long.class || field.getType() == Long.class) {
-                    field.set(model, id);
-                } else if (field.getType() == int.class || field.getType() == Integer.class) {
-                    field.set(model, (int) id);
-                }
-                return;
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
         }
     }
 }
