@@ -1,6 +1,6 @@
 /*
- * Part of the GSYVideoPlayer stand-in (not served; the real player decodes with a native library): keeps the
- * option list for the players that start after it is set, and the players that are playing, so that they can be
+ * Part of the GSYVideoPlayer stand-in (not served; the real player decodes with a native library): takes the
+ * decoder options, which nothing here decodes with, and keeps the players that are playing, so that they can be
  * paused and released together.
  */
 package com.shuyu.gsyvideoplayer;
@@ -15,7 +15,6 @@ public class GSYVideoManager {
 
     private static final GSYVideoManager INSTANCE = new GSYVideoManager();
 
-    private final List<VideoOptionModel> optionModelList = new ArrayList<>();
     private final List<StandardGSYVideoPlayer> players = new ArrayList<>();
 
     public static GSYVideoManager instance() {
@@ -23,15 +22,6 @@ public class GSYVideoManager {
     }
 
     public void setOptionModelList(List<VideoOptionModel> options) {
-        optionModelList.clear();
-        if (options != null) {
-            optionModelList.addAll(options);
-        }
-    }
-
-    /** The options a player takes when it starts. */
-    public List<VideoOptionModel> getOptionModelList() {
-        return new ArrayList<>(optionModelList);
     }
 
     public void register(StandardGSYVideoPlayer player) {

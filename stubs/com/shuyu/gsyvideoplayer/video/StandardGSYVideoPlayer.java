@@ -1,8 +1,7 @@
 /*
  * Stand-in for GSYVideoPlayer's standard player view (not served; no video is decoded here): a plain dark view
- * with a title, a back and a fullscreen button and a state line. It takes the URL and the manager's options and
- * goes through the player states: normal -> preparing -> playing <-> paused, released back to normal; an empty URL
- * is an error.
+ * with a title, a back and a fullscreen button and a state line. It takes the URL and goes through the player
+ * states: normal -> preparing -> playing <-> paused, released back to normal; an empty URL is an error.
  */
 package com.shuyu.gsyvideoplayer.video;
 
@@ -17,9 +16,6 @@ import android.widget.TextView;
 
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
-import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
-
-import java.util.List;
 
 public class StandardGSYVideoPlayer extends FrameLayout {
 
@@ -34,7 +30,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private final TextView fullscreenButton;
     private final TextView stateView;
     private String url;
-    private List<VideoOptionModel> options;
     private int state = CURRENT_STATE_NORMAL;
     private VideoAllCallBack callBack;
 
@@ -92,7 +87,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
             showState();
             return;
         }
-        options = GSYVideoManager.instance().getOptionModelList();
         GSYVideoManager.instance().register(this);
         state = CURRENT_STATE_PREPAREING;
         if (callBack != null) {
@@ -126,7 +120,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     /** Called by the manager when it releases every player. */
     public void release() {
         state = CURRENT_STATE_NORMAL;
-        options = null;
         showState();
     }
 
