@@ -1,8 +1,6 @@
 package com.ralvelio.trafficmanager.ui.etc;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,13 +16,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 import stubserver.StubServer;
 
+import static com.ralvelio.trafficmanager.ui.AccountScreens.await;
+import static com.ralvelio.trafficmanager.ui.AccountScreens.click;
+import static com.ralvelio.trafficmanager.ui.AccountScreens.next;
+import static com.ralvelio.trafficmanager.ui.AccountScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ETCActivityTest {
@@ -42,11 +41,11 @@ public class ETCActivityTest {
 
         click(hub, R.id.btnGuide);
         Activity guide = next(hub);
-        waitFor(() -> "ETC办理指南".equals(text(guide, R.id.tvTitle)));
+        await(() -> "ETC办理指南".equals(text(guide, R.id.tvTitle)));
 
         click(hub, R.id.btnRecipe);
         Activity receipt = next(hub);
-        waitFor(() -> "电子发票".equals(text(receipt, R.id.tvTitle)));
+        await(() -> "电子发票".equals(text(receipt, R.id.tvTitle)));
         assertEquals("2019-06-02", text(receipt, R.id.tvDate));
         // no browser is installed here
         click(receipt, R.id.tvTitle);
@@ -80,13 +79,13 @@ public class ETCActivityTest {
             System.setProperty("trafficmanager.baseUrl", StubServer.url());
         }
         View loading = outlets.findViewById(R.id.loadingLayout);
-        waitFor(() -> shows(loading, "网络异常"));
+        await(() -> shows(loading, "网络异常"));
         assertEquals(null, ((ListView) outlets.findViewById(R.id.listView)).getAdapter());
     }
 
     private static Activity tapFirstRow(Activity activity) throws Exception {
         ListView list = activity.findViewById(R.id.listView);
-        waitFor(() -> list.getAdapter() != null);
+        await(() -> list.getAdapter() != null);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         return next(activity);
     }
@@ -101,30 +100,5 @@ public class ETCActivityTest {
             }
         }
         return false;
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static Activity next(Activity activity) throws Exception {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type =
-                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -2,7 +2,6 @@ package com.ralvelio.trafficmanager.ui.weather;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,13 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 import stubserver.StubServer;
 
+import static com.ralvelio.trafficmanager.ui.AccountScreens.await;
+import static com.ralvelio.trafficmanager.ui.AccountScreens.click;
+import static com.ralvelio.trafficmanager.ui.AccountScreens.next;
+import static com.ralvelio.trafficmanager.ui.AccountScreens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrafficWeatherActivityTest {
@@ -48,21 +47,21 @@ public class TrafficWeatherActivityTest {
         Intent intent = new Intent().putExtra("alarm", true);
         TrafficWeatherActivity activity =
                 Robolectric.buildActivity(TrafficWeatherActivity.class, intent).setup().get();
-        waitFor(() -> activity.lineChart.getData() != null);
+        await(() -> activity.lineChart.getData() != null);
         assertEquals(2, activity.lineChart.getData().getDataSets().get(0).getEntryCount());
         assertEquals(View.VISIBLE, activity.weatherAlarmLayout.getVisibility());
         assertEquals(View.GONE, activity.weatherForecastInfo.getVisibility());
 
         click(activity, R.id.btnForecast);
         assertEquals(View.VISIBLE, activity.weatherForecastInfo.getVisibility());
-        waitFor(() -> "全区交通气象预报".equals(activity.tvForecastTitle.getText().toString()));
+        await(() -> "全区交通气象预报".equals(activity.tvForecastTitle.getText().toString()));
     }
 
     @Test
     public void currentAlarmAndTheOthersInTheirList() throws Exception {
         locate("银川市");
         TrafficWeatherActivity activity = Robolectric.buildActivity(TrafficWeatherActivity.class).setup().get();
-        waitFor(() -> activity.weatherInfo.getVisibility() == View.VISIBLE);
+        await(() -> activity.weatherInfo.getVisibility() == View.VISIBLE);
         assertEquals("预警级别：蓝色预警", activity.tvLevel.getText().toString());
 
         click(activity, R.id.btnToMore);
@@ -75,7 +74,7 @@ public class TrafficWeatherActivityTest {
     @Test
     public void withoutAFixTheChartIsForYinchuan() throws Exception {
         TrafficWeatherActivity activity = Robolectric.buildActivity(TrafficWeatherActivity.class).setup().get();
-        waitFor(() -> activity.lineChart.getData() != null);
+        await(() -> activity.lineChart.getData() != null);
         assertEquals(5, activity.lineChart.getData().getDataSets().get(0).getEntryCount());
     }
 
@@ -83,12 +82,12 @@ public class TrafficWeatherActivityTest {
     public void cityWithoutWeatherReportsAndTheTabAsksAgain() throws Exception {
         locate("石嘴山市");
         TrafficWeatherActivity activity = Robolectric.buildActivity(TrafficWeatherActivity.class).setup().get();
-        waitFor(() -> ShadowToast.shownToastCount() >= 2);
+        await(() -> ShadowToast.shownToastCount() >= 2);
         int shown = ShadowToast.shownToastCount();
         assertEquals(View.GONE, activity.weatherInfo.getVisibility());
 
         click(activity, R.id.btnAlarm);
-        waitFor(() -> ShadowToast.shownToastCount() == shown + 1);
+        await(() -> ShadowToast.shownToastCount() == shown + 1);
         assertEquals("暂无该城市的预警", ShadowToast.getTextOfLatestToast());
         click(activity, R.id.btnToMore);
         assertEquals("暂无更多数据", ShadowToast.getTextOfLatestToast());
@@ -116,30 +115,5 @@ public class TrafficWeatherActivityTest {
         ListView list = activity.findViewById(R.id.listView);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         return next(activity);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static Activity next(Activity activity) throws Exception {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type =
-                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }
