@@ -1,8 +1,4 @@
-<<<<<<< HEAD
-/* Stand-in for the navigation facade's route node: a named point. */
-=======
 /* Stand-in for the navigation facade's route node: a named point (the coordinate type is taken and not kept). */
->>>>>>> review-app
 package com.baidu.navisdk.adapter;
 
 public class BNRoutePlanNode {
