@@ -2,49 +2,21 @@ package com.ralvelio.trafficmanager.ui.facilityservice;
 
 import android.content.Context;
 import android.content.Intent;
-import android.webkit.WebView;
-import android.widget.TextView;
 
-import butterknife.BindView;
-import butterknife.ButterKnife;
-
-import com.ralvelio.trafficmanager.R;
-import com.ralvelio.trafficmanager.base.BaseActivity;
+import com.ralvelio.trafficmanager.ui.coursefee.PathNewsDetailActivity;
 
 /**
- * One facility entry (tunnel, bridge, road battalion): title, content and date passed as extras.
+ * One facility entry (tunnel, bridge, road battalion): title, content and date passed as extras,
+ * shown as the fee news detail shows its item.
  */
-public class InfoDetailActivity extends BaseActivity {
-    @BindView(R.id.tvTitle)
-    TextView tvTitle;
-    @BindView(R.id.tvDate)
-    TextView tvDate;
-    @BindView(R.id.webView)
-    WebView webView;
+public class InfoDetailActivity extends PathNewsDetailActivity {
 
     public static void start(Context context, String title, String content, String date) {
         Intent intent = new Intent(context, InfoDetailActivity.class);
+        intent.putExtra("barTitle", "详情");
         intent.putExtra("title", title);
-        intent.putExtra("content", content);
         intent.putExtra("date", date);
+        intent.putExtra("content", content);
         context.startActivity(intent);
-    }
-
-    @Override
-    public int getLayout() {
-        return R.layout.activity_path_common;
-    }
-
-    @Override
-    public void initViews() {
-        ButterKnife.bind(this);
-        tvTitle.setText(getIntent().getStringExtra("title"));
-        tvDate.setText(getIntent().getStringExtra("date"));
-        webView.loadDataWithBaseURL(null, getIntent().getStringExtra("content"), "text/html", "utf-8", null);
-    }
-
-    @Override
-    public String getBarTitle() {
-        return "详情";
     }
 }
