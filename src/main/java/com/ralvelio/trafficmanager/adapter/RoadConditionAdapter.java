@@ -3,9 +3,6 @@ package com.ralvelio.trafficmanager.adapter;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.ralvelio.trafficmanager.R;
 import com.ralvelio.trafficmanager.data.entity.RoadConditionItem;
@@ -18,14 +15,11 @@ import java.util.List;
 /**
  * Rows of the user report list: type, tag, time, text, picture thumbnails and address.
  */
-public class RoadConditionAdapter extends BaseAdapter {
-    private Context mContext;
-    private List<RoadConditionItem> mData;
+public class RoadConditionAdapter extends ListViewCommonAdapter<RoadConditionItem> {
     private MessagePicturesLayout.Callback mCallback;
 
     public RoadConditionAdapter(Context context, List<RoadConditionItem> data) {
-        this.mContext = context;
-        this.mData = data;
+        super(context, data, R.layout.item_road_condition);
     }
 
     public void setData(List<RoadConditionItem> data) {
@@ -38,24 +32,7 @@ public class RoadConditionAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return mData.size();
-    }
-
-    @Override
-    public RoadConditionItem getItem(int position) {
-        return mData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ListViewHolder holder = ListViewHolder.getHolder(mContext, R.layout.item_road_condition, convertView, parent);
-        RoadConditionItem item = getItem(position);
+    public void convertView(ListViewHolder holder, RoadConditionItem item) {
         holder.setText(R.id.tvType, item.getType())
                 .setText(R.id.tvTag, item.getTag())
                 .setText(R.id.tvDate, item.getCreateTime())
@@ -73,6 +50,5 @@ public class RoadConditionAdapter extends BaseAdapter {
         MessagePicturesLayout pictures = holder.getView(R.id.pictures);
         pictures.setCallback(mCallback);
         pictures.set(urls);
-        return holder.getConvertView();
     }
 }
