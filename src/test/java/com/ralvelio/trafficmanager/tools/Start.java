@@ -1,5 +1,6 @@
 package com.ralvelio.trafficmanager.tools;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -26,6 +27,7 @@ import stubserver.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.time.Duration;
 import java.util.List;
 
@@ -74,6 +76,11 @@ public class Start {
                 }
                 name = found.get(0).activityInfo.name;
             }
+            // the user allows what the screens ask for
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                    Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
             Class<?> type;
             try {
                 type = Class.forName(name);
@@ -92,7 +99,6 @@ public class Start {
             String clicks = System.getProperty("start.clicks", "");
             for (String id : clicks.split(",")) {
                 if (id.trim().isEmpty()) continue;
-                activity = current(activity);
                 int res = activity.getResources().getIdentifier(id.trim(), "id", activity.getPackageName());
                 View view = res == 0 ? null : activity.findViewById(res);
                 System.out.println("click " + id.trim() + (view == null ? ": no such view" : ""));
@@ -100,7 +106,8 @@ public class Start {
                     view.performClick();
                     idle();
                 }
-                show(current(activity), step++);
+                activity = current(activity);
+                show(activity, step++);
             }
         }
 
@@ -126,8 +133,17 @@ public class Start {
             looper.idle();
         }
 
+        /** Lets about a second pass, on the clock and for real, so that replies and fixes arrive. */
+        private void settle() throws InterruptedException {
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            for (int i = 0; i < 10; i++) {
+                looper.idleFor(Duration.ofMillis(100));
+                Thread.sleep(100);
+            }
+        }
+
         private void show(Activity activity, int step) throws Exception {
-            idle();
+            settle();
             // the layout pass is a frame of the choreographer, which idle() alone does not run
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             View root = activity.getWindow().getDecorView();
