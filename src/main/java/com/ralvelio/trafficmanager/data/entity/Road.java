@@ -53,27 +53,7 @@ public class Road implements Serializable {
         }
     }
 
-    public static class TollStationListBean implements Serializable {
-
-        private int id;
-        private String name;
-        private double lat;
-        private double lng;
-
-        public int getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public double getLat() {
-            return lat;
-        }
-
-        public double getLng() {
-            return lng;
-        }
+    /** A toll station on the road: the same point fields as a service area. */
+    public static class TollStationListBean extends ServiceAreaListBean {
     }
 }
