@@ -23,11 +23,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.ralvelio.trafficmanager.util.LocationUtil;
+
 import stubserver.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.time.Duration;
 import java.util.List;
 
@@ -87,6 +88,11 @@ public class Start {
             } catch (ClassNotFoundException e) {
                 System.out.println("Not built yet: " + name);
                 return;
+            }
+            if (!System.getProperty("start.activity", "").isEmpty()) {
+                // as after the home screen: its location client runs and has given the first fix
+                LocationUtil.startLocate(RuntimeEnvironment.getApplication());
+                idle();
             }
             intent = new Intent(RuntimeEnvironment.getApplication(), type);
             @SuppressWarnings("unchecked")
