@@ -26,16 +26,22 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 /**
  * Stand-in for the native voice engine. It resolves a pack's task id to its file URL, size and md5
  * through the voice server's task endpoint (then posts 0x1057, arg1 0 = ok), downloads the file
  * over HTTP into filesDir/voice/&lt;id&gt;/ (0x1046 start with arg2 = total, 0x1043 progress with
  * arg2 = bytes so far, 0x1045 finish, 0x1044 failure, 0x1047 md5 error), resumes a paused file,
- * deletes packs and switches the voice that speech output uses. State is the files on disk.
+ * deletes packs and switches the voice that speech output uses. State is the files on disk. A pack
+ * has at most one run: a paused run ends without another message, and a start while it still
+ * goes takes it over (0x1046 again, then on from where it is).
  */
 public class JNIVoicePersonalityControl {
     public static final JNIVoicePersonalityControl sInstance = new JNIVoicePersonalityControl();
@@ -46,7 +52,9 @@ public class JNIVoicePersonalityControl {
     private static final String INFO = "info.json";
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    /** The tasks whose run goes (false) or is asked to pause (true). */
     private final Map<String, Boolean> paused = new ConcurrentHashMap<>();
+    private final Set<String> resumed = ConcurrentHashMap.newKeySet();
     private volatile boolean autoUpdate;
     private volatile String voiceTaskId;
 
@@ -140,18 +148,31 @@ public class JNIVoicePersonalityControl {
     }
 
     /** Downloads (or resumes) a pack whose info is loaded. */
-    public boolean startDownload(final String taskId) {
+    public synchronized boolean startDownload(final String taskId) {
         final JSONObject info = info(taskId);
         if (info == null) {
             return false;
         }
-        paused.put(taskId, false);
-        executor.execute(() -> download(taskId, info));
+        if (paused.put(taskId, false) == null) {
+            executor.execute(() -> download(taskId, info));
+        } else {
+            resumed.add(taskId);
+        }
         return true;
     }
 
-    public void pauseDownload(String taskId) {
-        paused.put(taskId, true);
+    public synchronized void pauseDownload(String taskId) {
+        paused.replace(taskId, true);
+    }
+
+    /** Whether the task's run goes on; a paused run ends here, and so does every run at its last step. */
+    private synchronized boolean goesOn(String taskId, boolean last) {
+        boolean on = !Boolean.TRUE.equals(paused.get(taskId));
+        if (!on || last) {
+            paused.remove(taskId);
+            resumed.remove(taskId);
+        }
+        return on;
     }
 
     public boolean removeTask(String taskId) {
@@ -180,28 +201,41 @@ public class JNIVoicePersonalityControl {
             if (code == 200) {
                 done = 0;
             }
+            if (!goesOn(taskId, false)) {
+                return;
+            }
             MessageDispatcher.dispatchMessage(0x1046, 0, total, null);
             try (InputStream in = conn.getInputStream(); OutputStream os = new FileOutputStream(part, done > 0)) {
                 byte[] buf = new byte[16 * 1024];
                 for (int n; (n = in.read(buf)) > 0; ) {
                     os.write(buf, 0, n);
                     done += n;
-                    MessageDispatcher.dispatchMessage(0x1043, 0, (int) done, null);
-                    if (Boolean.TRUE.equals(paused.get(taskId))) {
+                    if (!goesOn(taskId, false)) {
                         return;
                     }
+                    if (resumed.remove(taskId)) {
+                        MessageDispatcher.dispatchMessage(0x1046, 0, total, null);
+                    }
+                    MessageDispatcher.dispatchMessage(0x1043, 0, (int) done, null);
                 }
             }
-            if (!md5(part).equalsIgnoreCase(info.optString("md5"))) {
-                part.delete();
-                MessageDispatcher.dispatchMessage(0x1047, 0, 0, null);
-            } else if (part.renameTo(new File(dir(taskId), PACK))) {
-                MessageDispatcher.dispatchMessage(0x1045, 0, 0, null);
-            } else {
-                MessageDispatcher.dispatchMessage(0x1044, 0, 0, null);
+            synchronized (this) {
+                if (!goesOn(taskId, true)) {
+                    return;
+                }
+                if (!md5(part).equalsIgnoreCase(info.optString("md5"))) {
+                    part.delete();
+                    MessageDispatcher.dispatchMessage(0x1047, 0, 0, null);
+                } else if (part.renameTo(new File(dir(taskId), PACK))) {
+                    MessageDispatcher.dispatchMessage(0x1045, 0, 0, null);
+                } else {
+                    MessageDispatcher.dispatchMessage(0x1044, 0, 0, null);
+                }
             }
         } catch (IOException | JSONException e) {
-            MessageDispatcher.dispatchMessage(0x1044, 0, 0, null);
+            if (goesOn(taskId, true)) {
+                MessageDispatcher.dispatchMessage(0x1044, 0, 0, null);
+            }
         }
     }
 
@@ -224,6 +258,16 @@ public class JNIVoicePersonalityControl {
 
     public boolean isAutoUpdate() {
         return autoUpdate;
+    }
+
+    /** Waits, at most the given time, until the work the engine was given is done; true if it is. */
+    public boolean awaitIdle(long millis) {
+        try {
+            executor.submit(() -> { }).get(millis, TimeUnit.MILLISECONDS);
+            return true;
+        } catch (InterruptedException | ExecutionException | TimeoutException e) {
+            return false;
+        }
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

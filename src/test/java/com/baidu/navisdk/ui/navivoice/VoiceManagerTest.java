@@ -3,17 +3,23 @@ package com.baidu.navisdk.ui.navivoice;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 
 import com.baidu.navisdk.R;
 
+import com.baidu.navisdk.comapi.base.MessageHandler;
 import com.baidu.navisdk.comapi.routeguide.BNRouteGuider;
 import com.baidu.navisdk.comapi.setting.BNSettingManager;
 import com.baidu.navisdk.comapi.tts.TTSPlayerControl;
 import com.baidu.navisdk.framework.message.MessageCenter;
 import com.baidu.navisdk.framework.message.bean.NetworkChangeBean;
+import com.baidu.navisdk.jni.nativeif.JNIVoicePersonalityControl;
 import com.baidu.navisdk.module.cloudconfig.CloudConfig;
 import com.baidu.navisdk.ui.navivoice.model.VoiceDownloadBean;
+import com.baidu.navisdk.util.worker.loop.LoopHandler;
+import com.baidu.navisdk.vi.MessageDispatcher;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -21,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import voicehost.VoiceHostPage;
 
@@ -96,17 +104,39 @@ public class VoiceManagerTest extends VoiceTestBase {
     }
 
     @Test
-    public void losingTheNetworkPausesAndWifiResumes() {
+    public void losingTheNetworkPausesAndWifiResumesTheSameRun() {
+        List<Integer> ends = new ArrayList<>();
+        MessageHandler engineEnds = new LoopHandler() {
+            @Override
+            public void onMessage(Message message) {
+                ends.add(message.what);
+            }
+
+            @Override
+            public void careAbout() {
+                observe(0x1044);
+                observe(0x1045);
+                observe(0x1047);
+            }
+        };
+        MessageDispatcher.register(engineEnds);
         open(VoiceHostPage.DOWNLOADS, null);
         manager().switchVoiceNavi("10-1001");
         waitFor(() -> events.contains("10-1001:1"));
         MessageCenter.getInstance().post(new NetworkChangeBean(0));
         assertTrue(events.toString(), events.contains("10-1001:2"));
 
+        // wifi at once: the download carries on and fetches the pack once
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironmentFiles.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         MessageCenter.getInstance().post(new NetworkChangeBean(1));
         waitFor(() -> events.contains("10-1001:6"));
+        assertTrue(JNIVoicePersonalityControl.sInstance.awaitIdle(15000));
+        shadowOf(Looper.getMainLooper()).idle();
+        MessageDispatcher.unregister(engineEnds);
+        assertEquals("[" + 0x1045 + "]", ends.toString());
+        assertEquals("10-1001:6", events.get(events.size() - 1));
+        assertEquals(4, manager().getDownloadProgress("10-1001").getStatus());
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import com.baidu.navisdk.framework.AppContext;
 import com.baidu.navisdk.framework.message.MessageCenter;
 import com.baidu.navisdk.framework.message.MessageCenterImpl;
+import com.baidu.navisdk.jni.nativeif.JNIVoicePersonalityControl;
 import com.baidu.navisdk.ui.navivoice.model.VoiceDownloadEvent;
 
 import org.junit.After;
@@ -29,6 +30,7 @@ import stubserver.StubServer;
 import voicehost.VoiceHostPage;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +64,11 @@ public abstract class VoiceTestBase {
     @After
     public void tearDownHost() {
         ((MessageCenterImpl) MessageCenter.getInstance()).unregister(recorder);
+        // the engine and the host's voice manager outlive the test: pause what it started, let the engine end
+        for (String event : new ArrayList<>(events)) {
+            VoiceHostPage.voiceManager().pauseVoiceDownload(event.substring(0, event.lastIndexOf(':')));
+        }
+        assertTrue(JNIVoicePersonalityControl.sInstance.awaitIdle(15000));
         controller.pause().stop().destroy();
         shadowOf(getMainLooper()).idle();
     }
