@@ -90,11 +90,11 @@ public class RouteWeatherManager {
 
         // Throttle: a second request for the same city-id string and ETA string within 30 s is not
         // sent. The last-query fields are already overwritten, so each repeat pushes the 30 s
-        // window forward. Returning true still tells refresh() that nothing should be applied, so
-        // these meteors are dropped until a later refresh.
+        // window forward. Returning false lets refresh() apply these meteors with the weather
+        // already held for those cities.
         if (distanceTime < 30 * 1000 && isEqualId && isEqualEta) {
             // 30秒内查过相同的城市和时间
-            return true;
+            return false;
         }
         // 调用接口
         WeatherManager.getInstance().requestCityWeather(cityId, cityEta,

@@ -33,7 +33,7 @@ public class PerformanceMonitor {
 	public static ArrayList<LogEntry> logEntries = new ArrayList<LogEntry>();
 	public static long lastLogTime = -1;
 
-	private static PerformanceMonitor instance = null;
+	private static volatile PerformanceMonitor instance = null;
 
 	private MainThreadTask monitorTask = null;
 
@@ -55,7 +55,7 @@ public class PerformanceMonitor {
 	}
 	
 	public void markTime(String key, long elapsedRealtime) {
-		recordTimeInternal(key, null, true, elapsedRealtime, true);
+		recordTimeInternal(key, null, false, elapsedRealtime, true);
 	}
 	
 	public void markEnd(String key) {

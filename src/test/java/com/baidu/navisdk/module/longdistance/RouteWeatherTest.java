@@ -77,8 +77,9 @@ public class RouteWeatherTest {
         BNRouteGuider.getInstance().setCityPavementUgc(Collections.singletonList(route));
     }
 
+    private final RouteWeatherManager manager = new RouteWeatherManager();
+
     private List<MeteorInfo> refresh() {
-        RouteWeatherManager manager = new RouteWeatherManager();
         manager.setDataChangeListener(told::add);
         manager.refresh();
         assertEquals(1, told.size());
@@ -115,6 +116,22 @@ public class RouteWeatherTest {
         assertEquals(6, meteors.get(0).pavementInfo.id);
         assertEquals(-2, meteors.get(0).cityInfo.priority);
         assertFalse(meteors.get(0).isLocalPavement);
+    }
+
+    @Test
+    public void appliesAChangedRouteThroughTheSameCitiesAtOnce() {
+        route(city(202, "保定市", 90, 115.5, hazard(6, "交通事故", 115.5)));
+        WeatherManager.getInstance().setCityWeather(202, new WeatherManager.CityWeather("晴", null, "5℃"));
+        assertEquals(1, refresh().size());
+        Bundle other = new Bundle();
+        other.putString("mrsl", "r2");
+        other.putParcelableArray("city_array", new Bundle[]{city(202, "保定市", 90, 115.5,
+                hazard(6, "交通事故", 115.5), hazard(7, "交通事故", 115.25))});
+        BNRouteGuider.getInstance().setCityPavementUgc(Collections.singletonList(other));
+        manager.refresh();
+        assertEquals(2, told.size());
+        assertEquals("r2", told.get(1).getRoutes().get(0).getMrsl());
+        assertEquals(2, told.get(1).getRoutes().get(0).getMeteors().size());
     }
 
     @Test

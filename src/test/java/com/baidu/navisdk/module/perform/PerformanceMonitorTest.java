@@ -38,9 +38,19 @@ public class PerformanceMonitorTest {
         List<String> lines = new ArrayList<>(logs);
         assertEquals(1, Collections.frequency(lines, "***start***"));
         assertEquals("***start***", lines.get(0));
-        assertTrue(lines.stream().anyMatch(l -> l.startsWith("[LOG]") && l.endsWith(",true,rp_post_data_to_na,450")));
+        assertTrue(lines.stream().anyMatch(l -> l.startsWith("[LOG]") && l.endsWith(",false,rp_post_data_to_na,450")));
         assertTrue(lines.contains("[R2]引擎视角算路耗时：450"));
         assertTrue(lines.contains("[R2]上层视角算路耗时：300"));
         assertEquals("***end***", lines.get(lines.size() - 1));
+    }
+
+    @Test
+    public void aRepeatedPlainMarkKeepsTheFirstTime() {
+        PerformanceMonitor monitor = PerformanceMonitor.getInstance();
+        monitor.markTime("route_click", 1000L);
+        monitor.markTime("route_click", 1200L);
+        monitor.markEnd("route_click", 1500L);
+        assertEquals(500, PerformanceMonitor.getTime("cost_route_click"));
+        monitor.clearTimes();
     }
 }

@@ -185,6 +185,9 @@ public class RouteResultTest {
         toolbox.getItem(ToolboxModel.LOCATION_SHARE).setShow(false);
         assertEquals(Arrays.asList("yellow_message", "vehicle_limit", "road_condition", "report_error", "favorite_route",
                 "nearby_search", "setting"), notifyToolbox());
+        BNSettingManager.setToolboxMarkList(new ArrayList<>(Arrays.asList("setting", "favorite_route")));
+        assertEquals(Arrays.asList("yellow_message", "vehicle_limit", "road_condition", "report_error", "setting",
+                "nearby_search", "favorite_route"), notifyToolbox());
     }
 
     @Test

@@ -92,7 +92,7 @@ public class YellowBannerTipsController {
         if (img == null) {
             return;
         }
-        if (iconPosition <= 0) {
+        if (iconPosition < 0) {
             img.setVisibility(View.GONE);
             return;
         }

@@ -64,7 +64,7 @@ public class NormalTipsView extends YellowTipsBaseView {
 
 
     private void notifyShown() {
-        normalTipsModel = bannerModel.getTipsModel();
+        normalTipsModel = bannerModel == null ? null : bannerModel.getTipsModel();
     }
 
     /**

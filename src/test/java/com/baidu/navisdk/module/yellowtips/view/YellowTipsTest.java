@@ -100,6 +100,12 @@ public class YellowTipsTest {
         assertEquals(View.GONE, image.getVisibility());
         controller.showIcon(image, -1);
         assertEquals(View.GONE, image.getVisibility());
+        model.setIcons(new int[]{R.drawable.nsdk_yellow_banner_lxld}, null);
+        ImageView first = new ImageView(activity);
+        controller.showIcon(first, 0);
+        assertEquals(View.VISIBLE, first.getVisibility());
+        assertEquals(R.drawable.nsdk_yellow_banner_lxld, resId(first));
+        model.setIcons(null, null);
     }
 
     @Test
@@ -120,6 +126,7 @@ public class YellowTipsTest {
         tap(R.id.yellow_tips_tv);
         tap(R.id.yellow_tips_close_iv);
         assertEquals(Arrays.asList(2, 1), actions);
+        assertTrue(new NormalTipsView(activity, params(null, true, true)).show(false));
     }
 
     @Test

@@ -136,8 +136,9 @@ public class ToolboxModel {
 
     // 参考设置页面数据
     private void applyToolboxSettings() {
-        // Skips recomputation when no item's reveal or show flag has changed since the last
-        // summary. The first call always proceeds because the stored summary starts null.
+        // Skips recomputation when no item's reveal or show flag and no toolbox setting has
+        // changed since the last summary. The first call always proceeds because the stored
+        // summary starts null.
         if (!hasStateChanged()) {
             return;//状态没有发生变化，不需要重新计算展现顺序
         }
@@ -269,6 +270,8 @@ public class ToolboxModel {
                     .append(", show=").append(itemInfo.isShow())
                     .append("\n");
         }
+        sb.append(BNSettingManager.getToolboxMarkList()).append(BNSettingManager.isToolboxChargingMoveToBack())
+                .append(BNSettingManager.isDragFavoriteButton());
         // The summary is replaced on every call, so a second call with no change in between
         // returns false.
         String lastRevealString = stateSummary;
