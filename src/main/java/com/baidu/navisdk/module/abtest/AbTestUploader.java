@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class AbTestUploader {
     private static final String TAG = "ABTest";
 
-    private static AbTestUploader instance;
+    private static volatile AbTestUploader instance;
 
     /**
      * Double-checked lazy creation; every caller shares one uploader, so its cached base

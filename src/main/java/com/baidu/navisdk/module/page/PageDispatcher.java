@@ -5,7 +5,7 @@ import android.os.Bundle;
 public class PageDispatcher {
 	private static final String TAG = PageDispatcher.class.getSimpleName();
 
-	private static PageDispatcher instance = null;
+	private static volatile PageDispatcher instance = null;
 
 	private int pageType = 0;
 
@@ -15,13 +15,15 @@ public class PageDispatcher {
 	}
 
 	/**
-	 * Returns the shared dispatcher, creating it on first call; the null check sits outside the
-	 * lock and is not repeated inside it.
+	 * Returns the shared dispatcher, creating it on first call; the null check is repeated inside
+	 * the lock, so concurrent first calls share one dispatcher.
 	 */
 	public static PageDispatcher getInstance() {
 		if (null == PageDispatcher.instance) {
 			synchronized (PageDispatcher.class) {
-				PageDispatcher.instance = new PageDispatcher();
+				if (null == PageDispatcher.instance) {
+					PageDispatcher.instance = new PageDispatcher();
+				}
 			}
 		}
 		return PageDispatcher.instance;

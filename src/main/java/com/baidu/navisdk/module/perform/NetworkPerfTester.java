@@ -20,7 +20,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 
 public class NetworkPerfTester {
-  private static NetworkPerfTester instance;
+  private static volatile NetworkPerfTester instance;
 
   public static final String TAG = NetworkPerfTester.class.getSimpleName();
   private boolean firstRun = true;

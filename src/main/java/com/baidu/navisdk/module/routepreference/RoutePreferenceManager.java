@@ -11,7 +11,7 @@ import com.baidu.navisdk.util.common.PreferenceUtils;
 
 public class RoutePreferenceManager {
 	private static final String TAG = RoutePreferenceManager.class.getSimpleName();
-	private static RoutePreferenceManager instance = null;
+	private static volatile RoutePreferenceManager instance = null;
 	private static Object lock = new Object();
 
 	// 全局开关

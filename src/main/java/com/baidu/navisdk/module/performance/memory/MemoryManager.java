@@ -11,7 +11,7 @@ import com.baidu.navisdk.util.worker.loop.NamedHandler;
  */
 public class MemoryManager {
 
-    private static MemoryManager instance;
+    private static volatile MemoryManager instance;
 
     public static MemoryManager getInstance() {
         if (instance == null) {
@@ -35,15 +35,16 @@ public class MemoryManager {
      * Starts a repeating release cycle; the first release happens one interval after start, not
      * immediately.
      */
-    public void start() {
+    public synchronized void start() {
         monitoring = true;
+        handler.removeMessages(701);
         scheduleRelease();
     }
 
-    public void stop() {
+    public synchronized void stop() {
         monitoring = false;
-        // Removing pending 701 messages stops the cycle; the monitoring flag also stops a message
-        // already being handled from rescheduling.
+        // Removing pending 701 messages stops the cycle; the monitoring flag, checked under the
+        // same lock when scheduling, also stops a message already being handled from rescheduling.
         handler.removeMessages(701);
     }
 
@@ -65,8 +66,8 @@ public class MemoryManager {
         }
     }
 
-    private void scheduleRelease() {
-        if (releaseEnabled) {
+    private synchronized void scheduleRelease() {
+        if (releaseEnabled && monitoring) {
             // Interval is 5 * 60 * 1000 = 300000 ms, five minutes. If releaseEnabled is false,
             // nothing is queued and the cycle ends until start is called again.
             handler.sendEmptyMessageDelayed(701, 5 * 60 * 1000);
