@@ -2,21 +2,34 @@ package com.baidu.navisdk.ui.navivoice;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.navisdk.R;
 import com.baidu.navisdk.comapi.setting.BNSettingManager;
 import com.baidu.navisdk.jni.nativeif.JNIVoicePersonalityControl;
+import com.baidu.navisdk.ui.navivoice.adapter.BaseVoiceViewHolder;
 import com.baidu.navisdk.ui.navivoice.adapter.VoiceDownloadAdapter;
+import com.baidu.navisdk.ui.navivoice.listener.AuditionListener;
+import com.baidu.navisdk.ui.navivoice.model.VoiceDataBean;
 import com.baidu.navisdk.ui.navivoice.widget.DownloadProgressButton;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.StubServer;
 import voicehost.VoiceHostPage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,5 +85,46 @@ public class VoiceDownloadsFragmentTest extends VoiceTestBase {
         waitFor(() -> events.contains("10-1002:0"));
         assertEquals(1, adapter().getItemCount());
         assertNull(JNIVoicePersonalityControl.sInstance.getVoicePath("10-1002", true));
+    }
+
+    @Test
+    public void failedEarlierClipLeavesTheNewerOnePlaying() {
+        open(VoiceHostPage.SQUARE, null);
+        RecyclerView square = host.getView().findViewById(R.id.voice_square_recycleview);
+        waitFor(() -> square.getAdapter().getItemCount() > 0);
+        VoiceHostPage.voiceManager().switchVoiceNavi("10-1002");
+        waitFor(() -> events.contains("10-1002:6"));
+        host.show(VoiceHostPage.DOWNLOADS, null);
+
+        // the normal voice's clip fails, and only after the second row was tapped
+        System.setProperty("navisdk.media.url", StubServer.url() + "missing/");
+        row(R.id.voice_download_recycleview, 0).findViewById(R.id.voice_item_download_icon).performClick();
+        row(R.id.voice_download_recycleview, 1).findViewById(R.id.voice_item_download_icon).performClick();
+        File clips = new File(RuntimeEnvironmentFiles.cacheDir(), "voice_audition");
+        waitFor(() -> clips.list() != null && clips.list().length == 1);
+        ImageView audition = row(R.id.voice_download_recycleview, 1).findViewById(R.id.voice_item_download_audition);
+        assertEquals(R.drawable.bnav_voice_audition_stop, shadowOf(audition.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void reboundRowWithoutClipDoesNotPlayTheOldOne() {
+        List<String> played = new ArrayList<>();
+        VoiceDownloadAdapter adapter = new VoiceDownloadAdapter(activity, null, new AuditionListener() {
+            @Override
+            public void onPlayClick(VoiceDataBean bean) {
+                played.add(bean.getTaskId());
+            }
+        }, null);
+        VoiceDataBean withClip = new VoiceDataBean();
+        withClip.setTaskId("10-1001");
+        withClip.getAudition().setUrl(StubServer.url() + "voice/clip/10-1001.wav");
+        VoiceDataBean without = new VoiceDataBean();
+        without.setTaskId("10-1002");
+        adapter.setDataList(Arrays.asList(withClip, without));
+        BaseVoiceViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        click(holder.itemView.findViewById(R.id.voice_item_download_icon));
+        assertEquals("[]", played.toString());
     }
 }

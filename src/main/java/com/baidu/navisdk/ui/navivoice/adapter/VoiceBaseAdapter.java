@@ -100,9 +100,11 @@ public abstract class VoiceBaseAdapter extends RecyclerView.Adapter<BaseVoiceVie
             return;
         }
 
-        // Items without an audition URL get no listener; on a recycled view any earlier listener
-        // stays attached.
+        // Items without an audition URL get no listener; a recycled view drops its earlier one
+        // and lets taps through to the row again.
         if(TextUtils.isEmpty(dataBean.getAuditionInfo().getUrl())){
+            auditionBtn.setOnClickListener(null);
+            auditionBtn.setClickable(false);
             return;
         }
 

@@ -146,10 +146,13 @@ public class VoiceDownloadsPresenter extends ActionContextHolder {
         public void onLoadFail(String url, String msg) {
             //加载失败了
             view.showToast(JarUtils.getResources().getString(R.string.nsdk_string_rg_voice_load_url_fail));
-            view.updateAuditionState(0, url);
             // Clearing currentUrl makes the next tap on the same item load again instead of
-            // calling resume on a player that never played it.
-            currentUrl = null;
+            // calling resume on a player that never played it. A failed earlier load leaves a
+            // newer selection and its state alone.
+            if (url.equals(currentUrl)) {
+                view.updateAuditionState(0, url);
+                currentUrl = null;
+            }
         }
     };
     private MessageCenter.MessageListener messageListener = new MessageCenter.MessageListener() {

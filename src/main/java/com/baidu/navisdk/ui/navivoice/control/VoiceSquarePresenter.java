@@ -594,8 +594,11 @@ public class VoiceSquarePresenter extends ActionContextHolder {
 		@Override
 		public void onLoadFail(String url, String errorMessage) {
 			view.showToast(JarUtils.getResources().getString(R.string.nsdk_string_rg_voice_load_url_fail));
-			view.setAuditionState(0, url);
-			pendingUrl = null;
+			// A failed earlier load leaves a newer pending clip and its state alone.
+			if (url.equals(pendingUrl)) {
+				view.setAuditionState(0, url);
+				pendingUrl = null;
+			}
 		}
 	};
 
