@@ -55,6 +55,7 @@ import com.baidu.navisdk.vi.MessageRegistry;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
@@ -246,8 +247,10 @@ public final class VoiceManager implements VoiceAction {
         if (!switchListener.isCanSwitchVoice()) {
             LogUtil.e("voice_page-BNVoiceManager", "switchVoice fail can not switch, add to waitingList, return ");
             // A null taskId is queued here as well, so a later switch to the normal voice can
-            // still be served from the queue.
-            waitingSwitchIds.add(taskId);
+            // still be served from the queue. An id already waiting is not queued again.
+            if (!waitingSwitchIds.contains(taskId)) {
+                waitingSwitchIds.add(taskId);
+            }
             return false;
         }
 
@@ -291,9 +294,8 @@ public final class VoiceManager implements VoiceAction {
                     switchData.type = 3;
                 }else{
                     String mixIds = CloudConfig.getInstance().voiceConfig.mixIds;
-                    // contains() is a substring test, so an id that is a prefix of a listed id,
-                    // for example "2-1" inside "2-12", also counts as mixed and gets type 4.
-                    if (mixIds != null && mixIds.contains(taskId)){
+                    // Only an id listed whole counts as mixed and gets type 4.
+                    if (mixIds != null && Arrays.asList(mixIds.split(",")).contains(taskId)){
                         switchData.type = 4;
                     }else{
                         LogUtil.e("voice_page-BNVoiceManager","clound closed mixIds:" + mixIds);
@@ -339,9 +341,9 @@ public final class VoiceManager implements VoiceAction {
     }
 
     /**
-     * Needs the pack unpacked beside the voice file, in a "tts_cant" directory. Every missing-file
-     * case returns false without calling handleVoiceDataSwitchResult, so listeners get no result
-     * and the waiting queue does not advance.
+     * Needs the pack unpacked beside the voice file, in a "tts_cant" directory. A missing directory
+     * is reported through handleVoiceDataSwitchResult, so listeners get a result and the waiting
+     * queue advances; a missing voice path is reported by switchVoice before this is called.
      */
     private boolean switchYueChineseVoice(String taskId, VoiceSwitchListener switchListener) {
         LogUtil.e("voice_page-BNVoiceManager", "switchYueChineseVoice taskId = " + taskId);
@@ -366,11 +368,13 @@ public final class VoiceManager implements VoiceAction {
             String path = jeid.substring(0, lastSepIndex);
             File ttsFile = new File(path);
             if (!ttsFile.exists()) {
+                handleVoiceDataSwitchResult(false);
                 return false;
             }
 
             File tts_cant = new File(ttsFile, "tts_cant");
             if(!tts_cant.exists()) {
+                handleVoiceDataSwitchResult(false);
                 return false;
             }
             String textPath = "";
@@ -628,8 +632,8 @@ public final class VoiceManager implements VoiceAction {
                     // 一个切换完成了通知下一个
                     LogUtil.e("BNWorkerCenter", "execute()");
                     // peek, not poll. The id stays queued, and switchVoice removes it when it
-                    // polls the head. If the listener still refuses the switch, switchVoice
-                    // appends the id again, so it ends up in the queue twice.
+                    // polls the head. If the listener still refuses the switch, the id stays
+                    // queued once.
                     if (!waitingSwitchIds.isEmpty()) {
                         String taskId = waitingSwitchIds.peek();
                         switchVoice(taskId);
@@ -901,7 +905,7 @@ public final class VoiceManager implements VoiceAction {
             if (null != curId && curId.startsWith("2-")) {
                 VoiceSwitchListener switchListener = this.switchListener;
                 String mixIds = CloudConfig.getInstance().voiceConfig.mixIds;
-                if (mixIds != null && mixIds.contains(curId)){
+                if (mixIds != null && Arrays.asList(mixIds.split(",")).contains(curId)){
                     switchData.taskId = curId;
                     switchData.customPath = VoiceDataCenter.getInstance().getVoicePath(curId, false);
 

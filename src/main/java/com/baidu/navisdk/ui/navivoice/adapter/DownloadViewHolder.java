@@ -96,7 +96,6 @@ public class DownloadViewHolder extends BaseVoiceViewHolder {
                         JarUtils.getResources().getColor(R.color.nsdk_voice_status_btn_normal_text_color));
             }
 
-            // Sets no stroke color, so the stroke from the previous state stays.
             @Override
             public void onWaiting() {
                 statusButton.setCurrentText("等待下载");
@@ -104,6 +103,8 @@ public class DownloadViewHolder extends BaseVoiceViewHolder {
                         JarUtils.getResources().getColor(R.color.nsdk_voice_status_btn_normal_bg));
                 statusButton.setProcressColor(
                         JarUtils.getResources().getColor(R.color.nsdk_voice_status_btn_procrss_color));
+                statusButton.setStrokeColor(
+                        JarUtils.getResources().getColor(R.color.nsdk_voice_status_btn_normal_stroke_color));
                 statusButton.setCustomTextColor(
                         JarUtils.getResources().getColor(R.color.nsdk_voice_status_btn_normal_text_color));
             }

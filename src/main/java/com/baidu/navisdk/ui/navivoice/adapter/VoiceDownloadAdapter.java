@@ -73,6 +73,8 @@ public class VoiceDownloadAdapter extends VoiceBaseAdapter {
             }
 
             if(TextUtils.equals(dataBean.getTaskId(), "putonghua99")){
+                // A recycled row's pending image load is cancelled so it cannot overwrite this icon.
+                Glide.with(getContext()).clear(downloadHolder.icon);
                 Drawable drawable = JarUtils.getResources().getDrawable(R.drawable.nsdk_voice_normal_head_view);
                 // If the bundled resource is not a BitmapDrawable the icon is left unchanged,
                 // which can leave a recycled row's image.

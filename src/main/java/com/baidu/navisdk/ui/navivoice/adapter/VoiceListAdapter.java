@@ -243,6 +243,8 @@ public class VoiceListAdapter extends VoiceBaseAdapter {
         // The built-in Mandarin voice uses a bundled round-cornered avatar instead of a network
         // icon.
         if (TextUtils.equals(dataBean.getTaskId(), "putonghua99")) {
+            // A recycled row's pending image load is cancelled so it cannot overwrite this icon.
+            Glide.with(context).clear(holder.icon);
             Drawable drawable = JarUtils.getResources().getDrawable(R.drawable.nsdk_voice_normal_head_view);
             if (drawable instanceof BitmapDrawable) {
                 holder.icon.setImageDrawable(VoiceImageUtils.createRoundedDrawable(((BitmapDrawable) drawable).getBitmap(),

@@ -280,8 +280,7 @@ public class VoiceSquarePresenter extends ActionContextHolder {
 					view.updateItem(taskId, downloadStatus, 100);
 				}
 
-				// Stays true for the presenter's lifetime, so every later switch result also calls
-				// onSwitchAfterDownload.
+				// The next switch result calls onSwitchAfterDownload once and clears it.
 				downloadFinished = true;
 			}
 			break;
@@ -326,6 +325,7 @@ public class VoiceSquarePresenter extends ActionContextHolder {
 			view.dismissProgressDialog();
 
 			if (downloadFinished) {
+				downloadFinished = false;
 				view.onSwitchAfterDownload();
 			}
 		}
