@@ -101,8 +101,8 @@ public class FindNetActivity extends BaseActivity {
     }
 
     private void onData(List<NetPot> data) {
-        // Expects a non-null list. An empty one shows the empty state and leaves mData as it was.
-        if (data.isEmpty()) {
+        // A null or empty list shows the empty state and leaves mData as it was.
+        if (data == null || data.isEmpty()) {
             loadingLayout.showEmpty();
         } else {
             mData = data;

@@ -20,6 +20,7 @@ import com.ralvelio.trafficmanager.data.net.RetrofitFactory;
 import ezy.ui.layout.LoadingLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -38,6 +39,7 @@ public class StationActivity extends BaseActivity {
     private FacilityApi service;
 
     private List<FeeStation> mData;
+    private Disposable mDisposable;
 
     @BindView(R.id.etKeyword)
     EditText etKeyword;
@@ -99,9 +101,12 @@ public class StationActivity extends BaseActivity {
     }
 
     private void getData(String keywords){
-        // The keyword is passed unchanged and may be empty. Each search starts a new subscription,
-        // and the earlier ones are not cancelled.
-        service.getFeeStation(keywords).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        // The keyword is passed unchanged and may be empty. Each search starts a new subscription
+        // and cancels the earlier one, so a late reply for an old keyword is not shown.
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
+        mDisposable = service.getFeeStation(keywords).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponse<List<FeeStation>>>() {
                                @Override
                                public void accept(BaseResponse<List<FeeStation>> listBaseResponse) throws Exception {

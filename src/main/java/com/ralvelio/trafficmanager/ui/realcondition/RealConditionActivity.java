@@ -1,6 +1,5 @@
 package com.ralvelio.trafficmanager.ui.realcondition;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -35,6 +34,7 @@ import com.ralvelio.trafficmanager.data.net.RetrofitFactory;
 import com.ralvelio.trafficmanager.util.LocationUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -53,6 +53,7 @@ public class RealConditionActivity extends BaseActivity {
     private BaiduMap mBaiduMap;
     private List<RealRoadCondition> mData;
     private TripApi service;
+    private Disposable mDisposable;
 
     @Override
     public int getLayout() {
@@ -172,9 +173,8 @@ public class RealConditionActivity extends BaseActivity {
         mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(8.0f));
     }
 
-    @SuppressLint("CheckResult")
     private void getData() {
-        service.getRealCondition().subscribeOn(Schedulers.io())
+        mDisposable = service.getRealCondition().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponse<List<RealRoadCondition>>>() {
                     @Override
@@ -238,6 +238,7 @@ public class RealConditionActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        mDisposable.dispose();
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.ralvelio.trafficmanager.ui.road;
 
 import android.Manifest;
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -40,6 +39,7 @@ import com.youth.banner.Banner;
 import com.youth.banner.loader.ImageLoader;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -83,6 +83,7 @@ public class FeeDetailActivity extends BaseActivity {
     private double mCurrentLng;
 
     private FeeDetail mData;
+    private Disposable mDisposable;
 
     private LocationManager mLocationManager;
     private LocationListener mLocationListener = new LocationListener() {
@@ -175,9 +176,8 @@ public class FeeDetailActivity extends BaseActivity {
         return "收费站详情";
     }
 
-    @SuppressLint("CheckResult")
     private void initData(int id) {
-        service.getFeeDetail(id).subscribeOn(Schedulers.io())
+        mDisposable = service.getFeeDetail(id).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponse<FeeDetail>>() {
                     @Override
@@ -232,11 +232,11 @@ public class FeeDetailActivity extends BaseActivity {
     }
 
     private void initImages(FeeDetail data) {
-        // An empty getLargeImgs() still splits into one empty element, so s.length is 0 only for a
-        // string made only of separators. Each element is a path appended to the image host by
-        // MyImageLoader.
+        // An empty getLargeImgs() still splits into one empty element, and a string made only of
+        // separators into none; both hide the banner. Each element is a path appended to the image
+        // host by MyImageLoader.
         String[] s = data.getLargeImgs().split("\\|");
-        if (s.length == 0) {
+        if (s.length == 0 || s[0].isEmpty()) {
             banner.setVisibility(View.GONE);
         } else {
             //设置图片加载器
@@ -284,6 +284,9 @@ public class FeeDetailActivity extends BaseActivity {
         // Both nodes use coordinate type 3. The start node is the intent location, not
         // mCurrentLat/mCurrentLng, which only gates the click. mData is set only after a
         // successful detail response, so it is null if the request failed or is still pending.
+        if (mData == null) {
+            return;
+        }
         BNRoutePlanNode sNode = new BNRoutePlanNode.Builder()
                 .latitude(lag)
                 .longitude(lng)
@@ -465,5 +468,7 @@ public class FeeDetailActivity extends BaseActivity {
         if (mLocationManager != null) {
             mLocationManager.removeUpdates(mLocationListener);
         }
+        // A detail reply that comes after this point is dropped instead of filling a gone screen.
+        mDisposable.dispose();
     }
 }

@@ -258,6 +258,7 @@ public class RoadDetailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        mLocationClient.stop();
     }
 
     @Override

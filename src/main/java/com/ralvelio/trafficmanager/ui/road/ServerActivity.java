@@ -1,7 +1,6 @@
 package com.ralvelio.trafficmanager.ui.road;
 
 import android.Manifest;
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -40,6 +39,7 @@ import com.youth.banner.Banner;
 import com.youth.banner.loader.ImageLoader;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -71,6 +71,7 @@ public class ServerActivity extends BaseActivity {
     private BNRoutePlanNode mStartNode = null;
 
     private ServiceDetail mData;
+    private Disposable mDisposable;
     private FacilityApi service;
     private double lng, lag;
     //当前位置经纬度
@@ -167,9 +168,8 @@ public class ServerActivity extends BaseActivity {
         return "服务区详情";
     }
 
-    @SuppressLint("CheckResult")
     private void initData(int id) {
-        service.getServiceDetail(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        mDisposable = service.getServiceDetail(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponse<ServiceDetail>>() {
                     @Override
                     public void accept(BaseResponse<ServiceDetail> feeDetailBaseResponse) throws Exception {
@@ -245,10 +245,10 @@ public class ServerActivity extends BaseActivity {
 
     private void initImages(ServiceDetail data) {
 
-        // This splits on a literal '|' character. For any non-empty string the result always has
-        // at least one element, so the GONE branch only runs when the result is empty.
+        // This splits on a literal '|' character. An empty string gives one empty element and a
+        // string made only of separators gives none; both hide the banner.
         String[] smallImgs = data.getLargeImgs().split("\\|");
-        if (smallImgs.length == 0) {
+        if (smallImgs.length == 0 || smallImgs[0].isEmpty()) {
             banner.setVisibility(View.GONE);
         } else {
             //设置图片加载器
@@ -282,8 +282,11 @@ public class ServerActivity extends BaseActivity {
                 .build();
 
 
-        // mData comes from the async response. Tapping navigate before it arrives dereferences
-        // null here.
+        // mData comes from the async response. Tapping navigate before it arrives, or after it
+        // failed, finds no end point, so nothing is planned.
+        if (mData == null) {
+            return;
+        }
         BNRoutePlanNode eNode = new BNRoutePlanNode.Builder()
                 .latitude(mData.getLat())
                 .longitude(mData.getLng())
@@ -449,5 +452,7 @@ public class ServerActivity extends BaseActivity {
         if (mLocationManager != null) {
             mLocationManager.removeUpdates(mLocationListener);
         }
+        // A detail reply that comes after this point is dropped instead of filling a gone screen.
+        mDisposable.dispose();
     }
 }

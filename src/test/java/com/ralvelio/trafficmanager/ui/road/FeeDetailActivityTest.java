@@ -25,6 +25,7 @@ import static com.ralvelio.trafficmanager.ui.road.RoadActivityTest.text;
 import static com.ralvelio.trafficmanager.ui.road.ServerActivityTest.PERMISSIONS;
 import static com.ralvelio.trafficmanager.ui.road.ServerActivityTest.allow;
 import static com.ralvelio.trafficmanager.ui.road.ServerActivityTest.fix;
+import static com.ralvelio.trafficmanager.ui.road.ServerActivityTest.pendingUntilLeft;
 import static com.ralvelio.trafficmanager.ui.road.ServerActivityTest.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,6 +87,12 @@ public class FeeDetailActivityTest {
         assertTrue(ShadowToast.showedToast("算路开始"));
         assertTrue(ShadowToast.showedToast("算路失败"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void navigateBeforeTheDetailThenLeave() throws Exception {
+        allow(true, PERMISSIONS);
+        assertTrue(pendingUntilLeft(station(1).putExtra("lag", 38.4).putExtra("lng", 106.2), R.id.tvNavi));
     }
 
     @Test

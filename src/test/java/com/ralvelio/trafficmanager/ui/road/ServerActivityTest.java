@@ -21,10 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,6 +40,7 @@ import static com.ralvelio.trafficmanager.ui.AccountScreens.await;
 import static com.ralvelio.trafficmanager.ui.road.RoadActivityTest.idle;
 import static com.ralvelio.trafficmanager.ui.road.RoadActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +92,41 @@ public class ServerActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServerActivity.class).putExtra("id", 99);
         Robolectric.buildActivity(ServerActivity.class, intent).setup();
         await(() -> ShadowToast.showedToast("服务区不存在"));
+    }
+
+    @Test
+    public void navigateBeforeTheDetailThenLeave() throws Exception {
+        allow(true, PERMISSIONS);
+        assertTrue(pendingUntilLeft(new Intent(RuntimeEnvironment.getApplication(), ServerActivity.class)
+                .putExtra("id", 1).putExtra("lag", 38.4).putExtra("lng", 106.2), R.id.btnNavi));
+    }
+
+    /**
+     * Opens the screen against a server that takes its detail request and never answers, taps navigate with a fix
+     * (no detail, no route), leaves the screen and tells whether the request was then dropped.
+     */
+    static boolean pendingUntilLeft(Intent intent, int navi) throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            server.setSoTimeout(10000);
+            System.setProperty("trafficmanager.baseUrl", "http://127.0.0.1:" + server.getLocalPort() + "/");
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            try (Socket request = server.accept()) {
+                fix(screen.get(), 38.4, 106.2);
+                screen.get().findViewById(navi).performClick();
+                idle();
+                assertFalse(ShadowToast.showedToast("算路开始"));
+                screen.pause().stop().destroy();
+                request.setSoTimeout(3000);
+                while (request.getInputStream().read() != -1) {
+                }
+                return true;
+            } catch (SocketTimeoutException e) {
+                return false;
+            }
+        } finally {
+            System.setProperty("trafficmanager.baseUrl", StubServer.url());
+        }
     }
 
     /** Grants or refuses the permissions, as the user's answer leaves them on the device. */
