@@ -40,31 +40,34 @@ public class MyReceiver extends BroadcastReceiver {
 
         } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
             Log.d(TAG, "接受到推送下来的自定义消息");
-            Log.i(TAG, bundle.getString("cn.jpush.android.TITLE"));
-            Log.i(TAG, bundle.getString("cn.jpush.android.MESSAGE"));
+            Log.i(TAG, String.valueOf(bundle.getString("cn.jpush.android.TITLE")));
+            Log.i(TAG, String.valueOf(bundle.getString("cn.jpush.android.MESSAGE")));
         } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
             Log.d(TAG, "接受到推送下来的通知");
-            // The JPush EXTRA JSON is mapped straight onto Message. A null or empty extra would
-            // leave msg null, and the next line would then throw.
+            // The JPush EXTRA JSON is mapped straight onto Message. A null or empty extra leaves
+            // msg null, and nothing is stored.
             Message msg = new Gson().fromJson(bundle.getString("cn.jpush.android.EXTRA"), Message.class);
-            msg.setRead(false);
-            // The receive time is stamped locally, so the server's value is never used for
-            // ordering.
-            msg.setTime(System.currentTimeMillis());
-            msg.save();
-            Log.i(TAG, bundle.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE"));
-            Log.i(TAG, bundle.getString("cn.jpush.android.ALERT"));
-            Log.i(TAG, bundle.getString("cn.jpush.android.EXTRA"));
+            if (msg != null) {
+                msg.setRead(false);
+                // The receive time is stamped locally, so the server's value is never used for
+                // ordering.
+                msg.setTime(System.currentTimeMillis());
+                msg.save();
+            }
+            Log.i(TAG, String.valueOf(bundle.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE")));
+            Log.i(TAG, String.valueOf(bundle.getString("cn.jpush.android.ALERT")));
+            Log.i(TAG, String.valueOf(bundle.getString("cn.jpush.android.EXTRA")));
 
         } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
             Log.d(TAG, "用户点击打开了通知");
             Log.i(TAG, "CLICK");
             // The match is by title only, so when titles repeat, only the first matching row is
             // removed.
-            Message msg = LitePal.where("title=?", new Gson().fromJson(bundle.getString("cn.jpush.android.EXTRA"), Message.class).getTitle()).findFirst(Message.class);
+            Message opened = new Gson().fromJson(bundle.getString("cn.jpush.android.EXTRA"), Message.class);
+            Message msg = opened == null ? null : LitePal.where("title=?", opened.getTitle()).findFirst(Message.class);
             if (msg != null) msg.delete();
             try {
-                JSONObject jsonObject = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
+                JSONObject jsonObject = new JSONObject(bundle.getString("cn.jpush.android.EXTRA", "{}"));
                 // When the process is running, the target screen opens directly. Otherwise the app
                 // is launched and the module name is passed along as "name" for the launcher to
                 // route.
@@ -88,9 +91,8 @@ public class MyReceiver extends BroadcastReceiver {
                 } else {
                     Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage("com.ralvelio.trafficmanager");
                     launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    // getString throws JSONException when "module" is missing, and the catch below
-                    // swallows it, so nothing opens.
-                    launchIntent.putExtra("name", jsonObject.getString("module"));
+                    // A missing "module" gives an empty name, so the app opens without routing.
+                    launchIntent.putExtra("name", jsonObject.optString("module"));
                     context.startActivity(launchIntent);
                 }
             } catch (JSONException e) {

@@ -58,9 +58,8 @@ public class MessageCentralActivity extends BaseActivity {
 
                 Intent jumpIntent = null;
 
-                // The first stored row with the same title is deleted, which may not be the tapped
-                // one if titles repeat.
-                Message msg = LitePal.where("title=?", message.getTitle()).findFirst(Message.class);
+                // The tapped message's own row is deleted, found by its id.
+                Message msg = LitePal.where("id=?", String.valueOf(message.getBaseObjId())).findFirst(Message.class);
                 if (msg != null) {
                     msg.delete();
                 }
@@ -103,15 +102,14 @@ public class MessageCentralActivity extends BaseActivity {
                 public void convertView(ListViewHolder holder, Message message) {
                     holder.setText(R.id.tvTitle, message.getTitle())
                             .setText(R.id.tvDate, format.format(new Date(message.getTime())));
-                    // This calls equals on the module, so a row with a null module would throw;
-                    // unknown modules are labelled as ETC charges.
-                    if (message.getModule().equals(MessageType.ROAD_CONDITION.toString())) {
+                    // A row with a null or unknown module is labelled as ETC charges.
+                    if (MessageType.ROAD_CONDITION.toString().equals(message.getModule())) {
                         holder.setText(R.id.tvType, "实时路况");
-                    } else if (message.getModule().equals(MessageType.ROAD_MAINTAIN.toString())) {
+                    } else if (MessageType.ROAD_MAINTAIN.toString().equals(message.getModule())) {
                         holder.setText(R.id.tvType, "道路养护");
-                    } else if (message.getModule().equals(MessageType.WEATHER.toString())) {
+                    } else if (MessageType.WEATHER.toString().equals(message.getModule())) {
                         holder.setText(R.id.tvType, "天气预报");
-                    } else if (message.getModule().equals(MessageType.WEATHER_ALARM.toString())) {
+                    } else if (MessageType.WEATHER_ALARM.toString().equals(message.getModule())) {
                         holder.setText(R.id.tvType, "气象预警");
                     } else {
                         holder.setText(R.id.tvType, "ETC消费");

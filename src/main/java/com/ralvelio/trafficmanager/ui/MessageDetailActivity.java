@@ -1,7 +1,6 @@
 package com.ralvelio.trafficmanager.ui;
 
 import android.content.Intent;
-import android.text.Html;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -42,9 +41,8 @@ public class MessageDetailActivity extends BaseActivity {
         tvTitle.setText(title);
         tvDate.setText(date);
 
-        // Html.fromHtml then toString removes the markup, so the WebView receives plain text
-        // instead of HTML.
-        webView.loadDataWithBaseURL(null, Html.fromHtml(content).toString(),"text/html", "utf-8",null);
+        // The content is HTML and goes to the WebView as it is.
+        webView.loadDataWithBaseURL(null, content,"text/html", "utf-8",null);
 
         Message msg = LitePal.find(Message.class, id);
         msg.setRead(true);

@@ -84,6 +84,17 @@ public class MyReceiverTest {
     }
 
     @Test
+    public void notificationWithoutExtraIsNotStoredAndOpensNothing() {
+        for (String action : new String[]{RECEIVED, OPENED}) {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action).addCategory("com.ralvelio.trafficmanager")
+                    .putExtra("cn.jpush.android.ALERT", "无附加信息"));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(LitePal.findAll(Message.class).isEmpty());
+        assertEquals(null, nextStarted());
+    }
+
+    @Test
     public void openedWhileNotRunningLaunchesTheAppWithTheModule() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);

@@ -34,7 +34,7 @@ public class MessageCentralActivityTest {
 
     @Test
     public void listsStoredMessagesNewestFirstWithTheirTypes() throws Exception {
-        String[] modules = {"roadCondition", "roadMaintain", "weatherForecast", "meteorological_warning", "etc"};
+        String[] modules = {null, "roadCondition", "roadMaintain", "weatherForecast", "meteorological_warning", "etc"};
         for (String module : modules) {
             push(RECEIVED, "msg " + module, module);
         }
@@ -43,10 +43,10 @@ public class MessageCentralActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         ListView listView = activity.findViewById(R.id.listView);
-        String[] types = {"ETC消费", "气象预警", "天气预报", "道路养护", "实时路况"};
-        assertEquals(5, listView.getAdapter().getCount());
+        String[] types = {"ETC消费", "气象预警", "天气预报", "道路养护", "实时路况", "ETC消费"};
+        assertEquals(6, listView.getAdapter().getCount());
         for (int i = 0; i < types.length; i++) {
-            assertEquals("msg " + modules[4 - i], row(listView, i, R.id.tvTitle));
+            assertEquals("msg " + modules[5 - i], row(listView, i, R.id.tvTitle));
             assertEquals(types[i], row(listView, i, R.id.tvType));
         }
         assertTrue(row(listView, 0, R.id.tvDate).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));

@@ -19,7 +19,6 @@ import static com.ralvelio.trafficmanager.receiver.MyReceiverTest.RECEIVED;
 import static com.ralvelio.trafficmanager.receiver.MyReceiverTest.push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +32,7 @@ public class MessageDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageDetailActivity.class)
                 .putExtra("id", message.getBaseObjId())
                 .putExtra("title", message.getTitle())
-                .putExtra("content", "<p>K1200 处车多缓行</p>")
+                .putExtra("content", "<p>K1200 处<b>车多缓行</b></p>")
                 .putExtra("date", "2026-12-13 08:30");
         assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
 
@@ -43,7 +42,7 @@ public class MessageDetailActivityTest {
         assertEquals("G6 京藏高速 拥堵", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("2026-12-13 08:30", ((TextView) activity.findViewById(R.id.tvDate)).getText().toString());
         WebView webView = activity.findViewById(R.id.webView);
-        assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("K1200 处车多缓行"));
+        assertEquals("<p>K1200 处<b>车多缓行</b></p>", shadowOf(webView).getLastLoadDataWithBaseURL().data);
         assertEquals(1, LitePal.where("isRead = 1").find(Message.class).size());
         assertEquals("银川 小雨", LitePal.where("isRead = 0").findFirst(Message.class).getTitle());
     }
