@@ -95,10 +95,15 @@ public class WelcomeActivity extends BaseActivity {
                             }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            file = null;
                         } catch (ExecutionException e) {
                             e.printStackTrace();
+                            file = null;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // A partly written file would pass the exists check above next time.
+                            file.delete();
+                            file = null;
                         }
                     }
                     // RxJava 2 rejects a null result. A null here goes to the error consumer, not

@@ -8,10 +8,9 @@ import java.io.IOException;
 public class FileUtil {
 
     /**
-     * Errors are printed and swallowed, so callers cannot tell a failed copy from a successful
-     * one; dest is overwritten, not appended.
+     * Errors are printed and thrown on to the caller; dest is overwritten, not appended.
      */
-    public static void copy(File src , File dest){
+    public static void copy(File src , File dest) throws IOException {
         FileInputStream fis = null;
         FileOutputStream fos = null;
         try {
@@ -26,6 +25,7 @@ public class FileUtil {
             }
         }catch (Exception e){
             e.printStackTrace();
+            throw e;
         }finally {
             try {
                 // Both streams share one try, so if closing fis throws, fos is left unclosed.

@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -29,6 +31,7 @@ import java.nio.file.Paths;
 import static com.ralvelio.trafficmanager.ui.AccountScreens.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,6 +77,30 @@ public class WelcomeActivityTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("roadCondition", main.getStringExtra("name"));
         assertEquals("0", ((TextView) later.findViewById(R.id.tvSecond)).getText().toString());
+    }
+
+    @Test
+    public void failedFirstDownloadKeepsNoSplashName() throws Exception {
+        // the server names an image that it then cannot serve
+        String prefix = "/nosplash" + System.nanoTime() + "/";
+        StubServer.mount(prefix, exchange -> {
+            boolean splash = exchange.getRequestURI().getPath().endsWith("other/splash");
+            byte[] body = (splash ? "{\"code\":200,\"data\":\"upload/gone.png\"}" : "gone").getBytes("UTF-8");
+            exchange.sendResponseHeaders(splash ? 200 : 404, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        System.setProperty(RetrofitFactory.BASE_URL_PROPERTY, StubServer.url() + prefix.substring(1));
+        try {
+            ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+            await(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+            welcome.pause().stop().destroy();
+        } finally {
+            System.setProperty(RetrofitFactory.BASE_URL_PROPERTY, StubServer.url());
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals("", app.getSharedPreferences("tm", Context.MODE_PRIVATE).getString("splash", ""));
+        assertFalse(new File(app.getFilesDir(), "gone.png").exists());
     }
 
     @Test
