@@ -94,9 +94,10 @@ public class TrafficDistributaryActivity extends BaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // A transport failure only shows a toast, so the loading view stays up
-                        // with no retry.
+                        // A transport failure also switches to the error view with its retry.
                         toast("网络异常");
+                        loadingLayout.setErrorText("网络异常");
+                        loadingLayout.showError();
                     }
                 });
     }

@@ -35,4 +35,17 @@ public class TrafficDistributaryActivityTest {
         await(() -> showsText(screen.findViewById(R.id.loadingLayout), "京藏高速银川段货车分流绕行示意"));
         assertTrue(screen.findViewById(R.id.ivImage).isShown());
     }
+
+    @Test
+    public void unreachableServerShowsTheErrorPage() {
+        System.setProperty("trafficmanager.baseUrl", "http://127.0.0.1:1/");
+        Activity screen;
+        try {
+            screen = Robolectric.buildActivity(TrafficDistributaryActivity.class).setup().get();
+        } finally {
+            server();
+        }
+        await(() -> showsText(screen.findViewById(R.id.loadingLayout), "网络异常"));
+        assertTrue(showsText(screen.findViewById(R.id.loadingLayout), "重试"));
+    }
 }

@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
 import com.ralvelio.trafficmanager.R;
+import com.ralvelio.trafficmanager.data.net.RetrofitFactory;
 import com.ralvelio.trafficmanager.ui.BindAccountActivity;
 import com.ralvelio.trafficmanager.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -119,6 +120,27 @@ public class LoginActivityTest {
         assertEquals(BindAccountActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals(LoginActivity.LOGIN_WECHAT, bind.getIntExtra("type", 0));
         assertTrue(bind.getStringExtra("code").startsWith("wx"));
+    }
+
+    @Test
+    public void socialLoginsReportAnUnreachableServer() {
+        System.setProperty(RetrofitFactory.BASE_URL_PROPERTY, "http://127.0.0.1:1/");
+        ActivityController<LoginActivity> offline;
+        try {
+            offline = Robolectric.buildActivity(LoginActivity.class).setup();
+        } finally {
+            useServer();
+        }
+        prefs().edit().putString("code", "auth" + System.nanoTime()).commit();
+        offline.pause().resume();
+        await(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+
+        String uid = weiboUid();
+        click(offline.get(), R.id.weboLogin);
+        deliverWeibo(offline.get(), uid);
+        await(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        assertFalse(offline.get().isFinishing());
     }
 
     @Test

@@ -105,6 +105,19 @@ public class TrafficWeatherActivityTest {
         assertEquals(detail.getResources().getColor(R.color.fontColor), level.getCurrentTextColor());
     }
 
+    @Test
+    public void unreachableServerIsReportedForEachRequest() {
+        System.setProperty("trafficmanager.baseUrl", "http://127.0.0.1:1/");
+        try {
+            Robolectric.buildActivity(TrafficWeatherActivity.class).setup();
+        } finally {
+            setUp();
+        }
+        // the chart, the forecast and the alarms
+        await(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+    }
+
     private static void locate(String city) {
         BDLocation location = new BDLocation();
         location.setAddress("宁夏回族自治区", city, "", "");

@@ -62,6 +62,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements ILoginPr
             @Override
             public void accept(Throwable throwable) throws Exception{
                 throwable.printStackTrace();
+                mView.onError("网络异常");
             }
         });
     }
@@ -84,6 +85,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements ILoginPr
             @Override
             public void accept(Throwable throwable) throws Exception{
                 throwable.printStackTrace();
+                mView.onError("网络异常");
             }
         });
     }

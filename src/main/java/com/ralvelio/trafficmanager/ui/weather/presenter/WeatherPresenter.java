@@ -48,11 +48,11 @@ public class WeatherPresenter extends BasePresenter<WeatherView> implements IWea
                         }
                     }
                 }, new Consumer<Throwable>() {
-                    // Unlike the other two requests, a transport failure here is only printed, so
-                    // the view gets no onError call and keeps its previous state.
+                    // Like the other two requests, a transport failure reaches the view's onError.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.onError("网络异常");
                     }
                 });
     }
