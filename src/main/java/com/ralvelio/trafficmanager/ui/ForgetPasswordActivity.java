@@ -69,8 +69,9 @@ public class ForgetPasswordActivity extends BaseActivity {
                 // whether or not that request succeeds.
                 getCheckCode(etPhone.getText().toString());
 
-                // Each tap makes a new Timer, so the button must stay disabled while one runs; the
-                // first tick at delay 0 disables it.
+                // Each tap makes a new Timer; the first tick at delay 0 disables the button, and a
+                // countdown still running from an earlier tap is cancelled first.
+                if (timer != null) timer.cancel();
                 timer = new Timer();
                 timer.schedule(new TimerTask() {
 
@@ -204,5 +205,11 @@ public class ForgetPasswordActivity extends BaseActivity {
     @Override
     public String getBarTitle() {
         return "忘记密码";
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
     }
 }

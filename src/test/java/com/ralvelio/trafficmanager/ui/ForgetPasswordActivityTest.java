@@ -1,5 +1,7 @@
 package com.ralvelio.trafficmanager.ui;
 
+import android.app.Activity;
+
 import com.ralvelio.trafficmanager.R;
 import com.ralvelio.trafficmanager.ui.login.LoginActivity;
 
@@ -7,17 +9,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppEndpoints;
 
+import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.TimerTask;
+
 import static com.ralvelio.trafficmanager.ui.AccountScreens.await;
 import static com.ralvelio.trafficmanager.ui.AccountScreens.click;
 import static com.ralvelio.trafficmanager.ui.AccountScreens.newAccount;
+import static com.ralvelio.trafficmanager.ui.AccountScreens.newPhone;
 import static com.ralvelio.trafficmanager.ui.AccountScreens.type;
 import static com.ralvelio.trafficmanager.ui.AccountScreens.useServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordActivityTest {
@@ -46,5 +55,33 @@ public class ForgetPasswordActivityTest {
         type(login, R.id.etPwd, "new456");
         click(login, R.id.btnSubmit);
         await(login::isFinishing);
+    }
+
+    @Test
+    public void secondQuickTapCancelsTheFirstCountdown() throws Exception {
+        useServer();
+        ActivityController<ForgetPasswordActivity> controller = Robolectric.buildActivity(ForgetPasswordActivity.class).setup();
+        type(controller.get(), R.id.etPhone, newPhone());
+        ForgetPasswordActivity forget = controller.get();
+        assertTrue(secondTapCancelsTheFirstCountdown(forget, () -> forget.onViewClicked(forget.btnGetCode)));
+        controller.pause().stop().destroy();
+    }
+
+    /** Taps get-code twice before the first countdown's tick, and tells whether that countdown was cancelled. */
+    public static boolean secondTapCancelsTheFirstCountdown(Activity activity, Runnable tap) throws Exception {
+        Field field = activity.getClass().getDeclaredField("timer");
+        field.setAccessible(true);
+        tap.run();
+        Timer first = (Timer) field.get(activity);
+        tap.run();
+        try {
+            first.schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 0);
+            return false;
+        } catch (IllegalStateException cancelled) {
+            return true;
+        }
     }
 }

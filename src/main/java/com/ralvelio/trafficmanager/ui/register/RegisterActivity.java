@@ -94,11 +94,7 @@ public class RegisterActivity extends BaseMVPActivity<RegisterPresenter> impleme
     }
 
 
-    /**
-     * The first id is a raw resource value, so the click also fires for whichever view that id
-     * names.
-     */
-    @OnClick({2131297343, R.id.btnSubmit, R.id.btnGetCode, R.id.btnAgreement})
+    @OnClick({R.id.btnRegisterBack, R.id.btnSubmit, R.id.btnGetCode, R.id.btnAgreement})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btnGetCode:
@@ -113,8 +109,9 @@ public class RegisterActivity extends BaseMVPActivity<RegisterPresenter> impleme
                 // The countdown starts at once, whether or not the code request later succeeds or
                 // fails.
                 mPresenter.getCheckCode(etPhone.getText().toString());
-                // Each tap makes a new Timer and overwrites the field, so onDestroy only cancels
-                // the latest one.
+                // Each tap makes a new Timer and overwrites the field, so a countdown still running
+                // from an earlier tap is cancelled first.
+                if (timer != null) timer.cancel();
                 timer = new Timer();
                 timer.schedule(new TimerTask() {
                     // Counts 60 down to 0, one tick per second, so the button stays disabled for
@@ -146,6 +143,9 @@ public class RegisterActivity extends BaseMVPActivity<RegisterPresenter> impleme
                 break;
             case R.id.btnAgreement:
                 startActivity(new Intent(RegisterActivity.this, AgreementActivity.class));
+                break;
+            case R.id.btnRegisterBack:
+                finish();
                 break;
             // Checks run in order and stop at the first failure, so only one toast is shown. The
             // user name is never checked and may be sent empty.

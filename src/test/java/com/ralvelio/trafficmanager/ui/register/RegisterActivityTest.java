@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.AppEndpoints;
 
 import static com.ralvelio.trafficmanager.ui.AccountScreens.await;
+import static com.ralvelio.trafficmanager.ui.ForgetPasswordActivityTest.secondTapCancelsTheFirstCountdown;
 import static com.ralvelio.trafficmanager.ui.AccountScreens.click;
 import static com.ralvelio.trafficmanager.ui.AccountScreens.newPhone;
 import static com.ralvelio.trafficmanager.ui.AccountScreens.prefs;
@@ -24,6 +25,7 @@ import static com.ralvelio.trafficmanager.ui.AccountScreens.type;
 import static com.ralvelio.trafficmanager.ui.AccountScreens.useServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +68,16 @@ public class RegisterActivityTest {
         click(login, R.id.btnSubmit);
         await(login::isFinishing);
         assertEquals("新用户", prefs().getString("name", null));
+    }
+
+    @Test
+    public void secondQuickTapCancelsTheFirstCountdownAndBackCloses() throws Exception {
+        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+        RegisterActivity register = controller.get();
+        type(register, R.id.etPhone, newPhone());
+        assertTrue(secondTapCancelsTheFirstCountdown(register, () -> register.onViewClicked(register.btnGetCode)));
+        click(register, R.id.btnRegisterBack);
+        assertTrue(register.isFinishing());
+        controller.pause().stop().destroy();
     }
 }
