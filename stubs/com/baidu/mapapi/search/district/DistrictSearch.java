@@ -47,4 +47,9 @@ public class DistrictSearch {
         });
         return true;
     }
+
+    /** Releases the search; answers still pending are dropped. */
+    public void destroy() {
+        listener = null;
+    }
 }

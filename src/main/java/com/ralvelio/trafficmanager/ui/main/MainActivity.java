@@ -212,6 +212,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
                                 videoOverlay.get(i).remove();
                             }
                         }
+                        GSYVideoManager.releaseAllVideos();
                         mBaiduMap.hideInfoWindow();
                         break;
                     default:
@@ -607,9 +608,11 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
 
     @Override
     protected void onDestroy() {
-        // The map view is destroyed and location updates are stopped before the superclass
-        // teardown.
+        // The map view, video players and district search are released and location updates are
+        // stopped before the superclass teardown.
         mapView.onDestroy();
+        GSYVideoManager.releaseAllVideos();
+        mDistrictSearch.destroy();
         LocationUtil.stopLocate();
         super.onDestroy();
     }

@@ -287,9 +287,9 @@ public class TrafficWeatherActivity extends BaseMVPActivity<WeatherPresenter> im
         xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                // Works only while the axis asks for whole indices inside 0..n-1; an empty list
-                // leaves no label to return.
-                return xLabels[(int) value];
+                // Indices outside 0..n-1 (a padded axis range, or an empty list) get no label.
+                int index = (int) value;
+                return index >= 0 && index < xLabels.length ? xLabels[index] : "";
             }
 
             @Override
