@@ -1,6 +1,5 @@
 package com.ralvelio.trafficmanager.ui.tripinfo;
 
-import android.text.Html;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -37,10 +36,9 @@ public class RoadMaintainDetailActivity extends BaseActivity {
 
         tvTitle.setText(roadMaintain.getSummary());
         tvDate.setText(roadMaintain.getCreateTime());
-        // fromHtml(...).toString() removes the markup, so the WebView is given plain text rather
-        // than formatted HTML.
-        tvContent.loadDataWithBaseURL(null, Html.fromHtml(roadMaintain.getContent()).toString(),"text/html","utf-8",null);
-        tvMeature.loadDataWithBaseURL(null, Html.fromHtml(roadMaintain.getMeasures()).toString(),"text/html","utf-8",null);
+        // The content and measures are HTML and go to the WebViews as they are.
+        tvContent.loadDataWithBaseURL(null, roadMaintain.getContent(),"text/html","utf-8",null);
+        tvMeature.loadDataWithBaseURL(null, roadMaintain.getMeasures(),"text/html","utf-8",null);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -82,6 +83,8 @@ public class TripInfoActivityTest {
         assertTrue(detail instanceof RoadMaintainDetailActivity);
         assertEquals("定武高速护栏更换", text(detail, R.id.tvTitle));
         assertEquals("2019-12-05", text(detail, R.id.tvDate));
+        WebView measures = detail.findViewById(R.id.tvMeature);
+        assertEquals("<p>施工路段限速60公里。</p>", shadowOf(measures).getLastLoadDataWithBaseURL().data);
     }
 
     private static ETCNews firstNews() {
