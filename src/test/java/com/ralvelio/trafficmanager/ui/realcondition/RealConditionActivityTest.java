@@ -1,7 +1,6 @@
 package com.ralvelio.trafficmanager.ui.realcondition;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,11 +21,10 @@ import stubserver.StubServer;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.Callable;
 
+import static com.ralvelio.trafficmanager.ui.AccountScreens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,11 +44,7 @@ public class RealConditionActivityTest {
     public void listsConditionsOnTheMapAndOpensOne() throws Exception {
         final RealConditionActivity activity = Robolectric.buildActivity(RealConditionActivity.class).setup().get();
         final ListView list = activity.findViewById(R.id.listView);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getChildCount() == 3;
-            }
-        });
+        await(() -> list.getChildCount() == 3);
         MapView mapView = activity.findViewById(R.id.mapView);
         // the item without coordinates is listed but has no marker
         assertEquals(2, ((List<?>) field(mapView.getMap(), "overlays")).size());
@@ -79,16 +73,5 @@ public class RealConditionActivityTest {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(owner);
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -26,9 +26,8 @@ import stubserver.StubServer;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import static com.ralvelio.trafficmanager.ui.realcondition.RealConditionActivityTest.waitFor;
+import static com.ralvelio.trafficmanager.ui.AccountScreens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,11 +55,7 @@ public class RealConditionMenuActivityTest {
         assertEquals("道路养护", tabs.getTabAt(1).getText().toString());
         ViewPager pager = activity.findViewById(R.id.viewPager);
         final ListView conditions = pager.getChildAt(0).findViewById(R.id.listView);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return conditions.getChildCount() == 3;
-            }
-        });
+        await(() -> conditions.getChildCount() == 3);
         conditions.performItemClick(conditions.getChildAt(1), 1, 1);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(RealConditionDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -69,11 +64,7 @@ public class RealConditionMenuActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
         final ListView maintenance = pager.getChildAt(1).findViewById(R.id.listView);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return maintenance.getChildCount() == 2;
-            }
-        });
+        await(() -> maintenance.getChildCount() == 2);
         maintenance.performItemClick(maintenance.getChildAt(1), 1, 1);
         RoadConserveDetailActivity detail = Robolectric.buildActivity(RoadConserveDetailActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -93,11 +84,7 @@ public class RealConditionMenuActivityTest {
         final RoadConserveActivity activity = Robolectric.buildActivity(RoadConserveActivity.class).setup().get();
         assertEquals("道路养护", ((TextView) activity.findViewById(R.id.barTitle)).getText().toString());
         final ListView list = activity.findViewById(R.id.listView);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getChildCount() == 2;
-            }
-        });
+        await(() -> list.getChildCount() == 2);
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals(RoadConserveDetailActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

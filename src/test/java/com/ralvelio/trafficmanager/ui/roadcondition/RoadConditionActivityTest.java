@@ -37,12 +37,11 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
+import static com.ralvelio.trafficmanager.ui.AccountScreens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,11 +69,7 @@ public class RoadConditionActivityTest {
         }
         RoadConditionActivity activity = Robolectric.buildActivity(RoadConditionActivity.class).setup().get();
         final ListView list = activity.findViewById(R.id.listView);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getCount() == 10;
-            }
-        });
+        await(() -> list.getCount() == 10);
         assertEquals("追尾10", text(list.getChildAt(0), R.id.tvContent));
 
         ViewGroup pictures = list.getChildAt(0).findViewById(R.id.pictures);
@@ -89,11 +84,7 @@ public class RoadConditionActivityTest {
         while (ShadowToast.getTextOfLatestToast() == null) {
             int before = list.getCount();
             drag(list, list.getHeight() - 10, 10);
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    return list.getCount() > before || ShadowToast.getTextOfLatestToast() != null;
-                }
-            });
+            await(() -> list.getCount() > before || ShadowToast.getTextOfLatestToast() != null);
         }
         assertEquals("暂无更多数据", ShadowToast.getTextOfLatestToast());
         assertTrue(list.getCount() > 10);
@@ -105,18 +96,10 @@ public class RoadConditionActivityTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         assertTrue(refresh.isRefreshing());
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getCount() == 10 && !refresh.isRefreshing();
-            }
-        });
+        await(() -> list.getCount() == 10 && !refresh.isRefreshing());
         assertEquals("封闭施工", text(list.getChildAt(0), R.id.tvContent));
         drag(list, list.getHeight() - 10, 10);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getCount() > 10;
-            }
-        });
+        await(() -> list.getCount() > 10);
 
         activity.getSharedPreferences("tm", 0).edit().putBoolean("isLogin", false).commit();
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menuAdd, 0);
@@ -143,19 +126,11 @@ public class RoadConditionActivityTest {
         System.setProperty("trafficmanager.baseUrl", StubServer.url() + prefix.substring(1));
         RoadConditionActivity activity = Robolectric.buildActivity(RoadConditionActivity.class).setup().get();
         final ViewGroup loading = activity.findViewById(R.id.loadingLayout);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return withText(loading, "网络异常") != null;
-            }
-        });
+        await(() -> withText(loading, "网络异常") != null);
         assertEquals(View.GONE, activity.findViewById(R.id.refreshLayout).getVisibility());
         withText(loading, "重试").performClick();
         final ListView list = activity.findViewById(R.id.listView);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getCount() == 1;
-            }
-        });
+        await(() -> list.getCount() == 1);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.refreshLayout).getVisibility());
         assertEquals("重试", text(list.getChildAt(0), R.id.tvContent));
     }
@@ -197,16 +172,5 @@ public class RoadConditionActivityTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, toY, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -35,9 +35,8 @@ import stubserver.StubServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.concurrent.Callable;
 
-import static com.ralvelio.trafficmanager.ui.roadcondition.RoadConditionActivityTest.waitFor;
+import static com.ralvelio.trafficmanager.ui.AccountScreens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,11 +70,7 @@ public class RoadConditionAddActivityTest {
         click(activity, R.id.tvType);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         final ViewGroup tags = activity.findViewById(R.id.tagGroup);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return tags.getChildCount() == 3;
-            }
-        });
+        await(() -> tags.getChildCount() == 3);
         click(activity, R.id.btnSubmit);
         assertEquals("请选择爆料标签", ShadowToast.getTextOfLatestToast());
         tags.getChildAt(1).performClick();
@@ -114,20 +109,12 @@ public class RoadConditionAddActivityTest {
         assertEquals(5, photos.getAdapter().getItemCount());
 
         click(activity, R.id.btnSubmit);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        await(() -> activity.isFinishing());
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
         RoadConditionActivity reports = Robolectric.buildActivity(RoadConditionActivity.class).setup().get();
         final ListView list = reports.findViewById(R.id.listView);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getChildCount() > 0;
-            }
-        });
+        await(() -> list.getChildCount() > 0);
         assertEquals("两车侧翻，占用应急车道", ((TextView) list.getChildAt(0).findViewById(R.id.tvContent)).getText().toString());
         assertEquals("侧翻", ((TextView) list.getChildAt(0).findViewById(R.id.tvTag)).getText().toString());
         assertEquals(5, ((ViewGroup) list.getChildAt(0).findViewById(R.id.pictures)).getChildCount());
