@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 
 import com.baidu.navisdk.R;
-import com.baidu.navisdk.module.routeresult.ui.BaseView2;
+import com.baidu.navisdk.module.routeresult.ui.BaseView;
 import com.baidu.navisdk.module.yellowtips.model.MultiYellowBannerParams;
 import com.baidu.navisdk.module.yellowtips.model.YellowBannerModel;
 import com.baidu.navisdk.module.yellowtips.model.YellowBannerParams;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * 多黄条总体展示view
  */
 
-public class MultiYellowBannerView extends BaseView2<MultiYellowBannerParams> {
+public class MultiYellowBannerView extends BaseView<MultiYellowBannerParams> {
 
     private static final String logTag = MultiYellowBannerView.class.getSimpleName();
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 
 import com.baidu.navisdk.R;
-import com.baidu.navisdk.module.routeresult.ui.BaseView2;
+import com.baidu.navisdk.module.routeresult.ui.BaseView;
 import com.baidu.navisdk.module.yellowtips.interfaces.IYellowBannerView;
 import com.baidu.navisdk.module.yellowtips.model.YellowBannerModel;
 import com.baidu.navisdk.module.yellowtips.model.YellowBannerParams;
@@ -12,7 +12,7 @@ import com.baidu.navisdk.module.yellowtips.model.YellowBannerParams;
 /**
  * 黄条样式基类
  */
-public abstract class YellowTipsBaseView extends BaseView2<YellowBannerParams>
+public abstract class YellowTipsBaseView extends BaseView<YellowBannerParams>
         implements IYellowBannerView {
     /**
      * Set once in the constructor from the params; subclasses read it during onCreate.

@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
 /**
  * Description: 基础视图
  */
-public abstract class BaseView2<T extends BaseViewParams> implements com.baidu.navisdk.module.routeresult.interfaces.IBaseView<T> {
+public abstract class BaseView<T extends BaseViewParams> implements com.baidu.navisdk.module.routeresult.interfaces.IBaseView<T> {
     protected Activity activity;
     private final Handler handler;
     /**
@@ -74,7 +74,7 @@ public abstract class BaseView2<T extends BaseViewParams> implements com.baidu.n
      * Listener messages are built from the handler in applyParams, so the handler must exist
      * before applyParams runs.
      */
-    public BaseView2(final Activity activity, final T params) {
+    public BaseView(final Activity activity, final T params) {
         this.activity = activity;
         this.params = params;
         // The handler holds this view only weakly, so queued callbacks do not keep a dropped view
@@ -110,7 +110,7 @@ public abstract class BaseView2<T extends BaseViewParams> implements com.baidu.n
         // Creating is idempotent; once initialized, later preload calls do nothing until destroy
         // or a reload clears the flag.
         if (!initialized) {
-            create((Bundle) null);
+            create(null);
         }
     }
 
@@ -149,7 +149,7 @@ public abstract class BaseView2<T extends BaseViewParams> implements com.baidu.n
         // onPrepare to skip attaching and resuming; show then returns false.
         pending = false;
         if (!initialized) {
-            create((Bundle) null);
+            create(null);
         }
         //执行准备工作
         boolean isStartSuccess = onPrepare();
