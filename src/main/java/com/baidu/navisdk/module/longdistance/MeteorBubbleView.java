@@ -18,7 +18,7 @@ import com.baidu.navisdk.R;
 import com.baidu.navisdk.model.datastruct.MeteorInfo;
 import com.baidu.navisdk.ui.util.DrawableUtils;
 import com.baidu.navisdk.util.navimageloader.DisplayOptions;
-import com.baidu.navisdk.util.navimageloader.ImageLoader2;
+import com.baidu.navisdk.util.navimageloader.ImageLoader;
 
 /**
  * 途经点天气气泡
@@ -216,7 +216,7 @@ public class MeteorBubbleView extends FrameLayout {
                 .showImageOnFail(defaultResId)
                 .showImageOnLoading(defaultResId)
                 .build();
-        ImageLoader2.getInstance().displayImage(url, imageView, displayOptions);
+        ImageLoader.getInstance().displayImage(url, imageView, displayOptions);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.baidu.navisdk.util.navimageloader;
 
 /**
- * How ImageLoader2 shows an image: the drawable while it loads and the one when it fails (0 for
+ * How ImageLoader shows an image: the drawable while it loads and the one when it fails (0 for
  * none).
  */
 public class DisplayOptions {

@@ -9,7 +9,7 @@ import com.baidu.navisdk.module.yellowtips.model.YellowBannerTipsModel;
 import com.baidu.navisdk.ui.util.DrawableUtils;
 import com.baidu.navisdk.util.common.LogUtil;
 import com.baidu.navisdk.util.navimageloader.DisplayOptions;
-import com.baidu.navisdk.util.navimageloader.ImageLoader2;
+import com.baidu.navisdk.util.navimageloader.ImageLoader;
 import com.baidu.navisdk.util.navimageloader.ImageLoadingListener;
 
 import java.util.ArrayList;
@@ -143,7 +143,7 @@ public class YellowBannerTipsController {
         // With only a URL, no placeholder is given, so the view keeps its current image until
         // loading completes; the listener only logs the start.
         if (!noNetUrl && noLocalDrawableId) {
-            ImageLoader2.getInstance().displayImage(YellowBannerTipsModel.getInstance().getIconUrls()[iconPosition], img, null, new ImageLoadingListener() {
+            ImageLoader.getInstance().displayImage(YellowBannerTipsModel.getInstance().getIconUrls()[iconPosition], img, null, new ImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage,
                         int extra) {
@@ -162,7 +162,7 @@ public class YellowBannerTipsController {
                     .showImageOnLoading(YellowBannerTipsModel.getInstance().getIconResIds()[iconPosition])
                     .showImageOnFail(YellowBannerTipsModel.getInstance().getIconResIds()[iconPosition]).build();
             LogUtil.e("BNYellowBannerTipsController", "imageUri = " + YellowBannerTipsModel.getInstance().getIconUrls()[iconPosition]);
-            ImageLoader2.getInstance().displayImage(YellowBannerTipsModel.getInstance().getIconUrls()[iconPosition], img, mOptions, null);
+            ImageLoader.getInstance().displayImage(YellowBannerTipsModel.getInstance().getIconUrls()[iconPosition], img, mOptions, null);
         }
     }
 }

@@ -20,7 +20,7 @@ import com.baidu.navisdk.ui.util.DrawableUtils;
 import com.baidu.navisdk.ui.util.TextViewUtil;
 import com.baidu.navisdk.util.common.LogUtil;
 import com.baidu.navisdk.util.navimageloader.DisplayOptions;
-import com.baidu.navisdk.util.navimageloader.ImageLoader2;
+import com.baidu.navisdk.util.navimageloader.ImageLoader;
 
 /**
  * 通用黄条view
@@ -186,7 +186,7 @@ public class NormalTipsView extends YellowTipsBaseView {
                         options = new DisplayOptions.Builder().showImageOnLoading(loadingId)
                                 .showImageOnFail(loadingId).build();
                     }
-                    ImageLoader2.getInstance().displayImage(url, iconView, options);
+                    ImageLoader.getInstance().displayImage(url, iconView, options);
                 } else {
                     // 显示皮肤
                     YellowBannerTipsController.getInstance().showIcon(iconView, redId);

@@ -14,14 +14,14 @@ import com.bumptech.glide.request.target.Target;
  * Loads images from URLs into image views (through Glide), showing the options' drawables while
  * loading and on failure. Call on the main thread.
  */
-public class ImageLoader2 {
+public class ImageLoader {
 
-    private static final ImageLoader2 INSTANCE = new ImageLoader2();
+    private static final ImageLoader INSTANCE = new ImageLoader();
 
-    private ImageLoader2() {
+    private ImageLoader() {
     }
 
-    public static ImageLoader2 getInstance() {
+    public static ImageLoader getInstance() {
         return INSTANCE;
     }
 
