@@ -26,7 +26,7 @@ import com.baidu.navisdk.module.locationshare.model.GroupInfoManager;
 import com.baidu.navisdk.module.routeresult.interfaces.ScrollCallback;
 import com.baidu.navisdk.module.routeresult.model.eventbusbean.BNVoiceProgressBean;
 import com.baidu.navisdk.module.routeresult.view.RouteTipDelegate;
-import com.baidu.navisdk.module.routeresult.view.panel.bottom.bottompanel.CardRecyclerViewV2;
+import com.baidu.navisdk.module.routeresult.view.panel.bottom.bottompanel.CardRecyclerView;
 import com.baidu.navisdk.module.routeresult.view.panel.center.CenterPanelController;
 import com.baidu.navisdk.module.routeresult.view.support.module.moduleparams.YellowBannerParams;
 import com.baidu.navisdk.module.routeresult.view.support.module.toolbox.ToolboxModule;
@@ -123,7 +123,7 @@ public class RouteResultTest {
     public void cardListHandsADownwardDragAtTheTopToThePanel() {
         final int[] axes = {-1};
         final PageScrollStatus[] status = {PageScrollStatus.TOP};
-        CardRecyclerViewV2 list = new CardRecyclerViewV2(activity);
+        CardRecyclerView list = new CardRecyclerView(activity);
         container.addView(list);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -19,7 +19,7 @@ import com.baidu.navisdk.util.common.ScreenUtil;
 /**
  * 卡片视图.
  */
-public class CardRecyclerViewV2 extends RecyclerView {
+public class CardRecyclerView extends RecyclerView {
 
     private boolean atTopEdge = false;
     private GestureDetector gestureDetector;
@@ -28,15 +28,15 @@ public class CardRecyclerViewV2 extends RecyclerView {
     private double deltaX, deltaY;
     private double lastRawX, lastRawY;
 
-    public CardRecyclerViewV2(Context context) {
+    public CardRecyclerView(Context context) {
         this(context, null);
     }
 
-    public CardRecyclerViewV2(Context context, @Nullable AttributeSet attrs) {
+    public CardRecyclerView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public CardRecyclerViewV2(Context context, @Nullable AttributeSet attrs, int defStyle) {
+    public CardRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         initGesture();
     }
@@ -82,7 +82,7 @@ public class CardRecyclerViewV2 extends RecyclerView {
         if ((top == 0) && (topPosition == 0) && (deltaY > 0)) { //滑到顶部，并且向下滑动
             this.atTopEdge = true;
             // Nested scroll axes are reported only on API 21 and above.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 scrollCallback.onNestedScrollAccepted(ViewCompat.SCROLL_AXIS_NONE);
             }
             scrollCallback.setListScrolling(false);
@@ -91,7 +91,7 @@ public class CardRecyclerViewV2 extends RecyclerView {
 
         } else {
             this.atTopEdge = false;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 scrollCallback.onNestedScrollAccepted(ViewCompat.SCROLL_AXIS_VERTICAL);
             }
             scrollCallback.setListScrolling(true);
@@ -110,16 +110,16 @@ public class CardRecyclerViewV2 extends RecyclerView {
         // callback, is only logged.
         try {
             if (this.atTopEdge) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     scrollCallback.onNestedScrollAccepted(ViewCompat.SCROLL_AXIS_NONE);
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     scrollCallback.onNestedScrollAccepted(ViewCompat.SCROLL_AXIS_VERTICAL);
                 }
             }
         } catch (Exception exception) {
-            LogUtil.e("CardRecyclerViewV2", "onInterceptTouchEvent --> onNestedScrollAccepted exception = " + exception);
+            LogUtil.e("CardRecyclerView", "onInterceptTouchEvent --> onNestedScrollAccepted exception = " + exception);
         }
         this.trackTouch(e);
         return super.onInterceptTouchEvent(e);
@@ -146,7 +146,7 @@ public class CardRecyclerViewV2 extends RecyclerView {
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            LogUtil.e("CardRecyclerViewV2", "YScrollDetector --> distanceY = " + distanceY);
+            LogUtil.e("CardRecyclerView", "YScrollDetector --> distanceY = " + distanceY);
             // Reports scrolls whose finger motion is downward; the detector is created but not fed
             // events here.
             return distanceY < 0;
