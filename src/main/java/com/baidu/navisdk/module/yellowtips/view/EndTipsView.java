@@ -70,13 +70,13 @@ public class EndTipsView extends YellowTipsBaseView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.nsdk_layout_route_banner_yellow_end_tips);
-        // Views must be looked up before notifyShown fills them.
-        attachView();
-        notifyShown();
+        // Views must be looked up before fillViews fills them.
+        findViews();
+        fillViews();
     }
 
 
-    private void attachView() {
+    private void findViews() {
         tipsTextView = findView(R.id.end_point_yellow_tips);
         endPointName1 = findView(R.id.end_point_name1);
         endPointName2 = findView(R.id.end_point_name2);
@@ -96,7 +96,7 @@ public class EndTipsView extends YellowTipsBaseView {
      * Binds the model's text and buttons to the views. It returns early, leaving the layout
      * untouched, when there is no tips model or the button list is null or empty.
      */
-    private void notifyShown() {
+    private void fillViews() {
         endTipsModel = bannerModel.getTipsModel();
         if (endTipsModel == null) {
             return;

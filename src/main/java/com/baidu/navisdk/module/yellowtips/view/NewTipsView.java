@@ -54,24 +54,24 @@ public class NewTipsView extends YellowTipsBaseView {
         setContentLayout(R.layout.nsdk_layout_route_banner_yellow_new_tips);
 
         // Order matters: the model is read first, then the views are found and wired, then
-        // notifyDestroyed fills them using both.
-        notifyShown();
+        // fillViews fills them using both.
+        readTipsModel();
 
-        notifyHidden();
+        initViews();
 
-        notifyDestroyed();
+        fillViews();
     }
 
-    private void notifyShown() {
+    private void readTipsModel() {
         tipsModel = bannerModel == null ? null : bannerModel.getTipsModel();
     }
 
 
     /**
      * Looks up the views and wires the close and content clicks. This must run before
-     * notifyDestroyed, which skips filling if any view is null.
+     * fillViews, which skips filling if any view is null.
      */
-    private void notifyHidden() {
+    private void initViews() {
         if (tipsModel == null) {
             return;
         }
@@ -124,7 +124,7 @@ public class NewTipsView extends YellowTipsBaseView {
         closeIcon.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
-    private void notifyDestroyed() {
+    private void fillViews() {
         // If any view is missing, the banner keeps the layout's defaults and nothing is filled.
         if (titleView == null || subTitleView == null || describeView == null
                 || closeIcon == null || contentView == null) {
@@ -133,7 +133,7 @@ public class NewTipsView extends YellowTipsBaseView {
         LogUtil.e(logTag, "yaw banner,bg id=" + tipsModel.getBackgroundId());
         fillTitle();
         fillSubTitle();
-        getPreloadOrientation();
+        fillDescribe();
         applyCloseIcon(tipsModel.getBackgroundId());
         applyBackground(tipsModel.getBackgroundId());
     }
@@ -141,7 +141,7 @@ public class NewTipsView extends YellowTipsBaseView {
     /**
      * Fills the description. An empty or null description hides the view.
      */
-    private void getPreloadOrientation() {
+    private void fillDescribe() {
         if (describeView == null) {
             return;
         }
@@ -204,7 +204,7 @@ public class NewTipsView extends YellowTipsBaseView {
         if (closeIcon == null) {
             return;
         }
-        closeIcon.setImageResource(setLandscape(bgid));
+        closeIcon.setImageResource(getCloseIconRes(bgid));
     }
 
     private void applyBackground(int bgid) {

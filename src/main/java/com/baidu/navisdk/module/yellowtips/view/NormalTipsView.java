@@ -41,7 +41,7 @@ public class NormalTipsView extends YellowTipsBaseView {
     private YellowTipsModel normalTipsModel;//提示条信息Ｍｏｄｅｌ
 
     /* 播报内容TextView*/
-    private TextView contentView2 = null;
+    private TextView contentTextView = null;
     /*图标*/
     private ImageView iconView = null;
     /*关闭iCON*/
@@ -53,25 +53,25 @@ public class NormalTipsView extends YellowTipsBaseView {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.nsdk_layout_route_banner_yellow_normal_tips);
 
-        // Order matters: the model is read, the views are found and wired, then notifyDestroyed
+        // Order matters: the model is read, the views are found and wired, then fillViews
         // fills them.
-        notifyShown();
+        readTipsModel();
 
-        notifyHidden();
+        initViews();
 
-        notifyDestroyed();
+        fillViews();
     }
 
 
-    private void notifyShown() {
+    private void readTipsModel() {
         normalTipsModel = bannerModel == null ? null : bannerModel.getTipsModel();
     }
 
     /**
      * Finds the views and wires the clicks. With no banner or tips model it returns before any
-     * lookup, which leaves the views null so notifyDestroyed fills nothing.
+     * lookup, which leaves the views null so fillViews fills nothing.
      */
-    private void notifyHidden() {
+    private void initViews() {
         if (bannerModel == null) {
             return;
         }
@@ -79,7 +79,7 @@ public class NormalTipsView extends YellowTipsBaseView {
             return;
         }
         iconView = findView(R.id.yellow_tips_iv);
-        contentView2 = findView(R.id.yellow_tips_tv);
+        contentTextView = findView(R.id.yellow_tips_tv);
         closeIcon = findView(R.id.yellow_tips_close_iv);
 
         if (bannerModel.isShowCloseButton()) {
@@ -97,7 +97,7 @@ public class NormalTipsView extends YellowTipsBaseView {
         }
 
         if (bannerModel.isClickable()) {
-            contentView2.setOnClickListener(new View.OnClickListener() {
+            contentTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Action 2 is a content click.
@@ -108,7 +108,7 @@ public class NormalTipsView extends YellowTipsBaseView {
         } else {
             // A non-clickable banner still gets a listener, so taps are consumed here and only
             // logged.
-            contentView2.setOnClickListener(new View.OnClickListener() {
+            contentTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     LogUtil.e(logTag, "tipsContentTv --> onClick: null!!!");
@@ -126,27 +126,27 @@ public class NormalTipsView extends YellowTipsBaseView {
         closeIcon.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
-    private void notifyDestroyed() {
-        if (contentView2 == null || iconView == null || closeIcon == null || contentView == null) {
+    private void fillViews() {
+        if (contentTextView == null || iconView == null || closeIcon == null || contentView == null) {
             return;
         }
         LogUtil.e(logTag, "yaw banner,bg id=" + normalTipsModel.getBackgroundId());
-        getPreloadOrientation();
+        fillContent();
         fillIcon();
         applyCloseIcon(normalTipsModel.getBackgroundId());
         applyBackground(normalTipsModel.getBackgroundId());
     }
 
-    private void getPreloadOrientation() {
-        if (contentView2 == null) {
+    private void fillContent() {
+        if (contentTextView == null) {
             return;
         }
         String content = YellowTipsManager.getTipsText(normalTipsModel);
-        contentView2.getPaint().setFakeBoldText(true);
+        contentTextView.getPaint().setFakeBoldText(true);
         // The content text is always bold. Its color follows the background id, as in
         // getTextColorRes.
-        TextViewUtil.setText(contentView2, Html.fromHtml(content));
-        contentView2.setTextColor(DrawableUtils.getColor(getTextColorRes(normalTipsModel.getBackgroundId())));
+        TextViewUtil.setText(contentTextView, Html.fromHtml(content));
+        contentTextView.setTextColor(DrawableUtils.getColor(getTextColorRes(normalTipsModel.getBackgroundId())));
     }
 
     /**
@@ -172,14 +172,14 @@ public class NormalTipsView extends YellowTipsBaseView {
         if (normalTipsModel.isLocalIcon()) {
             iconView.setImageResource(normalTipsModel.getIconId());
         } else {
-            int redId = normalTipsModel.getIconId();
-            if (redId == -1) {
+            int iconId = normalTipsModel.getIconId();
+            if (iconId == -1) {
                 iconView.setVisibility(View.GONE);
             } else {
                 // 如果有URL,网络下载
                 if (!TextUtils.isEmpty(url)) {
                     DisplayOptions options = null;
-                    int loadingId = YellowBannerTipsController.getInstance().getIconResId(redId);
+                    int loadingId = YellowBannerTipsController.getInstance().getIconResId(iconId);
                     // A placeholder is set only when the controller maps the id to a positive
                     // resource. Otherwise options stay null.
                     if (loadingId > 0) {
@@ -189,7 +189,7 @@ public class NormalTipsView extends YellowTipsBaseView {
                     ImageLoader.getInstance().displayImage(url, iconView, options);
                 } else {
                     // 显示皮肤
-                    YellowBannerTipsController.getInstance().showIcon(iconView, redId);
+                    YellowBannerTipsController.getInstance().showIcon(iconView, iconId);
                 }
             }
         }
@@ -199,7 +199,7 @@ public class NormalTipsView extends YellowTipsBaseView {
         if (closeIcon == null) {
             return;
         }
-        closeIcon.setImageResource(setLandscape(bgid));
+        closeIcon.setImageResource(getCloseIconRes(bgid));
     }
 
     private void applyBackground(int bgid) {
@@ -221,8 +221,8 @@ public class NormalTipsView extends YellowTipsBaseView {
         if (closeIcon != null) {
             closeIcon.setOnClickListener(null);
         }
-        if (contentView2 != null) {
-            contentView2.setOnClickListener(null);
+        if (contentTextView != null) {
+            contentTextView.setOnClickListener(null);
         }
         super.onDestroy();
     }
@@ -231,7 +231,7 @@ public class NormalTipsView extends YellowTipsBaseView {
     protected void onHideAnimation() {
         ScaleAnimation scaleAnimation;
         //判断是否多行，多行情况动画效果不一样
-        if (contentView2 != null && contentView2.getLineCount() > 1) {
+        if (contentTextView != null && contentTextView.getLineCount() > 1) {
             scaleAnimation = new ScaleAnimation(1.0f, 0f,
                     1.0f, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f,
                     Animation.RELATIVE_TO_SELF, 0.5f);

@@ -45,7 +45,7 @@ public abstract class YellowTipsBaseView extends BaseView<YellowBannerParams>
     /**
      * 根据bgid获取关闭icon资源
      */
-    protected int setLandscape(int bgid) {
+    protected int getCloseIconRes(int bgid) {
         // Returns the close icon for a background id. Ids 0 and 2 share the white icon, and any
         // other id gets the default. Keep the keys in step with getBgDrawable and getTextColorRes.
         int res;
@@ -105,9 +105,9 @@ public abstract class YellowTipsBaseView extends BaseView<YellowBannerParams>
      * Returns a color resource id that still needs resolving. Ids 0 and 2 give white text and all
      * others black, matching the close-icon choice.
      */
-    protected int getTextColorRes(int bgDrawableId) {
+    protected int getTextColorRes(int bgid) {
         int res = 0;
-        switch (bgDrawableId) {
+        switch (bgid) {
             case 0:
                 res = R.color.nsdk_route_yellow_banner_text_white;
                 break;
