@@ -139,13 +139,13 @@ public class RouteWeatherManager {
         // look fresher.
         meteors.setLastUpdateTime(currentMeteors == null ? 0 : currentMeteors.getLastUpdateTime());
 
-        boolean isEmpty1 = false;
+        boolean noCities = false;
         if (meteors.getCityMap() == null || meteors.getCityMap().size() == 0) {
-            isEmpty1 = true;
+            noCities = true;
         }
 
         if (currentMeteors != null) {
-            if (!isEmpty1) {
+            if (!noCities) {
                 // When the new load has cities, the previous city map is kept instead, since it
                 // already holds the weather filled in by applyWeatherData. The fresh map from
                 // loadRouteMeteors has only empty WeatherInfo2 entries, so using it would filter
@@ -433,10 +433,10 @@ public class RouteWeatherManager {
                 final double cityY = cityInfoBundle.getDouble("pointY");
                 // The engine degree values are scaled by 1e5 (not 1e6) and truncated to int. For
                 // example, 116.40739 becomes 11640739.
-                final int cityXE6 = (int) (cityX * 100000);
-                final int cityYE6 = (int) (cityY * 100000);
-                final GeoPoint ePoint = new GeoPoint(cityXE6, cityYE6);
-                final Bundle poiBundle = CoordinateUtil.convertToMc(cityXE6, cityYE6);
+                final int cityXE5 = (int) (cityX * 100000);
+                final int cityYE5 = (int) (cityY * 100000);
+                final GeoPoint ePoint = new GeoPoint(cityXE5, cityYE5);
+                final Bundle poiBundle = CoordinateUtil.convertToMc(cityXE5, cityYE5);
                 final int cityMCx = poiBundle.getInt("MCx");
                 final int cityMCy = poiBundle.getInt("MCy");
                 final GeoPoint2 mcPoint = new GeoPoint2(cityMCx, cityMCy);
@@ -464,14 +464,14 @@ public class RouteWeatherManager {
                     for (Bundle pavementBundle : pavementArray) {
                         final MeteorInfo meteorInfo = new MeteorInfo();
                         final String description = pavementBundle.getString("description");
-                        final String visDecs = pavementBundle.getString("visDesc");
+                        final String visDesc = pavementBundle.getString("visDesc");
                         final int addDist = pavementBundle.getInt("pavementAddDist");
                         final double pointX = pavementBundle.getDouble("pointX");
                         final double pointY = pavementBundle.getDouble("pointY");
-                        final int pointXE6 = (int) (pointX * 100000);
-                        final int pointYE6 = (int) (pointY * 100000);
-                        final GeoPoint pavementEPoint = new GeoPoint(pointXE6, pointYE6);
-                        final Bundle pavementPoiBundle = CoordinateUtil.convertToMc(pointXE6, pointYE6);
+                        final int pointXE5 = (int) (pointX * 100000);
+                        final int pointYE5 = (int) (pointY * 100000);
+                        final GeoPoint pavementEPoint = new GeoPoint(pointXE5, pointYE5);
+                        final Bundle pavementPoiBundle = CoordinateUtil.convertToMc(pointXE5, pointYE5);
                         final int pavementMCx = pavementPoiBundle.getInt("MCx");
                         final int pavementMCy = pavementPoiBundle.getInt("MCy");
                         final GeoPoint2 pavementMcPoint = new GeoPoint2(pavementMCx, pavementMCy);
@@ -485,7 +485,7 @@ public class RouteWeatherManager {
                         // 路面灾害
                         meteorInfo.pavementInfo.id = id;
                         meteorInfo.pavementInfo.description = description;
-                        meteorInfo.pavementInfo.visDescription = visDecs;
+                        meteorInfo.pavementInfo.visDescription = visDesc;
                         meteorInfo.pavementInfo.roadName = pavementRoadName;
                         meteorInfo.pavementInfo.severityType = severityType;
                         meteorInfo.pavementInfo.roadEventType = roadEventType;
