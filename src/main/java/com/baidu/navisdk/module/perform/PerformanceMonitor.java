@@ -49,8 +49,7 @@ public class PerformanceMonitor {
 	}
 
 	public void markTime(String key) {
-		long time = SystemClock.elapsedRealtime();
-		markTime(key, time);
+		markTime(key, SystemClock.elapsedRealtime());
 		
 	}
 	
@@ -59,8 +58,7 @@ public class PerformanceMonitor {
 	}
 	
 	public void markEnd(String key) {
-		long eTime = SystemClock.elapsedRealtime();
-		markEnd(key, eTime);
+		markEnd(key, SystemClock.elapsedRealtime());
 	}
 
 	public void markEnd(String key, long elapsedRealtime) {
@@ -252,7 +250,7 @@ public class PerformanceMonitor {
 		reportEngineTimes(type);
 
 		long pdpPageDestroyDiffTime = getTime("map_poi_detail_page_destroy") - getTime("map_poi_to_rr_click");//poi页面销毁
-		long pdpOnePecieDiffTime = getTime("route_result_part_success") - getTime("map_poi_to_rr_click");//poi也一片成功
+		long pdpOnePieceDiffTime = getTime("route_result_part_success") - getTime("map_poi_to_rr_click");//poi也一片成功
 		// The end of this flow is whichever finishes later, the first route piece or the base map.
 		// A mark that is missing reads as 0 and is ignored by max unless both are missing.
 		long pdpRouteTotalTime = Math.max(getTime("route_result_part_success"), getBaseMapFinishTime(type)) - getTime("map_poi_to_rr_click");//poi到驾车页总耗时
@@ -264,7 +262,7 @@ public class PerformanceMonitor {
 		String rrPageCreateTimeStr = "[R" + type + "]驾车页创建及动画耗时：" + rrPageCreateDiffTime;
 		String with3TabTimeStr = "[R" + type + "]驾车页3tab耗时：" + rr3TabDiffTime;
 		// Built but not added to the buffer in this flow.
-		String rrOnePecieTimeStr = "[R" + type + "]驾车页一片总耗时：" + pdpOnePecieDiffTime;
+		String rrOnePieceTimeStr = "[R" + type + "]驾车页一片总耗时：" + pdpOnePieceDiffTime;
 		String pdpRouteTotalTimeStr = "[R" + type + "]POI详情页进驾车页总耗时：" + pdpRouteTotalTime;
 
 		PerformLogBuffer.getLogs(type).add(pdpPageDestroyTimeStr);
@@ -276,7 +274,7 @@ public class PerformanceMonitor {
 		reportEngineTimes(type);
 
 		long pdpPageDestroyDiffTime = getTime("map_route_search_page_destroy") - getTime("map_route_search_page_click");//搜索页页面销毁耗时
-		long pdpOnePecieDiffTime = getTime("route_result_part_success") - getTime("map_route_search_page_click");//搜索页一片成功
+		long pdpOnePieceDiffTime = getTime("route_result_part_success") - getTime("map_route_search_page_click");//搜索页一片成功
 		long pdpRouteTotalTime = Math.max(getTime("route_result_part_success"), getBaseMapFinishTime(type)) - getTime("map_route_search_page_click");//搜索到驾车页总耗时
 		long rrPageCreateDiffTime = getTime("route_result_page_show_complete") - getTime("route_result_page_create");//驾车页创建到动画结束
 		long rr3TabDiffTime = getTime("route_result_3_tab_success") - getTime("route_result_page_show_complete");
@@ -286,7 +284,7 @@ public class PerformanceMonitor {
 		String rrPageCreateTimeStr = "[R" + type + "]驾车页创建及动画耗时：" + rrPageCreateDiffTime;
 		String with3TabTimeStr = "[R" + type + "]驾车页3tab耗时：" + rr3TabDiffTime;
 		// Built but not added to the buffer in this flow.
-		String rrOnePecieTimeStr = "[R" + type + "]驾车页一片总耗时：" + pdpOnePecieDiffTime;
+		String rrOnePieceTimeStr = "[R" + type + "]驾车页一片总耗时：" + pdpOnePieceDiffTime;
 		String pdpRouteTotalTimeStr = "[R" + type + "]搜索进驾车页总耗时：" + pdpRouteTotalTime;
 
 		PerformLogBuffer.getLogs(type).add(pdpPageDestroyTimeStr);
@@ -307,12 +305,12 @@ public class PerformanceMonitor {
 
 		String rrPageCreateTimeStr = "[R" + type + "]驾车页创建及动画耗时：" + apiRoutePageCreateDiffTime;
 		String with3TabTimeStr = "[R" + type + "]驾车页3tab耗时：" + apiRouteWith3TabDiffTime;
-		String rrOnePecieTimeStr = "[R" + type + "]驾车页一片总耗时：" + apiRoutePagePartSuccessDiffTime;
+		String rrOnePieceTimeStr = "[R" + type + "]驾车页一片总耗时：" + apiRoutePagePartSuccessDiffTime;
 		String opApiTotalTimeStr = "[R" + type + "]OpenApi进驾车页总耗时：" + opApiTotalTime;
 
 		PerformLogBuffer.getLogs(type).add(rrPageCreateTimeStr);
 		PerformLogBuffer.getLogs(type).add(with3TabTimeStr);
-		PerformLogBuffer.getLogs(type).add(rrOnePecieTimeStr);
+		PerformLogBuffer.getLogs(type).add(rrOnePieceTimeStr);
 
 		// rrPageCreateTimeStr is appended a second time here.
 		PerformLogBuffer.getLogs(type).add(rrPageCreateTimeStr);
@@ -374,15 +372,15 @@ public class PerformanceMonitor {
 
 
 		String rpPageDestroyTimeStr = "[R" + type + "]进导航页面销毁耗时：" + rpPageDestroyDiffTime;
-		String rpNaviPageCretaeTimeStr = "[R" + type + "]导航页创建耗时：" + rpNaviPageCreateDiffTime;
+		String rpNaviPageCreateTimeStr = "[R" + type + "]导航页创建耗时：" + rpNaviPageCreateDiffTime;
 		String rpFirstInfoTimeStr = "[R" + type + "]导航页诱导展示耗时：" + rpFirstInfo;
-		String rpUIRefrehsTimeStr = "[R" + type + "]导航页UI刷新完成耗时：" + rpUIFinish;
+		String rpUIRefreshTimeStr = "[R" + type + "]导航页UI刷新完成耗时：" + rpUIFinish;
 		String rpTotalDiffTimeStr = "[R" + type + "]路线页进导航总耗时：" + rpTotalDiffTime;
 
 		PerformLogBuffer.getLogs(type).add(rpPageDestroyTimeStr);
-		PerformLogBuffer.getLogs(type).add(rpNaviPageCretaeTimeStr);
+		PerformLogBuffer.getLogs(type).add(rpNaviPageCreateTimeStr);
 		PerformLogBuffer.getLogs(type).add(rpFirstInfoTimeStr);
-		PerformLogBuffer.getLogs(type).add(rpUIRefrehsTimeStr);
+		PerformLogBuffer.getLogs(type).add(rpUIRefreshTimeStr);
 		PerformLogBuffer.getLogs(type).add(rpTotalDiffTimeStr);
 	}
 
@@ -547,8 +545,7 @@ public class PerformanceMonitor {
 
 		long baseMapFinalTime = getBaseMapFinishTime(type);
 
-		long costTime = baseMapFinalTime - beginTime;
-		return costTime;
+		return baseMapFinalTime - beginTime;
 	}
 
 	/**
