@@ -118,13 +118,13 @@ public class NetworkPerfTester {
     if (batchReader != null) {
       // try to read from input, begin a test
       try {
-        String aLine = batchReader.readLine();
+        String line = batchReader.readLine();
 
         // if line is empty, prepare to safty-quit
-        Log.e("navi_perf", "batch:" + aLine);
+        Log.e("navi_perf", "batch:" + line);
         // An empty line or end of input ends the batch: both reader and log writer are closed and
         // no further request is made.
-        if (aLine == null || aLine.length() <= 0) {
+        if (line == null || line.length() <= 0) {
           if (batchReader != null) {
             batchReader.close();
           }
@@ -139,7 +139,7 @@ public class NetworkPerfTester {
 
         // line format: caseId|startX,startY|endX,endY
 
-        String[] arr = aLine.split("\\|");
+        String[] arr = line.split("\\|");
         // Lines without exactly three '|' fields are ignored; a bad number throws and is caught
         // below, so that line starts no request.
         if (arr.length == 3) {
@@ -148,19 +148,19 @@ public class NetworkPerfTester {
           GeoPoint start = null;
           GeoPoint end = null;
 
-          String[] starraw = arr[1].split(",");
+          String[] startRaw = arr[1].split(",");
 
-          if (starraw.length == 2) {
-            startLat = Double.parseDouble(starraw[0]);
-            startLng = Double.parseDouble(starraw[1]);
+          if (startRaw.length == 2) {
+            startLat = Double.parseDouble(startRaw[0]);
+            startLng = Double.parseDouble(startRaw[1]);
 
             start = CoordinateUtils.toGeoPoint(startLat, startLng);
           }
 
-          String[] endraw = arr[2].split(",");
-          if (endraw.length == 2) {
-            endLat = Double.parseDouble(endraw[0]);
-            endLng = Double.parseDouble(endraw[1]);
+          String[] endRaw = arr[2].split(",");
+          if (endRaw.length == 2) {
+            endLat = Double.parseDouble(endRaw[0]);
+            endLng = Double.parseDouble(endRaw[1]);
 
             end = CoordinateUtils.toGeoPoint(endLat, endLng);
           }
@@ -178,14 +178,14 @@ public class NetworkPerfTester {
 
             BNRoutePlaner.getInstance().setRoutePlanEntry(2);
 
-            RouteRequest requestV2 = new RouteRequest();
-            requestV2.startNode = startNode;
-            requestV2.endNode = endNode;
-            requestV2.planType = 5;
-            requestV2.policy = 1;
-            requestV2.extra = 0;
+            RouteRequest request = new RouteRequest();
+            request.startNode = startNode;
+            request.endNode = endNode;
+            request.planType = 5;
+            request.policy = 1;
+            request.extra = 0;
 
-            BNRoutePlaner.getInstance().routePlan(requestV2);
+            BNRoutePlaner.getInstance().routePlan(request);
           }
         }
       } catch (Exception e) {
