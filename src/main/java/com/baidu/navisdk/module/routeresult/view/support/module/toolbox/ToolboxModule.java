@@ -90,13 +90,11 @@ public class ToolboxModule extends BaseModule implements MessageListener {
     private boolean energyCarOwner;
 
     private boolean isChargingBlocked() {
-        boolean ret = BNRoutePlaner.getInstance().isChargingBlocked();
-        return ret;
+        return BNRoutePlaner.getInstance().isChargingBlocked();
     }
 
     private boolean isTrafficRouteBlocked() {
-        boolean ret = BNRoutePlaner.getInstance().isTrafficRouteBlocked();
-        return ret;
+        return BNRoutePlaner.getInstance().isTrafficRouteBlocked();
     }
 
     private ToolboxModel toolboxModel;
