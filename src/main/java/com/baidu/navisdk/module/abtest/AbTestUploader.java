@@ -123,7 +123,6 @@ public class AbTestUploader {
             jObject.put("ActParam", jsonObj);
             stat = jObject.toString();
         } catch (Exception e) {
-            int curTime = (int) (System.currentTimeMillis() / 1000L);
         }
         return stat;
 
