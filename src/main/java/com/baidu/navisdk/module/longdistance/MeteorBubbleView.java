@@ -64,16 +64,16 @@ public class MeteorBubbleView extends FrameLayout {
             inflater.inflate(R.layout.nsdk_layout_rr_navi_pass_meteor_info, this);
         }
 
-        bigWeatherContainer = (LinearLayout) findViewById(R.id.big_weather_container);
-        bigWeatherIcon = (ImageView) findViewById(R.id.big_weather_icon);
-        cityName = (TextView) findViewById(R.id.city_name);
-        temp = (TextView) findViewById(R.id.temp);
-        pavementDescribe = (TextView) findViewById(R.id.pavement_describe);
-        visibilityDescribe = (TextView) findViewById(R.id.visibility_describe);
-        pavementInfo = (LinearLayout) findViewById(R.id.pavement_info);
+        bigWeatherContainer = findViewById(R.id.big_weather_container);
+        bigWeatherIcon = findViewById(R.id.big_weather_icon);
+        cityName = findViewById(R.id.city_name);
+        temp = findViewById(R.id.temp);
+        pavementDescribe = findViewById(R.id.pavement_describe);
+        visibilityDescribe = findViewById(R.id.visibility_describe);
+        pavementInfo = findViewById(R.id.pavement_info);
 
-        smallWeatherContainer = (FrameLayout) findViewById(R.id.small_weather_container);
-        smallWeatherIcon = (ImageView) findViewById(R.id.small_weather_icon);
+        smallWeatherContainer = findViewById(R.id.small_weather_container);
+        smallWeatherIcon = findViewById(R.id.small_weather_icon);
     }
 
     /**

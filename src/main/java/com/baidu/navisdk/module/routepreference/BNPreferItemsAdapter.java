@@ -173,7 +173,7 @@ public class BNPreferItemsAdapter extends RecyclerView.Adapter {
 
 		public ViewHolder(View itemView) {
 			super(itemView);
-			this.titleView = (TextView)itemView.findViewById(R.id.nsdk_route_sort_item_tv);
+			this.titleView = itemView.findViewById(R.id.nsdk_route_sort_item_tv);
 			this.defaultTipsLayout = itemView.findViewById(R.id.nsdk_route_sort_default_tips_layout);
 			this.dividerVertical = itemView.findViewById(R.id.nsdk_route_sort_item_divider_vertical);
 			this.dividerBottom = itemView.findViewById(R.id.nsdk_route_sort_item_divider_bottom);

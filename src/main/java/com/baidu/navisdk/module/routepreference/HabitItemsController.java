@@ -76,9 +76,9 @@ public class HabitItemsController implements View.OnClickListener {
 			return;
 		}
 
-		TextView itemTitleTv = (TextView) itemView.findViewById(R.id.nsdk_driving_habit_item_tv);
-		TextView itemSummaryTv = (TextView) itemView.findViewById(R.id.nsdk_driving_habit_item_summary_tv);
-		ImageView imageView = (ImageView) itemView.findViewById(R.id.nsdk_driving_habit_item_select);
+		TextView itemTitleTv = itemView.findViewById(R.id.nsdk_driving_habit_item_tv);
+		TextView itemSummaryTv = itemView.findViewById(R.id.nsdk_driving_habit_item_summary_tv);
+		ImageView imageView = itemView.findViewById(R.id.nsdk_driving_habit_item_select);
 		View underlineView = itemView.findViewById(R.id.nsdk_driving_habit_item_underline);
 
 		itemTitleTv.setText(item.title);

@@ -48,8 +48,8 @@ public class PackedUpToolboxItem extends RelativeLayout {
         if (contentView == null) {
             return;
         }
-        icon = (ImageView) contentView.findViewById(R.id.toolbox_iv);
-        titleView = (TextView) contentView.findViewById(R.id.toolbox_tv);
-        labelView = (TextView) contentView.findViewById(R.id.toolbox_label);
+        icon = contentView.findViewById(R.id.toolbox_iv);
+        titleView = contentView.findViewById(R.id.toolbox_tv);
+        labelView = contentView.findViewById(R.id.toolbox_label);
     }
 }
