@@ -1,6 +1,7 @@
 package com.baidu.navisdk.module.powersavemode;
 
 import android.os.SystemClock;
+import android.provider.Settings;
 
 import com.baidu.navisdk.framework.AppContext;
 import com.baidu.navisdk.util.common.BrightnessUtils;
@@ -154,7 +155,7 @@ public class BrightnessController {
         systemBrightnessMode = BrightnessUtils.getBrightnessMode(AppContext.getInstance().getContext());
         // In automatic mode, 0xFF is stored so any target brightness counts as below the system
         // value.
-        if (systemBrightnessMode == 1) {
+        if (systemBrightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
             systemBrightness = 0xFF;
         }
     }
@@ -227,7 +228,7 @@ public class BrightnessController {
         if (brightness != appliedBrightness) {
             if (brightness == -1) {
                 // 还原应用前亮度
-                if (systemBrightnessMode == 1) {
+                if (systemBrightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                     // Automatic mode has no saved manual value, so a fixed value is written by day
                     // or night before the mode is switched back.
                     BrightnessUtils.setBrightness(AppContext.getInstance().getContext(), isDay ? 0xB2 : 0x80);
@@ -243,9 +244,9 @@ public class BrightnessController {
                 }
 
                 // 修改亮度
-                BrightnessUtils.setBrightnessMode(AppContext.getInstance().getContext(), 0);
+                BrightnessUtils.setBrightnessMode(AppContext.getInstance().getContext(), Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                 BrightnessUtils.setBrightness(AppContext.getInstance().getContext(), brightness);
-                appliedMode = 0;
+                appliedMode = Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
             }
 
             // The value before this change is kept, so getPreviousBrightness returns -1 mapped to
@@ -276,7 +277,7 @@ public class BrightnessController {
             return false;
         } else {
             // 检查亮度
-            if (mode != 1) {
+            if (mode != Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                 // In automatic mode, or with nothing applied, the result falls through to true.
                 int brightness = BrightnessUtils.getBrightness(AppContext.getInstance().getContext());
                 if (appliedBrightness != -1 && brightness != appliedBrightness) {
