@@ -103,7 +103,7 @@ public class BNSettingManager {
         putBoolean(FIRST_SWITCH_ROUTE, first);
     }
 
-    public static boolean isFirstRefeshRoute() {
+    public static boolean isFirstRefreshRoute() {
         return getBoolean(FIRST_REFRESH_ROUTE, true);
     }
 

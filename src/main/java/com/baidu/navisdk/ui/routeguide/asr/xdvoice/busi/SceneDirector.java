@@ -264,7 +264,7 @@ public class SceneDirector {
     public class RefreshRouteScene extends BaseVoiceBusi {
         @Override
         public boolean isReady() {
-            if (!BNSettingManager.isFirstRefeshRoute()) {
+            if (!BNSettingManager.isFirstRefreshRoute()) {
                 return false;
             }
             return super.isReady();

@@ -102,7 +102,7 @@ public class SceneDirectorTest {
                 context.getString(R.string.nav_voice_scene_director_change_prefer, "躲避拥堵"),
                 context.getString(R.string.nav_voice_scene_director_add_via, "加油站")),
                 TTSPlayerControl.getSpokenTexts());
-        assertFalse(BNSettingManager.isFirstRefeshRoute());
+        assertFalse(BNSettingManager.isFirstRefreshRoute());
     }
 
     @Test
