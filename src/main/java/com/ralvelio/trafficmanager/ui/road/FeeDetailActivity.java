@@ -27,6 +27,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.baidu.navisdk.adapter.BaiduNaviManagerFactory;
+import com.baidu.navisdk.adapter.IBNRoutePlanManager;
 import com.baidu.navisdk.adapter.IBaiduNaviManager;
 import com.bumptech.glide.Glide;
 import com.ralvelio.trafficmanager.R;
@@ -299,7 +300,7 @@ public class FeeDetailActivity extends BaseActivity {
                 .coordinateType(3)
                 .build();
         mStartNode = sNode;
-        routePlanToNavi(sNode, eNode, 0);
+        routePlanToNavi(sNode, eNode, NORMAL);
     }
 
     private int retryNum = 0;
@@ -434,16 +435,16 @@ public class FeeDetailActivity extends BaseActivity {
                     public void handleMessage(Message msg) {
                         // 算路状态：1000 开始，1002 成功，1003 失败，8000 准备进入导航
                         switch (msg.what) {
-                            case 1000:
+                            case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_START:
                                 toast("算路开始");
                                 break;
-                            case 1002:
+                            case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_SUCCESS:
                                 toast("算路成功");
                                 break;
-                            case 1003:
+                            case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_FAILED:
                                 toast("算路失败");
                                 break;
-                            case 8000:
+                            case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_TO_NAVI:
                                 toast("算路成功准备进入导航");
                                 Intent intent = null;
                                 if (from == NORMAL) {

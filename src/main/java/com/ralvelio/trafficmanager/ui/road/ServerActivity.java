@@ -27,6 +27,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.baidu.navisdk.adapter.BaiduNaviManagerFactory;
+import com.baidu.navisdk.adapter.IBNRoutePlanManager;
 import com.baidu.navisdk.adapter.IBaiduNaviManager;
 import com.bumptech.glide.Glide;
 import com.ralvelio.trafficmanager.R;
@@ -337,7 +338,7 @@ public class ServerActivity extends BaseActivity {
 
     private void initNavi() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!hasBasePhoneAuth()) {
                 // When permissions are requested, initialisation returns early and is
                 // restarted from onRequestPermissionsResult once they are granted.
@@ -411,18 +412,18 @@ public class ServerActivity extends BaseActivity {
                     public void handleMessage(Message msg) {
                         // 算路状态回调
                         switch (msg.what) {
-                            case 1000:
+                            case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_START:
                                 toast("算路开始");
                                 break;
-                            case 1002:
+                            case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_SUCCESS:
                                 toast("算路成功");
                                 break;
-                            case 1003:
+                            case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_FAILED:
                                 toast("算路失败");
                                 break;
                             // Code 8000 means the route is ready, and it opens the guidance screen
                             // picked by useDemo. The only caller passes NORMAL.
-                            case 8000:
+                            case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_TO_NAVI:
                                 toast("算路成功准备进入导航");
 
                                 Intent intent = null;

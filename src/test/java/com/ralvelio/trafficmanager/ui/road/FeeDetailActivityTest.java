@@ -2,6 +2,7 @@ package com.ralvelio.trafficmanager.ui.road;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.view.View;
 
@@ -105,7 +106,7 @@ public class FeeDetailActivityTest {
 
         FeeDetailActivity activity = open(station(3).putExtra("lag", 38.4).putExtra("lng", 106.2));
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{-1, -1});
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         idle();
         fix(activity, 38.4, 106.2);
         activity.findViewById(R.id.tvNavi).performClick();

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
@@ -66,7 +67,7 @@ public class ServerActivityTest {
         assertEquals(1, asked.requestCode);
         allow(true, PERMISSIONS);
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[]{0, 0});
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         await(() -> text(activity.getWindow().getDecorView(), R.id.tvLocation).length() > 0);
         assertEquals("位置：京藏高速K1120", text(activity.getWindow().getDecorView(), R.id.tvLocation));
         assertEquals("提供服务：加油、餐饮、超市、卫生间", text(activity.getWindow().getDecorView(), R.id.tvServiceItem));
