@@ -75,7 +75,7 @@ public class FeeDetailActivity extends BaseActivity {
     TextView barTitle;
 
     private FacilityApi service;
-    private double lag;
+    private double lat;
     private double lng;
 
     private BNRoutePlanNode mStartNode = null;
@@ -136,10 +136,10 @@ public class FeeDetailActivity extends BaseActivity {
         service = RetrofitFactory.instance.create(FacilityApi.class);
 
         // The request is sent with id -1 when the "id" extra is absent. The coordinates are read
-        // afterwards, but the response is delivered on the main thread, so lag/lng are set before
+        // afterwards, but the response is delivered on the main thread, so lat/lng are set before
         // onData uses them.
         initData(getIntent().getIntExtra("id", -1));
-        lag = getIntent().getDoubleExtra("lag", 0);
+        lat = getIntent().getDoubleExtra("lag", 0);
         lng = getIntent().getDoubleExtra("lng", 0);
         // Navigation is initialised only when external storage is mounted and the app folder
         // exists or was created. Otherwise hasInitSuccess stays false.
@@ -211,10 +211,10 @@ public class FeeDetailActivity extends BaseActivity {
         // shows as "null".
         tvPhone.setText("电话：" + (data.getPhone() == null ? "无" : data.getPhone()));
 
-        // The start point is the lag/lng passed in the intent, not the live fix from the location
+        // The start point is the lat/lng passed in the intent, not the live fix from the location
         // listener; both default to 0 when the extras are missing. The distance is rounded to
         // whole metres.
-        long distance = Math.round(DistanceUtil.getDistance(new LatLng(lag, lng), new LatLng(data.getLat(), data.getLng())));
+        long distance = Math.round(DistanceUtil.getDistance(new LatLng(lat, lng), new LatLng(data.getLat(), data.getLng())));
         if (distance < 1000) {
             tvDistance.setText("距离：" + distance + "米");
         } else if (distance < 10000) {
@@ -236,8 +236,8 @@ public class FeeDetailActivity extends BaseActivity {
         // An empty getLargeImgs() still splits into one empty element, and a string made only of
         // separators into none; both hide the banner. Each element is a path appended to the image
         // host by MyImageLoader.
-        String[] s = data.getLargeImgs().split("\\|");
-        if (s.length == 0 || s[0].isEmpty()) {
+        String[] largeImgs = data.getLargeImgs().split("\\|");
+        if (largeImgs.length == 0 || largeImgs[0].isEmpty()) {
             banner.setVisibility(View.GONE);
         } else {
             //设置图片加载器
@@ -246,7 +246,7 @@ public class FeeDetailActivity extends BaseActivity {
             banner.setDelayTime(5000);
             banner.isAutoPlay(true);
             //设置图片集合
-            banner.setImages(new ArrayList<>(Arrays.asList(s))).start();
+            banner.setImages(new ArrayList<>(Arrays.asList(largeImgs))).start();
         }
     }
 
@@ -289,7 +289,7 @@ public class FeeDetailActivity extends BaseActivity {
             return;
         }
         BNRoutePlanNode sNode = new BNRoutePlanNode.Builder()
-                .latitude(lag)
+                .latitude(lat)
                 .longitude(lng)
                 .coordinateType(3)
                 .build();

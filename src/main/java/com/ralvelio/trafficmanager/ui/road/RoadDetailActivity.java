@@ -68,7 +68,7 @@ public class RoadDetailActivity extends BaseActivity {
      * Last received device position, in bd09ll coordinates. Both stay 0.0 until the first fix
      * arrives, and 0.0 is what gets passed on if the user taps an item before that.
      */
-    private double lng,lag;
+    private double lng,lat;
 
     @Override
     public int getLayout() {
@@ -96,7 +96,7 @@ public class RoadDetailActivity extends BaseActivity {
                 // The extra key "lag" holds the latitude. ServerActivity reads it back under the
                 // same key, so renaming it on only one side would break the handoff.
                 intent.putExtra("lng", lng);
-                intent.putExtra("lag", lag);
+                intent.putExtra("lag", lat);
                 startActivity(intent);
             }
         });
@@ -219,12 +219,11 @@ public class RoadDetailActivity extends BaseActivity {
         // Marker taps can read the "position" key back to find the entry. It does not record which
         // list the entry came from.
         bundle.putInt("position", position);
-        OverlayOptions option = new MarkerOptions()
+        return new MarkerOptions()
                 .position(point)
                 .icon(bitmap)
                 .zIndex(10)
                 .extraInfo(bundle);
-        return option;
     }
 
 
@@ -277,7 +276,7 @@ public class RoadDetailActivity extends BaseActivity {
                 return;
             }
             lng = location.getLongitude();
-            lag = location.getLatitude();
+            lat = location.getLatitude();
             MyLocationData locationData = new MyLocationData.Builder()
                     .accuracy(location.getRadius())
                     .direction(location.getDirection())
@@ -285,7 +284,7 @@ public class RoadDetailActivity extends BaseActivity {
                     .longitude(location.getLongitude())
                     .build();
             mBaiduMap.setMyLocationData(locationData);
-            // Stopping after the first fix keeps lng/lag fixed at that first position for the rest
+            // Stopping after the first fix keeps lng/lat fixed at that first position for the rest
             // of this screen's life.
             mLocationClient.stop();
         }

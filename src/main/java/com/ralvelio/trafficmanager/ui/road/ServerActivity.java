@@ -74,7 +74,7 @@ public class ServerActivity extends BaseActivity {
     private ServiceDetail mData;
     private Disposable mDisposable;
     private FacilityApi service;
-    private double lng, lag;
+    private double lng, lat;
     //当前位置经纬度
     private double mCurrentLat, mCurrentLng;
     private LocationListener mLocationListener = new LocationListener() {
@@ -133,7 +133,7 @@ public class ServerActivity extends BaseActivity {
         // If the "id" extra is absent, the request is sent with -1. The result reaches onData
         // asynchronously, so mData stays null until then.
         initData(getIntent().getIntExtra("id", -1));
-        lag = getIntent().getDoubleExtra("lag", 0.0);
+        lat = getIntent().getDoubleExtra("lag", 0.0);
         lng = getIntent().getDoubleExtra("lng", 0.0);
         // Navigation is initialised only when external storage is mounted, because the engine is
         // given that path and folder.
@@ -173,13 +173,13 @@ public class ServerActivity extends BaseActivity {
         mDisposable = service.getServiceDetail(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponse<ServiceDetail>>() {
                     @Override
-                    public void accept(BaseResponse<ServiceDetail> feeDetailBaseResponse) throws Exception {
+                    public void accept(BaseResponse<ServiceDetail> serviceDetailBaseResponse) throws Exception {
                         // Only code 200 is treated as success. For any other code, the server's
                         // message is shown instead.
-                        if (feeDetailBaseResponse.getCode() == 200) {
-                            onData(feeDetailBaseResponse.getData());
+                        if (serviceDetailBaseResponse.getCode() == 200) {
+                            onData(serviceDetailBaseResponse.getData());
                         } else {
-                            toast(feeDetailBaseResponse.getMsg());
+                            toast(serviceDetailBaseResponse.getMsg());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -229,7 +229,7 @@ public class ServerActivity extends BaseActivity {
         tvPhone.setText("电话：" + (data.getPhone() == null ? "无" : data.getPhone()));
         // The distance is measured from the position passed in by the previous screen, not from
         // this screen's own location updates.
-        long distance = Math.round(DistanceUtil.getDistance(new LatLng(lag, lng), new LatLng(data.getLat(), data.getLng())));
+        long distance = Math.round(DistanceUtil.getDistance(new LatLng(lat, lng), new LatLng(data.getLat(), data.getLng())));
         if (distance < 1000) {
             tvDistance.setText("距离：" + distance + "米");
         } else if (distance < 10000) {
@@ -248,8 +248,8 @@ public class ServerActivity extends BaseActivity {
 
         // This splits on a literal '|' character. An empty string gives one empty element and a
         // string made only of separators gives none; both hide the banner.
-        String[] smallImgs = data.getLargeImgs().split("\\|");
-        if (smallImgs.length == 0 || smallImgs[0].isEmpty()) {
+        String[] largeImgs = data.getLargeImgs().split("\\|");
+        if (largeImgs.length == 0 || largeImgs[0].isEmpty()) {
             banner.setVisibility(View.GONE);
         } else {
             //设置图片加载器
@@ -258,7 +258,7 @@ public class ServerActivity extends BaseActivity {
             banner.setDelayTime(5000);
             //设置是否是自动轮播
             banner.isAutoPlay(true);
-            banner.setImages(new ArrayList(Arrays.asList(smallImgs))).start();
+            banner.setImages(new ArrayList(Arrays.asList(largeImgs))).start();
         }
     }
 
@@ -277,7 +277,7 @@ public class ServerActivity extends BaseActivity {
         // The start node is the position passed in by the previous screen, not
         // mCurrentLat/mCurrentLng. Those are only used to decide whether routing may begin.
         BNRoutePlanNode sNode = new BNRoutePlanNode.Builder()
-                .latitude(lag)
+                .latitude(lat)
                 .longitude(lng)
                 .coordinateType(3)
                 .build();
