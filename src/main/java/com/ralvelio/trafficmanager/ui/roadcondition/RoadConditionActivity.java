@@ -149,7 +149,7 @@ public class RoadConditionActivity extends BaseMVPActivity<RoadConditionPresente
                 .setIndexProvider(new CustomDotIndexProvider()) // 自定义page页码
                 .setOtherView(decorationLayout)
                 .addOnPageChangeListener(decorationLayout)
-                .setLoadingUIProvider(new CustomLoadingUIProvider2());
+                .setLoadingUIProvider(new CustomLoadingUIProvider());
         decorationLayout.attachImageWatcher(imageWatcherHelper);
     }
 

@@ -11,7 +11,7 @@ import com.github.ielse.imagewatcher.ImageWatcher;
 /**
  * Spinner shown in the middle of the picture viewer while a picture loads.
  */
-public class CustomLoadingUIProvider2 implements ImageWatcher.LoadingUIProvider {
+public class CustomLoadingUIProvider implements ImageWatcher.LoadingUIProvider {
 
     @Override
     public View initialView(Context context) {
