@@ -106,11 +106,11 @@ public class RoadConditionAddActivity extends BaseMVPActivity<RoadConditionAddPr
                 }
                 showLoadingDialog();
                 // Without photos the report is submitted at once. With photos they are uploaded
-                // first, and onUpdateComplete does the submit with the returned paths.
+                // first, and onUploadComplete does the submit with the returned paths.
                 if (photos.isEmpty()) {
                     mPresenter.submit(type, tag, etContent.getText().toString(), "", LocationUtil.mLocation.getAddrStr(), LocationUtil.mLocation.getLatitude(), LocationUtil.mLocation.getLongitude());
                 } else {
-                    mPresenter.updateFile(uid, photos);
+                    mPresenter.uploadFiles(uid, photos);
                 }
                 break;
         }
@@ -138,7 +138,7 @@ public class RoadConditionAddActivity extends BaseMVPActivity<RoadConditionAddPr
     }
 
     @Override
-    public void onUpdateComplete(List<String> imgs) {
+    public void onUploadComplete(List<String> imgs) {
         // Joins the uploaded paths with "|", with no trailing separator. For example ["a","b","c"]
         // becomes "a|b|c", and an empty list becomes "".
         StringBuilder sb = new StringBuilder();
@@ -159,11 +159,11 @@ public class RoadConditionAddActivity extends BaseMVPActivity<RoadConditionAddPr
         // Choosing a new type resets the tag, so a tag from the previous type can't be submitted
         // with it.
         tag = -1;
-        String[] t = new String[mtags.size()];
+        String[] labels = new String[mtags.size()];
         for (int i = 0; i < mtags.size(); i++) {
-            t[i] = mtags.get(i).getLabel();
+            labels[i] = mtags.get(i).getLabel();
         }
-        tagGroup.setTags(t);
+        tagGroup.setTags(labels);
         tagGroup.setOnTagClickListener(new TagGroup.OnTagClickListener() {
             @Override
             public void onTagClick(String tag) {
@@ -212,10 +212,10 @@ public class RoadConditionAddActivity extends BaseMVPActivity<RoadConditionAddPr
     }
 
     @Override
-    public void activityResult(int requestCode, Intent Data) {
+    public void activityResult(int requestCode, Intent data) {
         // Selected paths are appended. Choosing again adds to the existing photos rather than
         // replacing them.
-        List<String> resultList = Matisse.obtainPathResult(Data);
+        List<String> resultList = Matisse.obtainPathResult(data);
         photos.addAll(resultList);
         mAdapter.notifyDataSetChanged();
     }

@@ -6,9 +6,9 @@ public interface IRoadConditionAddPresenter {
     void loadType();
     void loadTag(String type);
     /**
-     * Each path in fileType is uploaded in its own request; fileName is not read by the
+     * Each path in filePaths is uploaded in its own request; uid is not read by the
      * implementation.
      */
-    void updateFile(String fileName, List<String> fileType);
-    void submit(String type, int tag, String content, String address, String loc, double lat, double lng);
+    void uploadFiles(String uid, List<String> filePaths);
+    void submit(String type, int tag, String content, String imgs, String address, double lat, double lng);
 }

@@ -12,7 +12,7 @@ public interface RoadConditionAddView extends BaseView{
     /**
      * Receives the server paths of the files that uploaded successfully.
      */
-    void onUpdateComplete(List<String> paths);
+    void onUploadComplete(List<String> paths);
     void onSuccess();
     void submitFail(String error);
 }

@@ -74,15 +74,15 @@ public class RoadConditionAddPresenter extends BasePresenter<RoadConditionAddVie
 
     @SuppressLint("CheckResult")
     @Override
-    public void updateFile(String fileName, List<String> fileType) {
+    public void uploadFiles(String uid, List<String> filePaths) {
         final List<String> paths = new ArrayList<>();
         // One multipart request per path, so N files give N uploads and at most N returned paths.
-        Observable.fromIterable(fileType)
+        Observable.fromIterable(filePaths)
                 .map(new Function<String, MultipartBody.Builder>() {
                     @Override
-                    public MultipartBody.Builder apply(String s) throws Exception {
+                    public MultipartBody.Builder apply(String path) throws Exception {
                         MultipartBody.Builder formBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);//创建RequestBody
-                        File file = new File(s);
+                        File file = new File(path);
                         // The whole file is sent as the body; a path that does not exist fails
                         // here and ends the stream through the error consumer.
                         RequestBody imgBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
@@ -93,21 +93,20 @@ public class RoadConditionAddPresenter extends BasePresenter<RoadConditionAddVie
                 .flatMap(new Function<MultipartBody.Builder, ObservableSource<BaseResponse<List<String>>>>() {
                     @Override
                     public ObservableSource<BaseResponse<List<String>>> apply(MultipartBody.Builder fb) throws Exception {
-                        List<MultipartBody.Part> parts = fb.build().parts();
-                        return service.updatePlan(parts);
+                        return service.updatePlan(fb.build().parts());
                     }
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponse<List<String>>>() {
                     @Override
-                    public void accept(BaseResponse<List<String>> objectBaseResponse) throws Exception {
-                        if(objectBaseResponse.getCode() == 200){
+                    public void accept(BaseResponse<List<String>> listBaseResponse) throws Exception {
+                        if(listBaseResponse.getCode() == 200){
                             // Only the first returned path is kept per upload; a non-200 reply is
                             // reported but the remaining uploads continue.
-                            paths.add(objectBaseResponse.getData().get(0));
+                            paths.add(listBaseResponse.getData().get(0));
                         }else{
-                            mView.submitFail(objectBaseResponse.getMsg());
+                            mView.submitFail(listBaseResponse.getMsg());
                         }
                     }
                     }, new Consumer<Throwable>() {
@@ -119,17 +118,17 @@ public class RoadConditionAddPresenter extends BasePresenter<RoadConditionAddVie
                     @Override
                     public void run() throws Exception {
                         // Runs only if no upload threw; after a network error onComplete is never
-                        // called, so the view gets submitFail and no paths. An empty fileType
+                        // called, so the view gets submitFail and no paths. An empty filePaths
                         // completes at once with an empty list.
-                        mView.onUpdateComplete(paths);
+                        mView.onUploadComplete(paths);
                     }
                 });
     }
 
     @SuppressLint("CheckResult")
     @Override
-    public void submit(String type, int tag, String content, String address, String loc, double lat, double lng) {
-        service.submitRoadCondition(new SubmitRoadRequest(type, tag, content, address, loc, lat, lng))
+    public void submit(String type, int tag, String content, String imgs, String address, double lat, double lng) {
+        service.submitRoadCondition(new SubmitRoadRequest(type, tag, content, imgs, address, lat, lng))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponse<Object>>() {
