@@ -65,6 +65,6 @@ public class MessagePicturesLayout extends GridLayout {
     }
 
     public interface Callback {
-        void onThumbPictureClick(ImageView i, SparseArray<ImageView> imageGroupList, List<Uri> urlList);
+        void onThumbPictureClick(ImageView thumb, SparseArray<ImageView> imageGroupList, List<Uri> urlList);
     }
 }

@@ -64,7 +64,7 @@ public class RoadConditionActivity extends BaseMVPActivity<RoadConditionPresente
         toolbar.inflateMenu(R.menu.menu);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
-            public boolean onMenuItemClick(MenuItem arg0) {
+            public boolean onMenuItemClick(MenuItem item) {
                 // Login state is read on every menu click, so a login made in LoginActivity takes
                 // effect without rebuilding the menu.
                 boolean status = getSharedPreferences("tm", MODE_PRIVATE).getBoolean("isLogin", false);
@@ -96,8 +96,8 @@ public class RoadConditionActivity extends BaseMVPActivity<RoadConditionPresente
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // More data is requested only when scrolling stops with the last row visible.
                     // Once noMore is set, only a toast is shown.
                     if (absListView.getLastVisiblePosition() == (absListView.getCount() - 1)) {
@@ -111,7 +111,7 @@ public class RoadConditionActivity extends BaseMVPActivity<RoadConditionPresente
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
@@ -226,8 +226,8 @@ public class RoadConditionActivity extends BaseMVPActivity<RoadConditionPresente
     }
 
     @Override
-    public void onThumbPictureClick(ImageView i, SparseArray<ImageView> imageGroupList, List<Uri> urlList) {
-        imageWatcherHelper.show(i, imageGroupList, urlList);
+    public void onThumbPictureClick(ImageView thumb, SparseArray<ImageView> imageGroupList, List<Uri> urlList) {
+        imageWatcherHelper.show(thumb, imageGroupList, urlList);
         // Runs after show so that decorationLayout is already attached when its padding or insets
         // are set.
         fitsSystemWindow(this, decorationLayout);

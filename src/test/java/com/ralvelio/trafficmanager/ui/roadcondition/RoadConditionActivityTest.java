@@ -1,5 +1,6 @@
 package com.ralvelio.trafficmanager.ui.roadcondition;
 
+import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -101,10 +102,10 @@ public class RoadConditionActivityTest {
         drag(list, list.getHeight() - 10, 10);
         await(() -> list.getCount() > 10);
 
-        activity.getSharedPreferences("tm", 0).edit().putBoolean("isLogin", false).commit();
+        activity.getSharedPreferences("tm", Context.MODE_PRIVATE).edit().putBoolean("isLogin", false).commit();
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menuAdd, 0);
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        activity.getSharedPreferences("tm", 0).edit().putBoolean("isLogin", true).commit();
+        activity.getSharedPreferences("tm", Context.MODE_PRIVATE).edit().putBoolean("isLogin", true).commit();
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menuAdd, 0);
         assertEquals(RoadConditionAddActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
