@@ -70,10 +70,10 @@ public class RealConditionActivity extends BaseActivity {
                 // pan to. mData is set only once data has loaded, and the list has no rows before
                 // that.
                 if (TextUtils.isEmpty(mData.get(position).getLat()) || TextUtils.isEmpty(mData.get(position).getLng())) return;
-                LatLng cenpt = new LatLng(Double.parseDouble(mData.get(position).getLat()), Double.parseDouble(mData.get(position).getLng()));
+                LatLng center = new LatLng(Double.parseDouble(mData.get(position).getLat()), Double.parseDouble(mData.get(position).getLng()));
                 //定义地图状态
                 MapStatus mMapStatus = new MapStatus.Builder()
-                        .target(cenpt)
+                        .target(center)
                         .zoom(14)
                         .build();
                 //定义MapStatusUpdate对象，以便描述地图状态将要发生的变化
@@ -127,15 +127,15 @@ public class RealConditionActivity extends BaseActivity {
         mBaiduMap.addOverlays(infos);
     }
 
-    private OverlayOptions getMarker(int index, double x, double y, int icon) {
-        LatLng llA = new LatLng(x, y);
+    private OverlayOptions getMarker(int index, double lat, double lng, int icon) {
+        LatLng point = new LatLng(lat, lng);
         // 构建Marker图标
         BitmapDescriptor bitmap = BitmapDescriptorFactory
                 .fromResource(icon);
         Bundle b = new Bundle();
         b.putInt("position", index);
         // 构建MarkerOption，用于在地图上添加Marker
-        return new MarkerOptions().position(llA).icon(bitmap)
+        return new MarkerOptions().position(point).icon(bitmap)
                 .zIndex(10).extraInfo(b);
     }
 
@@ -146,13 +146,13 @@ public class RealConditionActivity extends BaseActivity {
      */
     private void initPoints() {
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
-        List<LatLng> polyline = new ArrayList<>();
+        List<LatLng> points = new ArrayList<>();
         for (RealRoadCondition item : mData) {
             if (TextUtils.isEmpty(item.getLat()) || TextUtils.isEmpty(item.getLng())) continue;
-            polyline.add(new LatLng(Double.parseDouble(item.getLat()), Double.parseDouble(item.getLng())));
+            points.add(new LatLng(Double.parseDouble(item.getLat()), Double.parseDouble(item.getLng())));
         }
         // 遍历这些点，设置经纬度范围
-        for (LatLng latLng : polyline) {
+        for (LatLng latLng : points) {
             // 根据经纬度判断是否越界，把不正常的数据过滤出去
             int westLongitude = 100;
             int eastLongitude = 110;

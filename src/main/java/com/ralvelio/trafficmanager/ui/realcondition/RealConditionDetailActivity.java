@@ -122,15 +122,15 @@ public class RealConditionDetailActivity extends BaseActivity {
         mBaiduMap.addOverlays(infos);
     }
 
-    private OverlayOptions getMarker(int index, double x, double y, int icon) {
-        LatLng llA = new LatLng(x, y);
+    private OverlayOptions getMarker(int index, double lat, double lng, int icon) {
+        LatLng point = new LatLng(lat, lng);
         // 构建Marker图标
         BitmapDescriptor bitmap = BitmapDescriptorFactory
                 .fromResource(icon);
         Bundle b = new Bundle();
         b.putInt("position", index);
         // 构建MarkerOption，用于在地图上添加Marker
-        return new MarkerOptions().position(llA).icon(bitmap)
+        return new MarkerOptions().position(point).icon(bitmap)
                 .zIndex(10).extraInfo(b);
     }
 

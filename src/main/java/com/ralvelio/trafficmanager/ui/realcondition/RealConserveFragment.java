@@ -116,9 +116,9 @@ public class RealConserveFragment extends BaseFragment {
         mData = data;
         listView.setAdapter(new ListViewCommonAdapter<RoadConserve>(getActivity(), mData, R.layout.item_etc_news) {
             @Override
-            public void convertView(ListViewHolder holder, RoadConserve realRoadCondition) {
-                holder.setText(R.id.tvTitle, realRoadCondition.getSummary())
-                        .setText(R.id.tvDate, realRoadCondition.getCreateTime());
+            public void convertView(ListViewHolder holder, RoadConserve roadConserve) {
+                holder.setText(R.id.tvTitle, roadConserve.getSummary())
+                        .setText(R.id.tvDate, roadConserve.getCreateTime());
             }
         });
     }
