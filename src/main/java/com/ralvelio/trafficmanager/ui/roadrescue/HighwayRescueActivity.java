@@ -57,7 +57,7 @@ public class HighwayRescueActivity extends BaseActivity {
     @BindView(R.id.selectType)
     TextView selectType;
     @BindView(R.id.tvContent)
-    EditText tvContent;
+    EditText etContent;
     @BindView(R.id.tvPillar)
     EditText etPillar;
 
@@ -235,7 +235,7 @@ public class HighwayRescueActivity extends BaseActivity {
 
                 // LocationUtil.mLocation is read directly, so it must already hold a location
                 // before submitting.
-                submit(selectedType, etPillar.getText().toString(), tvContent.getText().toString(),
+                submit(selectedType, etPillar.getText().toString(), etContent.getText().toString(),
                         etPhone.getText().toString(), LocationUtil.mLocation.getAddrStr(),
                         LocationUtil.mLocation.getLatitude(), LocationUtil.mLocation.getLongitude());
                 break;
