@@ -21,7 +21,7 @@ public class RoadMaintainDetailActivity extends BaseActivity {
     @BindView(R.id.tvContent)
     WebView tvContent;
     @BindView(R.id.tvMeature)
-    WebView tvMeature;
+    WebView tvMeasures;
 
     @Override
     public int getLayout() {
@@ -38,7 +38,7 @@ public class RoadMaintainDetailActivity extends BaseActivity {
         tvDate.setText(roadMaintain.getCreateTime());
         // The content and measures are HTML and go to the WebViews as they are.
         tvContent.loadDataWithBaseURL(null, roadMaintain.getContent(),"text/html","utf-8",null);
-        tvMeature.loadDataWithBaseURL(null, roadMaintain.getMeasures(),"text/html","utf-8",null);
+        tvMeasures.loadDataWithBaseURL(null, roadMaintain.getMeasures(),"text/html","utf-8",null);
     }
 
     @Override
