@@ -97,9 +97,9 @@ public class NewsAboutActivity extends BaseActivity {
             listView.setAdapter(new ListViewCommonAdapter<PathCommonInfo>(this, mData,
                     R.layout.item_etc_news) {
                 @Override
-                public void convertView(ListViewHolder holder, PathCommonInfo etcNews) {
-                    holder.setText(R.id.tvTitle, etcNews.getTitle())
-                            .setText(R.id.tvDate, etcNews.getCreateTime());
+                public void convertView(ListViewHolder holder, PathCommonInfo info) {
+                    holder.setText(R.id.tvTitle, info.getTitle())
+                            .setText(R.id.tvDate, info.getCreateTime());
                 }
             });
         }

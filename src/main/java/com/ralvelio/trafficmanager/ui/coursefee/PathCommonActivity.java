@@ -42,10 +42,10 @@ public class PathCommonActivity extends BaseActivity {
      * Both extras are read back in initViews under these exact names, so a rename must change both
      * places.
      */
-    public static void start(Context context, String title, String url) {
+    public static void start(Context context, String title, String act) {
         Intent intent = new Intent(context, PathCommonActivity.class);
         intent.putExtra("title", title);
-        intent.putExtra("url", url);
+        intent.putExtra("url", act);
         context.startActivity(intent);
     }
 
@@ -61,12 +61,12 @@ public class PathCommonActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         final String title = getIntent().getStringExtra("title");
-        final String url = getIntent().getStringExtra("url");
+        final String act = getIntent().getStringExtra("url");
 
         // Writing barTitle directly replaces the fixed text returned by getBarTitle.
         barTitle.setText(title);
         service = RetrofitFactory.instance.create(PathApi.class);
-        getData(url);
+        getData(act);
     }
 
     @Override
@@ -80,13 +80,13 @@ public class PathCommonActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponse<PathCommonInfo>>() {
                     @Override
-                    public void accept(BaseResponse<PathCommonInfo> listBaseResponse) throws Exception {
-                        if (listBaseResponse.getCode() == 200) {
-                            onData(listBaseResponse.getData());
+                    public void accept(BaseResponse<PathCommonInfo> infoBaseResponse) throws Exception {
+                        if (infoBaseResponse.getCode() == 200) {
+                            onData(infoBaseResponse.getData());
                         } else {
                             // Failures only show a toast, so the title, date and web view stay
                             // empty.
-                            toast(listBaseResponse.getMsg());
+                            toast(infoBaseResponse.getMsg());
                         }
                     }
                 }, new Consumer<Throwable>() {

@@ -84,13 +84,13 @@ public class DealGuideActivity extends BaseActivity {
                 .subscribe(
                         new Consumer<BaseResponse<ETCGuide>>() {
                             @Override
-                            public void accept(BaseResponse<ETCGuide> listBaseResponse) throws Exception {
+                            public void accept(BaseResponse<ETCGuide> guideBaseResponse) throws Exception {
                                 // Non-200 codes put the server message in the error view, which
                                 // offers retry.
-                                if (listBaseResponse.getCode() == 200) {
-                                    onData(listBaseResponse.getData());
+                                if (guideBaseResponse.getCode() == 200) {
+                                    onData(guideBaseResponse.getData());
                                 } else {
-                                    loadingLayout.setErrorText(listBaseResponse.getMsg());
+                                    loadingLayout.setErrorText(guideBaseResponse.getMsg());
                                     loadingLayout.showError();
                                 }
                             }

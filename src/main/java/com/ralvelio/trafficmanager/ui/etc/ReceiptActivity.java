@@ -2,7 +2,6 @@ package com.ralvelio.trafficmanager.ui.etc;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -92,11 +91,11 @@ public class ReceiptActivity extends BaseActivity {
                 .subscribe(
                         new Consumer<BaseResponse<ElectricReceipt>>() {
                             @Override
-                            public void accept(BaseResponse<ElectricReceipt> listBaseResponse) throws Exception {
-                                if (listBaseResponse.getCode() == 200) {
-                                    onData(listBaseResponse.getData());
+                            public void accept(BaseResponse<ElectricReceipt> receiptBaseResponse) throws Exception {
+                                if (receiptBaseResponse.getCode() == 200) {
+                                    onData(receiptBaseResponse.getData());
                                 } else {
-                                    loadingLayout.setErrorText(listBaseResponse.getMsg());
+                                    loadingLayout.setErrorText(receiptBaseResponse.getMsg());
                                     loadingLayout.showError();
                                 }
                             }
@@ -121,14 +120,12 @@ public class ReceiptActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
 
-        Uri uri = Uri.parse(url);
-        intent.setData(uri);
+        intent.setData(Uri.parse(url));
 
         // Checks that a handler exists first, because startActivity with no match throws
         // ActivityNotFoundException.
         if (intent.resolveActivity(getPackageManager()) != null){
-            PackageManager pm = getPackageManager();
-            intent.resolveActivity(pm);
+            intent.resolveActivity(getPackageManager());
             // A chooser asks each time instead of using a saved default browser.
             Intent chooser = Intent.createChooser(intent, "请选择浏览器");
             startActivity(chooser);

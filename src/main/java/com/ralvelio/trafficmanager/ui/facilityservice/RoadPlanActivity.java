@@ -82,11 +82,11 @@ public class RoadPlanActivity extends BaseActivity {
         service.getNetPlan("lwgh").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponse<CommonInfo>>() {
                     @Override
-                    public void accept(BaseResponse<CommonInfo> listBaseResponse) throws Exception {
-                        if(listBaseResponse.getCode() == 200){
-                            onData(listBaseResponse.getData());
+                    public void accept(BaseResponse<CommonInfo> infoBaseResponse) throws Exception {
+                        if(infoBaseResponse.getCode() == 200){
+                            onData(infoBaseResponse.getData());
                         }else{
-                            loadingLayout.setErrorText(listBaseResponse.getMsg());
+                            loadingLayout.setErrorText(infoBaseResponse.getMsg());
                             loadingLayout.showError();
                         }
                     }
