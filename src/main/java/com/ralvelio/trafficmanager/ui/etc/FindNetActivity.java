@@ -23,7 +23,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -63,7 +62,7 @@ public class FindNetActivity extends BaseActivity {
                 Intent intent = new Intent(FindNetActivity.this, NetDetailActivity.class);
                 // Passed under the key "data", which NetDetailActivity reads back and casts to
                 // NetPot.
-                intent.putExtra("data", (Serializable) mData.get(position));
+                intent.putExtra("data", mData.get(position));
                 startActivity(intent);
             }
         });

@@ -25,7 +25,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -66,7 +65,7 @@ public class NewsActivity extends BaseActivity {
                 // Details open in TripDealDetailActivity, which receives the item under the key
                 // "news".
                 Intent intent = new Intent(NewsActivity.this, TripDealDetailActivity.class);
-                intent.putExtra("news", (Serializable) mData.get(position));
+                intent.putExtra("news", mData.get(position));
                 startActivity(intent);
             }
         });

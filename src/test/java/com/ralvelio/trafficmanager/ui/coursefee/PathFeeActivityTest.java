@@ -47,7 +47,7 @@ public class PathFeeActivityTest {
         await(() -> activity.listView.getAdapter() != null);
 
         assertEquals(4, activity.listView.getAdapter().getCount());
-        TextView row = (TextView) activity.listView.getAdapter().getView(0, null, activity.listView)
+        TextView row = activity.listView.getAdapter().getView(0, null, activity.listView)
                 .findViewById(R.id.tvFee);
         assertEquals("27.45", row.getText().toString());
     }
