@@ -27,6 +27,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.baidu.navisdk.adapter.BaiduNaviManagerFactory;
+import com.baidu.navisdk.adapter.IBNRoutePlanManager;
 import com.baidu.navisdk.adapter.IBaiduNaviManager;
 import com.bumptech.glide.Glide;
 import com.ralvelio.trafficmanager.R;
@@ -74,7 +75,7 @@ public class FeeDetailActivity extends BaseActivity {
     TextView barTitle;
 
     private FacilityApi service;
-    private double lag;
+    private double lat;
     private double lng;
 
     private BNRoutePlanNode mStartNode = null;
@@ -135,10 +136,10 @@ public class FeeDetailActivity extends BaseActivity {
         service = RetrofitFactory.instance.create(FacilityApi.class);
 
         // The request is sent with id -1 when the "id" extra is absent. The coordinates are read
-        // afterwards, but the response is delivered on the main thread, so lag/lng are set before
+        // afterwards, but the response is delivered on the main thread, so lat/lng are set before
         // onData uses them.
         initData(getIntent().getIntExtra("id", -1));
-        lag = getIntent().getDoubleExtra("lag", 0);
+        lat = getIntent().getDoubleExtra("lag", 0);
         lng = getIntent().getDoubleExtra("lng", 0);
         // Navigation is initialised only when external storage is mounted and the app folder
         // exists or was created. Otherwise hasInitSuccess stays false.
@@ -210,10 +211,10 @@ public class FeeDetailActivity extends BaseActivity {
         // shows as "null".
         tvPhone.setText("电话：" + (data.getPhone() == null ? "无" : data.getPhone()));
 
-        // The start point is the lag/lng passed in the intent, not the live fix from the location
+        // The start point is the lat/lng passed in the intent, not the live fix from the location
         // listener; both default to 0 when the extras are missing. The distance is rounded to
         // whole metres.
-        long distance = Math.round(DistanceUtil.getDistance(new LatLng(lag, lng), new LatLng(data.getLat(), data.getLng())));
+        long distance = Math.round(DistanceUtil.getDistance(new LatLng(lat, lng), new LatLng(data.getLat(), data.getLng())));
         if (distance < 1000) {
             tvDistance.setText("距离：" + distance + "米");
         } else if (distance < 10000) {
@@ -235,8 +236,8 @@ public class FeeDetailActivity extends BaseActivity {
         // An empty getLargeImgs() still splits into one empty element, and a string made only of
         // separators into none; both hide the banner. Each element is a path appended to the image
         // host by MyImageLoader.
-        String[] s = data.getLargeImgs().split("\\|");
-        if (s.length == 0 || s[0].isEmpty()) {
+        String[] largeImgs = data.getLargeImgs().split("\\|");
+        if (largeImgs.length == 0 || largeImgs[0].isEmpty()) {
             banner.setVisibility(View.GONE);
         } else {
             //设置图片加载器
@@ -245,7 +246,7 @@ public class FeeDetailActivity extends BaseActivity {
             banner.setDelayTime(5000);
             banner.isAutoPlay(true);
             //设置图片集合
-            banner.setImages(new ArrayList<>(Arrays.asList(s))).start();
+            banner.setImages(new ArrayList<>(Arrays.asList(largeImgs))).start();
         }
     }
 
@@ -288,7 +289,7 @@ public class FeeDetailActivity extends BaseActivity {
             return;
         }
         BNRoutePlanNode sNode = new BNRoutePlanNode.Builder()
-                .latitude(lag)
+                .latitude(lat)
                 .longitude(lng)
                 .coordinateType(3)
                 .build();
@@ -299,7 +300,7 @@ public class FeeDetailActivity extends BaseActivity {
                 .coordinateType(3)
                 .build();
         mStartNode = sNode;
-        routePlanToNavi(sNode, eNode, 0);
+        routePlanToNavi(sNode, eNode, NORMAL);
     }
 
     private int retryNum = 0;
@@ -434,16 +435,16 @@ public class FeeDetailActivity extends BaseActivity {
                     public void handleMessage(Message msg) {
                         // 算路状态：1000 开始，1002 成功，1003 失败，8000 准备进入导航
                         switch (msg.what) {
-                            case 1000:
+                            case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_START:
                                 toast("算路开始");
                                 break;
-                            case 1002:
+                            case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_SUCCESS:
                                 toast("算路成功");
                                 break;
-                            case 1003:
+                            case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_FAILED:
                                 toast("算路失败");
                                 break;
-                            case 8000:
+                            case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_TO_NAVI:
                                 toast("算路成功准备进入导航");
                                 Intent intent = null;
                                 if (from == NORMAL) {
