@@ -69,7 +69,7 @@ public class CustomServiceActivity extends BaseActivity implements CustomerAdapt
     }
 
     @SuppressLint("CheckResult")
-    @OnClick(2131297280)
+    @OnClick(R.id.btnSend)
     public void onViewClicked() {
         // Empty input is ignored. The text field is cleared only after a successful response, so a
         // failure leaves the text in place for a retry.
