@@ -32,7 +32,7 @@ public class VideoActivity extends BaseActivity {
 
     private void initPlayer() {
 
-        mPlayer = (StandardGSYVideoPlayer) findViewById(R.id.view);
+        mPlayer = findViewById(R.id.view);
 
 
         // 选项类别：1 为格式选项，4 为播放器选项

@@ -186,8 +186,7 @@ public class VideoWebViewActivity extends BaseActivity implements WbShareCallbac
 
         mediaObject.defaultText = mData.getSummary();
         // 设置 Bitmap 类型的缩略图到网页对象里
-        Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
-        mediaObject.setThumbImage(bmp);
+        mediaObject.setThumbImage(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
         mediaObject.actionUrl = mData.getDetailLink();
 
         return mediaObject;

@@ -3,7 +3,6 @@ package com.ralvelio.trafficmanager.ui;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -69,7 +68,6 @@ public class CustomServiceActivityTest {
     }
 
     private View row(int position) {
-        ListAdapter adapter = chat.getAdapter();
-        return adapter.getView(position, null, chat);
+        return chat.getAdapter().getView(position, null, chat);
     }
 }

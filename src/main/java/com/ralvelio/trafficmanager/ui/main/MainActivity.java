@@ -777,8 +777,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
         }
         if (view != null) {
             // -30 is the window's y offset in pixels from the marker point.
-            InfoWindow mInfo = new InfoWindow(view, point, -30);
-            mBaiduMap.showInfoWindow(mInfo);
+            mBaiduMap.showInfoWindow(new InfoWindow(view, point, -30));
         }
     }
 

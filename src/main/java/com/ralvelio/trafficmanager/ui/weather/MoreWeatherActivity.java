@@ -15,7 +15,6 @@ import com.ralvelio.trafficmanager.base.BaseActivity;
 import com.ralvelio.trafficmanager.data.entity.WeatherAlarm;
 import com.ralvelio.trafficmanager.data.entity.WeatherResponse;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -46,7 +45,7 @@ public class MoreWeatherActivity extends BaseActivity {
                 Intent intent = new Intent(MoreWeatherActivity.this, WeatherDetailActivity.class);
                 // The position indexes the same list the adapter shows, so it stays in step as
                 // long as both use weatherAlarmAlarm.
-                intent.putExtra("weather", (Serializable) weatherAlarmAlarm.get(position));
+                intent.putExtra("weather", weatherAlarmAlarm.get(position));
                 startActivity(intent);
             }
         });
