@@ -11,7 +11,7 @@ import com.ralvelio.trafficmanager.data.entity.RoadRescue;
 import com.ralvelio.trafficmanager.data.entity.ServiceArea;
 import com.ralvelio.trafficmanager.data.entity.TrafficDistributary;
 import com.ralvelio.trafficmanager.data.entity.Video;
-import com.ralvelio.trafficmanager.data.entity.WeatherForcast;
+import com.ralvelio.trafficmanager.data.entity.WeatherForecast;
 import com.ralvelio.trafficmanager.data.entity.WeatherInfo;
 import com.ralvelio.trafficmanager.data.entity.WeatherResponse;
 import com.ralvelio.trafficmanager.data.request.RoadRescueRequest;
@@ -54,7 +54,7 @@ public interface MainApi {
     Observable<BaseResponse<WeatherResponse>> getWeatherList(@Query("city") String city);
 
     @GET("weather/forecast")
-    Observable<BaseResponse<WeatherForcast>> getWeatherForecast();
+    Observable<BaseResponse<WeatherForecast>> getWeatherForecast();
 
     @GET("rescue/alarmPhone")
     Observable<BaseResponse<Phone>> getAlarmPhone();

@@ -27,7 +27,7 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.ralvelio.trafficmanager.R;
 import com.ralvelio.trafficmanager.base.BaseMVPActivity;
 import com.ralvelio.trafficmanager.data.entity.WeatherAlarm;
-import com.ralvelio.trafficmanager.data.entity.WeatherForcast;
+import com.ralvelio.trafficmanager.data.entity.WeatherForecast;
 import com.ralvelio.trafficmanager.data.entity.WeatherInfo;
 import com.ralvelio.trafficmanager.data.entity.WeatherResponse;
 import com.ralvelio.trafficmanager.ui.weather.presenter.WeatherPresenter;
@@ -159,10 +159,10 @@ public class TrafficWeatherActivity extends BaseMVPActivity<WeatherPresenter> im
 
     private void forecast() {
         // Asks again when the first request brought nothing.
-        if (weatherForcast == null) mPresenter.getForecast();
+        if (weatherForecast == null) mPresenter.getForecast();
     }
 
-    private WeatherForcast weatherForcast;
+    private WeatherForecast weatherForecast;
 
     private void alarm() {
         if (weatherAlarmData == null) mPresenter.getAlarm();
@@ -249,8 +249,8 @@ public class TrafficWeatherActivity extends BaseMVPActivity<WeatherPresenter> im
     }
 
     @Override
-    public void onForecast(WeatherForcast info) {
-        weatherForcast = info;
+    public void onForecast(WeatherForecast info) {
+        weatherForecast = info;
         // An image, when present, replaces the text forecast: the three text views are hidden and
         // the image is loaded from the service path.
         if (!TextUtils.isEmpty(info.getImg())) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.ralvelio.trafficmanager.base.presenter.BasePresenter;
 import com.ralvelio.trafficmanager.data.api.MainApi;
 import com.ralvelio.trafficmanager.data.entity.BaseResponse;
-import com.ralvelio.trafficmanager.data.entity.WeatherForcast;
+import com.ralvelio.trafficmanager.data.entity.WeatherForecast;
 import com.ralvelio.trafficmanager.data.entity.WeatherInfo;
 import com.ralvelio.trafficmanager.data.entity.WeatherResponse;
 import com.ralvelio.trafficmanager.data.net.RetrofitFactory;
@@ -65,13 +65,13 @@ public class WeatherPresenter extends BasePresenter<WeatherView> implements IWea
         service.getWeatherForecast()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<BaseResponse<WeatherForcast>>() {
+                .subscribe(new Consumer<BaseResponse<WeatherForecast>>() {
                     @Override
-                    public void accept(BaseResponse<WeatherForcast> weatherForcastBaseResponse) throws Exception {
-                        if (weatherForcastBaseResponse.getCode() == 200){
-                            mView.onForecast(weatherForcastBaseResponse.getData());
+                    public void accept(BaseResponse<WeatherForecast> weatherForecastBaseResponse) throws Exception {
+                        if (weatherForecastBaseResponse.getCode() == 200){
+                            mView.onForecast(weatherForecastBaseResponse.getData());
                         }else {
-                            mView.onError(weatherForcastBaseResponse.getMsg());
+                            mView.onError(weatherForecastBaseResponse.getMsg());
                         }
                     }
                 }, new Consumer<Throwable>() {

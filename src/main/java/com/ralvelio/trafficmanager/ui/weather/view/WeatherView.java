@@ -1,7 +1,7 @@
 package com.ralvelio.trafficmanager.ui.weather.view;
 
 import com.ralvelio.trafficmanager.base.view.BaseView;
-import com.ralvelio.trafficmanager.data.entity.WeatherForcast;
+import com.ralvelio.trafficmanager.data.entity.WeatherForecast;
 import com.ralvelio.trafficmanager.data.entity.WeatherInfo;
 import com.ralvelio.trafficmanager.data.entity.WeatherResponse;
 
@@ -13,6 +13,6 @@ import java.util.List;
  */
 public interface WeatherView extends BaseView {
     void onAlarm(WeatherResponse data);
-    void onForecast(WeatherForcast data);
+    void onForecast(WeatherForecast data);
     void onWeatherInfo(List<WeatherInfo> data);
 }

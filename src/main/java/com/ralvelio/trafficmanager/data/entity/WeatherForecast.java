@@ -1,6 +1,6 @@
 package com.ralvelio.trafficmanager.data.entity;
 
-public class WeatherForcast {
+public class WeatherForecast {
 
     private String title;
     private String content;
