@@ -101,7 +101,7 @@ public class SlideMenu extends LinearLayout {
      * Tracks whether the extra items are shown; shrinkMenu resets it so the expand toggle stays in
      * step.
      */
-    private boolean isPanded = false;
+    private boolean isExpanded = false;
 
     @OnClick({R.id.btnDuState, R.id.btnSimpleMap, R.id.btnFee, R.id.btnOil, R.id.btnPark, R.id.btnVideo, R.id.btnExpand})
     public void onViewClicked(View view) {
@@ -164,7 +164,7 @@ public class SlideMenu extends LinearLayout {
                 break;
             case R.id.btnExpand:
                 // Collapsing fires no callback; only expanding calls onExpanded.
-                if (isPanded){
+                if (isExpanded){
                     hideLine1.setVisibility(GONE);
                     hideLine2.setVisibility(GONE);
                     hideLine3.setVisibility(GONE);
@@ -182,7 +182,7 @@ public class SlideMenu extends LinearLayout {
                         mListener.onExpanded();
                     }
                 }
-                isPanded = !isPanded;
+                isExpanded = !isExpanded;
                 break;
         }
     }
@@ -221,7 +221,7 @@ public class SlideMenu extends LinearLayout {
         btnVideo.setVisibility(GONE);
         btnOil.setVisibility(GONE);
         btnPark.setVisibility(GONE);
-        isPanded = false;
+        isExpanded = false;
     }
 
     /**

@@ -168,10 +168,10 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
             @Override
             public void onSuccess(Oauth2AccessToken oauth2AccessToken) {
                 Log.i("WANT","success");
-                weboToken = oauth2AccessToken;
-                Log.i("WANT","uid:" + weboToken.getUid());
-                uid=weboToken.getUid();
-                mPresenter.loginByWeibo(weboToken.getUid());
+                weiboToken = oauth2AccessToken;
+                Log.i("WANT","uid:" + weiboToken.getUid());
+                uid=weiboToken.getUid();
+                mPresenter.loginByWeibo(weiboToken.getUid());
             }
 
             @Override
@@ -185,7 +185,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
             }
         });
     }
-    private Oauth2AccessToken weboToken;
+    private Oauth2AccessToken weiboToken;
     @Override
     protected void onActivityResult(int requestCode,int  resultCode, @Nullable Intent data) {
         if (ssoHandler != null) {

@@ -182,14 +182,14 @@ public class TrafficWeatherActivity extends BaseMVPActivity<WeatherPresenter> im
         XAxis xAxis = lineChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawLabels(true);
-        YAxis l = lineChart.getAxisLeft();
+        YAxis leftAxis = lineChart.getAxisLeft();
         // The left axis is fixed from -30 to 40 ℃, so temperatures outside that range fall off the
         // chart.
-        l.setAxisMaximum(40);
-        l.setAxisMinimum(-30);
-        l.setDrawGridLines(false);
-        l.setDrawLabels(true);
-        l.setValueFormatter(new IAxisValueFormatter() {
+        leftAxis.setAxisMaximum(40);
+        leftAxis.setAxisMinimum(-30);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawLabels(true);
+        leftAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // The cast truncates toward zero, e.g. 12.7 shows as "12℃" and -3.5 as "-3℃".
@@ -201,9 +201,9 @@ public class TrafficWeatherActivity extends BaseMVPActivity<WeatherPresenter> im
                 return 0;
             }
         });
-        AxisBase yAixs = lineChart.getAxisRight();
+        AxisBase rightAxis = lineChart.getAxisRight();
         // Only the left axis labels temperatures; the right one is hidden.
-        yAixs.setEnabled(false);
+        rightAxis.setEnabled(false);
     }
 
     private WeatherResponse weatherAlarmData;
