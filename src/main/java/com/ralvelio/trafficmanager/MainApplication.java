@@ -49,13 +49,13 @@ public class MainApplication extends Application {
                         "friendships_groups_read,friendships_groups_write," +
                         "statuses_to_me_read,follow_app_official_microblog,invitation_write"));
         //初始化LoadingDialog
-        StyleManager s = new StyleManager();
+        StyleManager style = new StyleManager();
         // This is the global LoadingDialog style, installed once for the whole process: no
         // animation, zero repeats, content size -1, and touches are intercepted while it shows.
-        s.Anim(false)
+        style.Anim(false)
                 .repeatTime(0)
                 .contentSize(-1)
                 .intercept(true);
-        LoadingDialog.initStyle(s);
+        LoadingDialog.initStyle(style);
     }
 }

@@ -85,8 +85,8 @@ public class CustomerAdapter extends BaseAdapter {
                 } else {
                     listView.setAdapter(new ListViewCommonAdapter<CustomerResponseItem>(context, message.getResponse(), R.layout.item_question) {
                         @Override
-                        public void convertView(ListViewHolder holder, CustomerResponseItem s) {
-                            holder.setText(R.id.tvQuestion, "-" + s.getTitle());
+                        public void convertView(ListViewHolder holder, CustomerResponseItem item) {
+                            holder.setText(R.id.tvQuestion, "-" + item.getTitle());
                         }
                     });
                     // If setOnQuestionClickListener was never called, mListener is null and

@@ -27,14 +27,14 @@ public class LocationUtil {
         void onLocation(BDLocation location);
     }
 
-    private static List<SendLocation> mData;
+    private static List<SendLocation> mListeners;
 
     public static void startLocate(Context context){
         mLocationClient = new LocationClient(context);
         // The listener list is created here, so registerLocation, unregisterLocation and
         // sendLocation throw before startLocate has run, and a second call discards earlier
         // listeners.
-        mData = new ArrayList<>();
+        mListeners = new ArrayList<>();
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);
         option.setCoorType("bd09ll");
@@ -56,16 +56,16 @@ public class LocationUtil {
         mLocationClient.start();
     }
 
-    public static void registerLocation(SendLocation register){
-        if (register != null){
+    public static void registerLocation(SendLocation listener){
+        if (listener != null){
             // Null listeners are skipped so the loop in sendLocation never calls through null;
             // duplicates are kept and are notified twice.
-            mData.add(register);
+            mListeners.add(listener);
         }
     }
 
-    public static void unregisterLocation(SendLocation register){
-        mData.remove(register);
+    public static void unregisterLocation(SendLocation listener){
+        mListeners.remove(listener);
     }
 
     /**
@@ -74,7 +74,7 @@ public class LocationUtil {
      */
     public static void sendLocation(){
         for (SendLocation sl :
-                mData) {
+                mListeners) {
             sl.onLocation(mLocation);
         }
     }

@@ -125,7 +125,7 @@ public class SlideMenu extends LinearLayout {
                 reset();
                 // Keeps the old position so the listener receives both the previous and the new
                 // index.
-                int tmpPos = lastPos;
+                int oldPos = lastPos;
                 switch (view.getId()){
                     case R.id.btnDuState:
                         ivDuState.setImageResource(R.drawable.icon_main_du_checked);
@@ -159,7 +159,7 @@ public class SlideMenu extends LinearLayout {
                         break;
                 }
                 if (mListener != null){
-                    mListener.onCheckedChange(tmpPos, lastPos);
+                    mListener.onCheckedChange(oldPos, lastPos);
                 }
                 break;
             case R.id.btnExpand:

@@ -150,7 +150,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
     private List<Overlay> oilsOverlay;
     private List<Overlay> videoOverlay;
     private List<Overlay> serviceAreaOverlay;
-    private OverlayOptions ooPolyline11;
+    private OverlayOptions ooPolyline;
     private DistrictSearch mDistrictSearch;
     private int currentType;
     private boolean isOpen = false;
@@ -391,9 +391,9 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
                     LatLng rightdown = new LatLng(35.39215454064206, 135.434189);
                     LatLngBounds.Builder builder = new LatLngBounds.Builder();
                     for (List<LatLng> polyline : polyLines) {
-                        ooPolyline11 = new PolylineOptions().width(5)
+                        ooPolyline = new PolylineOptions().width(5)
                                 .points(polyline).color(getResources().getColor(R.color.colorPrimary));
-                        mBaiduMap.addOverlay(ooPolyline11);
+                        mBaiduMap.addOverlay(ooPolyline);
                         for (LatLng latLng : polyline) {
                             builder.include(latLng);
                         }

@@ -25,7 +25,7 @@ public class MoreWeatherActivity extends BaseActivity {
 
     @BindView(R.id.listView)
     ListView listView;
-    private List<WeatherAlarm> weatherAlarmAlarm;
+    private List<WeatherAlarm> weatherAlarms;
 
     @Override
     public int getLayout() {
@@ -38,18 +38,18 @@ public class MoreWeatherActivity extends BaseActivity {
         // The extra must be present and hold a WeatherResponse; a missing extra gives null and the
         // next line throws.
         WeatherResponse weatherResponse = (WeatherResponse) getIntent().getSerializableExtra("data");
-        weatherAlarmAlarm = weatherResponse.getOthers();
+        weatherAlarms = weatherResponse.getOthers();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(MoreWeatherActivity.this, WeatherDetailActivity.class);
                 // The position indexes the same list the adapter shows, so it stays in step as
-                // long as both use weatherAlarmAlarm.
-                intent.putExtra("weather", weatherAlarmAlarm.get(position));
+                // long as both use weatherAlarms.
+                intent.putExtra("weather", weatherAlarms.get(position));
                 startActivity(intent);
             }
         });
-        listView.setAdapter(new ListViewCommonAdapter<WeatherAlarm>(this, weatherAlarmAlarm, R.layout.item_weather_alarm) {
+        listView.setAdapter(new ListViewCommonAdapter<WeatherAlarm>(this, weatherAlarms, R.layout.item_weather_alarm) {
             @Override
             public void convertView(ListViewHolder holder, WeatherAlarm weatherAlarm) {
                 // An unrecognised level leaves the text empty in the plain font color.
