@@ -469,11 +469,11 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
     }
 
     /**
-     * x is passed as latitude and y as longitude; index is stored under "position" so a marker
-     * click can find its entry in the list it was built from.
+     * index is stored under "position" so a marker click can find its entry in the list it was
+     * built from.
      */
-    private OverlayOptions getMarker(int index, double x, double y, int iconSRC) {
-        LatLng point = new LatLng(x, y);
+    private OverlayOptions getMarker(int index, double lat, double lng, int iconSRC) {
+        LatLng point = new LatLng(lat, lng);
         BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(iconSRC);
         Bundle bundle = new Bundle();
         bundle.putInt("position", index);
@@ -855,19 +855,19 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
      * Copies an asset from customMap/ into the app's files directory and points MapView at the
      * copy; it is called from beforeView.
      */
-    private void setMapCustomFile(Context context, String PATH) {
+    private void setMapCustomFile(Context context, String fileName) {
         FileOutputStream out = null;
         InputStream inputStream = null;
-        String moduleName = null;
+        String filesDir = null;
         try {
-            inputStream = context.getAssets().open("customMap/" + PATH);
+            inputStream = context.getAssets().open("customMap/" + fileName);
             // available() is used as the full file size, and one read() fills the buffer; a
             // partial read would leave the tail as zeros.
             byte[] b = new byte[inputStream.available()];
             inputStream.read(b);
 
-            moduleName = context.getFilesDir().getAbsolutePath();
-            File file = new File(moduleName + "/" + PATH);
+            filesDir = context.getFilesDir().getAbsolutePath();
+            File file = new File(filesDir + "/" + fileName);
             if (file.exists()) {
                 file.delete();
             }
@@ -889,9 +889,9 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
                 e.printStackTrace();
             }
         }
-        // Runs even after an IOException; if getFilesDir was never reached, moduleName is null and
+        // Runs even after an IOException; if getFilesDir was never reached, filesDir is null and
         // the path starts with "null/".
-        MapView.setCustomMapStylePath(moduleName + "/" + PATH);
+        MapView.setCustomMapStylePath(filesDir + "/" + fileName);
     }
 
     /**
