@@ -125,11 +125,11 @@ public class CustomServiceActivity extends BaseActivity implements CustomerAdapt
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponse<CustomerResponseDetail>>() {
                     @Override
-                    public void accept(BaseResponse<CustomerResponseDetail> listBaseResponse) {
-                        if (listBaseResponse.getCode() == 200) {
-                            onResponseDetail(listBaseResponse.getData());
+                    public void accept(BaseResponse<CustomerResponseDetail> response) {
+                        if (response.getCode() == 200) {
+                            onResponseDetail(response.getData());
                         } else {
-                            toast(listBaseResponse.getMsg());
+                            toast(response.getMsg());
                         }
                     }
                 }, new Consumer<Throwable>() {

@@ -28,12 +28,12 @@ public class LoginPresenter extends BasePresenter<LoginView> implements ILoginPr
         service.login(new LoginRequest(mobile, pwd)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers
                 .mainThread()).subscribe(new Consumer<BaseResponse<Login>>() {
             @Override
-            public void accept(BaseResponse<Login> stringBaseResponse) throws Exception {
+            public void accept(BaseResponse<Login> response) throws Exception {
 
-                if(stringBaseResponse.getCode()==200){
-                    mView.onSuccess(stringBaseResponse.getData());
+                if(response.getCode()==200){
+                    mView.onSuccess(response.getData());
                 }else{
-                    mView.onError(stringBaseResponse.getMsg());
+                    mView.onError(response.getMsg());
                 }
             }
         }, new Consumer<Throwable>() {
@@ -50,12 +50,12 @@ public class LoginPresenter extends BasePresenter<LoginView> implements ILoginPr
         service.wechatLogin(code).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers
                 .mainThread()).subscribe(new Consumer<BaseResponse<WechatLogin>>() {
             @Override
-            public void accept(BaseResponse<WechatLogin> stringBaseResponse) throws Exception {
+            public void accept(BaseResponse<WechatLogin> response) throws Exception {
 
-                if(stringBaseResponse.getCode()==200){
-                    mView.onWechatSuccess(stringBaseResponse.getData());
+                if(response.getCode()==200){
+                    mView.onWechatSuccess(response.getData());
                 }else{
-                    mView.onError(stringBaseResponse.getMsg());
+                    mView.onError(response.getMsg());
                 }
             }
         }, new Consumer<Throwable>() {
@@ -73,12 +73,12 @@ public class LoginPresenter extends BasePresenter<LoginView> implements ILoginPr
         service.weiboLogin(uid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers
                 .mainThread()).subscribe(new Consumer<BaseResponse<Login>>() {
             @Override
-            public void accept(BaseResponse<Login> stringBaseResponse) throws Exception {
+            public void accept(BaseResponse<Login> response) throws Exception {
 
-                if(stringBaseResponse.getCode()==200){
-                    mView.onSuccess(stringBaseResponse.getData());
+                if(response.getCode()==200){
+                    mView.onSuccess(response.getData());
                 }else{
-                    mView.onError(stringBaseResponse.getMsg());
+                    mView.onError(response.getMsg());
                 }
             }
         }, new Consumer<Throwable>() {

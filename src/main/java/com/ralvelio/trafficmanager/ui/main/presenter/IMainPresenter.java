@@ -11,10 +11,10 @@ public interface IMainPresenter {
     void searchVideos();
 
     /**
-     * Passes the city code straight to the weather request; no checking or formatting happens in
+     * Passes the city name straight to the weather request; no checking or formatting happens in
      * the presenter.
      */
-    void getWeather(String cityCode);
+    void getWeather(String city);
 
     void visit();
 }

@@ -130,10 +130,10 @@ public class MainPresenter extends BasePresenter<MainView> implements IMainPrese
 
     @SuppressLint("CheckResult")
     @Override
-    public void getWeather(String cityCode) {
+    public void getWeather(String city) {
         // Weather failures are only printed, never shown, so a missing forecast leaves the view
         // untouched instead of raising an error screen.
-        service.getWeatherInfo(cityCode)
+        service.getWeatherInfo(city)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponse<List<WeatherInfo>>>() {
@@ -144,8 +144,8 @@ public class MainPresenter extends BasePresenter<MainView> implements IMainPrese
                             // here, and RxJava routes that to the error consumer, which just
                             // prints it.
                             WeatherInfo weatherInfo = weatherInfoBaseResponse.getData().get(0);
-                            // The B field is passed as the minimum and the A field as the maximum,
-                            // matching onWeather(minTemp, maxTemp); the empty-string concatenation
+                            // The B field is passed as the maximum and the A field as the minimum,
+                            // matching onWeather(maxTemp, minTemp); the empty-string concatenation
                             // turns each into a String, giving "null" if a value is null.
                             mView.onWeather(weatherInfo.get气温B()+"",weatherInfo.get气温A()+"");
                         }else {

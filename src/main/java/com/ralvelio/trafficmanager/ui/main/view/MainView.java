@@ -19,8 +19,8 @@ public interface MainView extends BaseView {
     void onVideos(List<Video> data);
 
     /**
-     * Both temperatures arrive as display strings, minimum first.
+     * Both temperatures arrive as display strings, maximum first.
      */
-    void onWeather(String minTemp,String maxTemp);
+    void onWeather(String maxTemp,String minTemp);
 
 }

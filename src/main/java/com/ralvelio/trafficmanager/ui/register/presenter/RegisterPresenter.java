@@ -32,11 +32,11 @@ public class RegisterPresenter extends BasePresenter<RegisterView> implements IR
      */
     @SuppressLint("CheckResult")
     @Override
-    public void register(String userName, String pwd1, String phone, String code) {
+    public void register(String userName, String pwd, String phone, String code) {
 
         // Plain registration sends empty strings for both social fields; the constructor order is
         // phone, user name, password, code, then the two social values.
-        service.register(new RegisterRequest(phone, userName,pwd1, code, "", ""))
+        service.register(new RegisterRequest(phone, userName,pwd, code, "", ""))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponse<String>>() {
@@ -63,9 +63,9 @@ public class RegisterPresenter extends BasePresenter<RegisterView> implements IR
 
     @SuppressLint("CheckResult")
     @Override
-    public void registerWithWechat(String userName, String pwd1, String phone, String code, String openId) {
+    public void registerWithWechat(String userName, String pwd, String phone, String code, String openId) {
         // The openId takes the first social slot, and the second stays empty.
-        service.register(new RegisterRequest(phone, userName,pwd1, code, openId, ""))
+        service.register(new RegisterRequest(phone, userName,pwd, code, openId, ""))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponse<String>>() {
@@ -87,10 +87,10 @@ public class RegisterPresenter extends BasePresenter<RegisterView> implements IR
 
     @SuppressLint("CheckResult")
     @Override
-    public void registerWithWeibo(String userName, String pwd1, String phone, String code, String accessToken) {
+    public void registerWithWeibo(String userName, String pwd, String phone, String code, String uid) {
 
-        // The accessToken takes the second social slot, and the first stays empty.
-        service.register(new RegisterRequest(phone, userName,pwd1, code, "", accessToken))
+        // The uid takes the second social slot, and the first stays empty.
+        service.register(new RegisterRequest(phone, userName,pwd, code, "", uid))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponse<String>>() {
@@ -121,11 +121,11 @@ public class RegisterPresenter extends BasePresenter<RegisterView> implements IR
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponse<Object>>() {
                     @Override
-                    public void accept(BaseResponse<Object> stringBaseResponse) {
-                        if (stringBaseResponse.getCode() == 200) {
+                    public void accept(BaseResponse<Object> response) {
+                        if (response.getCode() == 200) {
                             mView.checkCode();
                         } else {
-                            mView.onError(stringBaseResponse.getMsg());
+                            mView.onError(response.getMsg());
                         }
                     }
                 }, new Consumer<Throwable>() {

@@ -7,5 +7,5 @@ package com.ralvelio.trafficmanager.ui.weather.presenter;
 public interface IWeatherPresenter {
     void getAlarm();
     void getForecast();
-    void getWeatherInfo(String cityCode);
+    void getWeatherInfo(String city);
 }

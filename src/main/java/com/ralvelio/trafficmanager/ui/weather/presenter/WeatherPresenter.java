@@ -38,13 +38,13 @@ public class WeatherPresenter extends BasePresenter<WeatherView> implements IWea
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponse<WeatherResponse>>() {
                     @Override
-                    public void accept(BaseResponse<WeatherResponse> listBaseResponse) throws Exception {
+                    public void accept(BaseResponse<WeatherResponse> response) throws Exception {
                         // Only code 200 counts as success; any other code passes the server
                         // message to the view unchanged.
-                        if (listBaseResponse.getCode() == 200){
-                            mView.onAlarm(listBaseResponse.getData());
+                        if (response.getCode() == 200){
+                            mView.onAlarm(response.getData());
                         }else {
-                            mView.onError(listBaseResponse.getMsg());
+                            mView.onError(response.getMsg());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -86,9 +86,9 @@ public class WeatherPresenter extends BasePresenter<WeatherView> implements IWea
 
     @SuppressLint("CheckResult")
     @Override
-    public void getWeatherInfo(String cityCode) {
-        // The cityCode is passed through as given; this method does no null or empty check.
-        service.getWeatherInfo(cityCode)
+    public void getWeatherInfo(String city) {
+        // The city is passed through as given; this method does no null or empty check.
+        service.getWeatherInfo(city)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponse<List<WeatherInfo>>>() {
