@@ -16,6 +16,7 @@ import com.ralvelio.trafficmanager.data.api.UserApi;
 import com.ralvelio.trafficmanager.data.entity.BaseResponse;
 import com.ralvelio.trafficmanager.data.net.RetrofitFactory;
 import com.ralvelio.trafficmanager.data.request.BindAccountRequest;
+import com.ralvelio.trafficmanager.ui.login.LoginActivity;
 import com.ralvelio.trafficmanager.ui.register.RegisterActivity;
 import com.ralvelio.trafficmanager.util.DataCheckUtil;
 
@@ -76,9 +77,9 @@ public class BindAccountActivity extends BaseActivity {
                 } else {
                     // Any type other than 1 or 2 passes validation but submits nothing, with no
                     // feedback.
-                    if (type == 1) {
+                    if (type == LoginActivity.LOGIN_WECHAT) {
                         submit(etPhone.getText().toString(), etPwd.getText().toString(), code, "wx");
-                    } else if (type == 2) {
+                    } else if (type == LoginActivity.LOGIN_WEIBO) {
                         submit(etPhone.getText().toString(), etPwd.getText().toString(), code, "wb");
                     }
                 }

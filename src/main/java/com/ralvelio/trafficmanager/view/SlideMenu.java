@@ -36,7 +36,7 @@ public class SlideMenu extends LinearLayout {
      * Starts at SIMPLE_MAP, so the map item is taken as selected before any click; the layout must
      * show it highlighted to agree.
      */
-    private int lastPos = 1;
+    private int lastPos = SIMPLE_MAP;
 
     public SlideMenu(Context context) {
         this(context, null);
@@ -113,12 +113,12 @@ public class SlideMenu extends LinearLayout {
             case R.id.btnPark:
             case R.id.btnVideo:
                 // Clicking the item already selected does nothing and fires no callback.
-                if ((view.getId() == R.id.btnDuState && lastPos == 0) ||
-                (view.getId() == R.id.btnSimpleMap && lastPos == 1) ||
-                (view.getId() == R.id.btnFee && lastPos == 2) ||
-                (view.getId() == R.id.btnOil && lastPos == 3) ||
-                (view.getId() == R.id.btnPark && lastPos == 4) ||
-                (view.getId() == R.id.btnVideo && lastPos == 5)){
+                if ((view.getId() == R.id.btnDuState && lastPos == DU_STATE) ||
+                (view.getId() == R.id.btnSimpleMap && lastPos == SIMPLE_MAP) ||
+                (view.getId() == R.id.btnFee && lastPos == FEE) ||
+                (view.getId() == R.id.btnOil && lastPos == OIL) ||
+                (view.getId() == R.id.btnPark && lastPos == PARK) ||
+                (view.getId() == R.id.btnVideo && lastPos == VIDEO)){
                     return;
                 }
                 // All items are cleared before one is highlighted, so exactly one stays marked.

@@ -178,11 +178,11 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
                 // Leaving a tab clears what that tab added: the custom style for tab 1, or the
                 // marker overlays and any open info window for tabs 2–5.
                 switch (lastPos) {
-                    case 1:
+                    case SlideMenu.SIMPLE_MAP:
                         MapView.setMapCustomEnable(false);
                         mBaiduMap.setTrafficEnabled(true);
                         break;
-                    case 2:
+                    case SlideMenu.FEE:
                         if (feeStationOverlay != null) {
                             for (int i = 0; i < feeStationOverlay.size(); i++) {
                                 feeStationOverlay.get(i).remove();
@@ -190,7 +190,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
                         }
                         mBaiduMap.hideInfoWindow();
                         break;
-                    case 3:
+                    case SlideMenu.OIL:
                         if (oilsOverlay != null) {
                             for (int i = 0; i < oilsOverlay.size(); i++) {
                                 oilsOverlay.get(i).remove();
@@ -198,7 +198,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
                         }
                         mBaiduMap.hideInfoWindow();
                         break;
-                    case 4:
+                    case SlideMenu.PARK:
                         if (serviceAreaOverlay != null) {
                             for (int i = 0; i < serviceAreaOverlay.size(); i++) {
                                 serviceAreaOverlay.get(i).remove();
@@ -206,7 +206,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
                         }
                         mBaiduMap.hideInfoWindow();
                         break;
-                    case 5:
+                    case SlideMenu.VIDEO:
                         if (videoOverlay != null) {
                             for (int i = 0; i < videoOverlay.size(); i++) {
                                 videoOverlay.get(i).remove();
@@ -221,29 +221,29 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
                 // Tabs 2–5 lock the slide menu and show the loading bar; the matching
                 // on*Station/onServiceArea/onVideos callback, or onError, undoes both.
                 switch (currPos) {
-                    case 0:
+                    case SlideMenu.DU_STATE:
                         mBaiduMap.setTrafficEnabled(true);
                         break;
-                    case 1:
+                    case SlideMenu.SIMPLE_MAP:
                         mBaiduMap.setTrafficEnabled(false);
                         MapView.setMapCustomEnable(true);
                         break;
-                    case 2:
+                    case SlideMenu.FEE:
                         loadingBar.setVisibility(View.VISIBLE);
                         slideMenu.lock();
                         mPresenter.searchFeeStation();
                         break;
-                    case 3:
+                    case SlideMenu.OIL:
                         loadingBar.setVisibility(View.VISIBLE);
                         slideMenu.lock();
                         mPresenter.searchOilStation();
                         break;
-                    case 4:
+                    case SlideMenu.PARK:
                         loadingBar.setVisibility(View.VISIBLE);
                         slideMenu.lock();
                         mPresenter.searchServiceArea();
                         break;
-                    case 5:
+                    case SlideMenu.VIDEO:
                         loadingBar.setVisibility(View.VISIBLE);
                         slideMenu.lock();
                         mPresenter.searchVideos();

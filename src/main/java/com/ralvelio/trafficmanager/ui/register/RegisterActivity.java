@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.ralvelio.trafficmanager.R;
 import com.ralvelio.trafficmanager.base.BaseMVPActivity;
 import com.ralvelio.trafficmanager.ui.login.AgreementActivity;
+import com.ralvelio.trafficmanager.ui.login.LoginActivity;
 import com.ralvelio.trafficmanager.ui.register.presenter.RegisterPresenter;
 import com.ralvelio.trafficmanager.ui.register.view.RegisterView;
 import com.ralvelio.trafficmanager.util.DataCheckUtil;
@@ -186,7 +187,7 @@ public class RegisterActivity extends BaseMVPActivity<RegisterPresenter> impleme
                             etPhone.getText().toString(),
                             etCode.getText().toString()
                     );
-                } else if (type == 1) {
+                } else if (type == LoginActivity.LOGIN_WECHAT) {
                     mPresenter.registerWithWechat(
                             etUserName.getText().toString(),
                             etPwd1.getText().toString(),
@@ -194,7 +195,7 @@ public class RegisterActivity extends BaseMVPActivity<RegisterPresenter> impleme
                             etCode.getText().toString(),
                             code
                     );
-                } else if (type == 2) {
+                } else if (type == LoginActivity.LOGIN_WEIBO) {
                     mPresenter.registerWithWeibo(
                             etUserName.getText().toString(),
                             etPwd1.getText().toString(),
