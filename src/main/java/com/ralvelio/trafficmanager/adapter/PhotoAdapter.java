@@ -41,13 +41,13 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_photo, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int position) {
         //先把各个事件重置
         viewHolder.photo.setOnClickListener(null);
         // Views are recycled, so listeners from earlier binding are cleared first; otherwise an
@@ -57,14 +57,14 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
         // button.
         if (mData.size() == max) {
             viewHolder.del.setVisibility(View.VISIBLE);
-            Glide.with(mContext).load(mData.get(i)).into(viewHolder.photo);
+            Glide.with(mContext).load(mData.get(position)).into(viewHolder.photo);
             viewHolder.del.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The click removes by the index captured at bind time. notifyDataSetChanged
                     // rebinds every cell, so the captured indexes are refreshed after each
                     // removal.
-                    mData.remove(i);
+                    mData.remove(position);
                     notifyDataSetChanged();
                 }
             });
@@ -80,8 +80,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
                             .request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
                             .subscribe(new Consumer<Boolean>() {
                                 @Override
-                                public void accept(Boolean aBoolean) throws Exception {
-                                    if (aBoolean) {
+                                public void accept(Boolean granted) throws Exception {
+                                    if (granted) {
                                         Matisse.from(((Activity) mContext))
                                                 .choose(MimeType.ofImage())
                                                 .maxSelectable(max - mData.size())
@@ -99,7 +99,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
                             });
                 }
             });
-        } else if (i == mData.size()) {
+        } else if (position == mData.size()) {
             Glide.with(mContext).load(R.drawable.icon_addimg).into(viewHolder.photo);
             viewHolder.del.setVisibility(View.GONE);
             viewHolder.photo.setOnClickListener(new View.OnClickListener() {
@@ -112,8 +112,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
                                 .request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
                                 .subscribe(new Consumer<Boolean>() {
                                     @Override
-                                    public void accept(Boolean aBoolean) throws Exception {
-                                        if (aBoolean) {
+                                    public void accept(Boolean granted) throws Exception {
+                                        if (granted) {
                                             Matisse.from(((Activity) mContext))
                                                     .choose(MimeType.ofImage())
                                                     .maxSelectable(max - mData.size())
@@ -139,11 +139,11 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
             viewHolder.del.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mData.remove(i);
+                    mData.remove(position);
                     notifyDataSetChanged();
                 }
             });
-            Glide.with(mContext).load(mData.get(i)).into(viewHolder.photo);
+            Glide.with(mContext).load(mData.get(position)).into(viewHolder.photo);
         }
     }
 

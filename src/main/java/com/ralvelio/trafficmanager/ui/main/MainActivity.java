@@ -437,8 +437,8 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
                                 .request(Manifest.permission.ACCESS_COARSE_LOCATION)
                                 .subscribe(new Consumer<Boolean>() {
                                     @Override
-                                    public void accept(Boolean aBoolean) throws Exception {
-                                        if (aBoolean) {
+                                    public void accept(Boolean granted) throws Exception {
+                                        if (granted) {
                                             LocationUtil.startLocate(MainActivity.this);
                                             LocationUtil.registerLocation(MainActivity.this);
                                         } else {

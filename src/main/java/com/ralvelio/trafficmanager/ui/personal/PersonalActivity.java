@@ -140,22 +140,22 @@ public class PersonalActivity extends BaseMVPActivity<PersonalPresenter> impleme
         // exact strings, so they must stay in step.
         switchETC.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                mPresenter.changeStatus(token, "etc", b ? "on" : "off");
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                mPresenter.changeStatus(token, "etc", isChecked ? "on" : "off");
             }
         });
 
         switchRoad.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                mPresenter.changeStatus(token, "traffic", b ? "on" : "off");
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                mPresenter.changeStatus(token, "traffic", isChecked ? "on" : "off");
             }
         });
 
         switchWeather.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                mPresenter.changeStatus(token, "weather", b ? "on" : "off");
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                mPresenter.changeStatus(token, "weather", isChecked ? "on" : "off");
             }
         });
 
