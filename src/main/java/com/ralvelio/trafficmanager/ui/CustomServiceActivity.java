@@ -69,7 +69,7 @@ public class CustomServiceActivity extends BaseActivity implements CustomerAdapt
     }
 
     @SuppressLint("CheckResult")
-    @OnClick(2131297280)
+    @OnClick(R.id.btnSend)
     public void onViewClicked() {
         // Empty input is ignored. The text field is cleared only after a successful response, so a
         // failure leaves the text in place for a retry.
@@ -125,11 +125,11 @@ public class CustomServiceActivity extends BaseActivity implements CustomerAdapt
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponse<CustomerResponseDetail>>() {
                     @Override
-                    public void accept(BaseResponse<CustomerResponseDetail> listBaseResponse) {
-                        if (listBaseResponse.getCode() == 200) {
-                            onResponseDetail(listBaseResponse.getData());
+                    public void accept(BaseResponse<CustomerResponseDetail> response) {
+                        if (response.getCode() == 200) {
+                            onResponseDetail(response.getData());
                         } else {
-                            toast(listBaseResponse.getMsg());
+                            toast(response.getMsg());
                         }
                     }
                 }, new Consumer<Throwable>() {

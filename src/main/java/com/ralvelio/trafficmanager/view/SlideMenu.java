@@ -36,7 +36,7 @@ public class SlideMenu extends LinearLayout {
      * Starts at SIMPLE_MAP, so the map item is taken as selected before any click; the layout must
      * show it highlighted to agree.
      */
-    private int lastPos = 1;
+    private int lastPos = SIMPLE_MAP;
 
     public SlideMenu(Context context) {
         this(context, null);
@@ -101,7 +101,7 @@ public class SlideMenu extends LinearLayout {
      * Tracks whether the extra items are shown; shrinkMenu resets it so the expand toggle stays in
      * step.
      */
-    private boolean isPanded = false;
+    private boolean isExpanded = false;
 
     @OnClick({R.id.btnDuState, R.id.btnSimpleMap, R.id.btnFee, R.id.btnOil, R.id.btnPark, R.id.btnVideo, R.id.btnExpand})
     public void onViewClicked(View view) {
@@ -113,19 +113,19 @@ public class SlideMenu extends LinearLayout {
             case R.id.btnPark:
             case R.id.btnVideo:
                 // Clicking the item already selected does nothing and fires no callback.
-                if ((view.getId() == R.id.btnDuState && lastPos == 0) ||
-                (view.getId() == R.id.btnSimpleMap && lastPos == 1) ||
-                (view.getId() == R.id.btnFee && lastPos == 2) ||
-                (view.getId() == R.id.btnOil && lastPos == 3) ||
-                (view.getId() == R.id.btnPark && lastPos == 4) ||
-                (view.getId() == R.id.btnVideo && lastPos == 5)){
+                if ((view.getId() == R.id.btnDuState && lastPos == DU_STATE) ||
+                (view.getId() == R.id.btnSimpleMap && lastPos == SIMPLE_MAP) ||
+                (view.getId() == R.id.btnFee && lastPos == FEE) ||
+                (view.getId() == R.id.btnOil && lastPos == OIL) ||
+                (view.getId() == R.id.btnPark && lastPos == PARK) ||
+                (view.getId() == R.id.btnVideo && lastPos == VIDEO)){
                     return;
                 }
                 // All items are cleared before one is highlighted, so exactly one stays marked.
                 reset();
                 // Keeps the old position so the listener receives both the previous and the new
                 // index.
-                int tmpPos = lastPos;
+                int oldPos = lastPos;
                 switch (view.getId()){
                     case R.id.btnDuState:
                         ivDuState.setImageResource(R.drawable.icon_main_du_checked);
@@ -159,12 +159,12 @@ public class SlideMenu extends LinearLayout {
                         break;
                 }
                 if (mListener != null){
-                    mListener.onCheckedChange(tmpPos, lastPos);
+                    mListener.onCheckedChange(oldPos, lastPos);
                 }
                 break;
             case R.id.btnExpand:
                 // Collapsing fires no callback; only expanding calls onExpanded.
-                if (isPanded){
+                if (isExpanded){
                     hideLine1.setVisibility(GONE);
                     hideLine2.setVisibility(GONE);
                     hideLine3.setVisibility(GONE);
@@ -182,7 +182,7 @@ public class SlideMenu extends LinearLayout {
                         mListener.onExpanded();
                     }
                 }
-                isPanded = !isPanded;
+                isExpanded = !isExpanded;
                 break;
         }
     }
@@ -221,7 +221,7 @@ public class SlideMenu extends LinearLayout {
         btnVideo.setVisibility(GONE);
         btnOil.setVisibility(GONE);
         btnPark.setVisibility(GONE);
-        isPanded = false;
+        isExpanded = false;
     }
 
     /**

@@ -150,7 +150,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
     private List<Overlay> oilsOverlay;
     private List<Overlay> videoOverlay;
     private List<Overlay> serviceAreaOverlay;
-    private OverlayOptions ooPolyline11;
+    private OverlayOptions ooPolyline;
     private DistrictSearch mDistrictSearch;
     private int currentType;
     private boolean isOpen = false;
@@ -178,11 +178,11 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
                 // Leaving a tab clears what that tab added: the custom style for tab 1, or the
                 // marker overlays and any open info window for tabs 2–5.
                 switch (lastPos) {
-                    case 1:
+                    case SlideMenu.SIMPLE_MAP:
                         MapView.setMapCustomEnable(false);
                         mBaiduMap.setTrafficEnabled(true);
                         break;
-                    case 2:
+                    case SlideMenu.FEE:
                         if (feeStationOverlay != null) {
                             for (int i = 0; i < feeStationOverlay.size(); i++) {
                                 feeStationOverlay.get(i).remove();
@@ -190,7 +190,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
                         }
                         mBaiduMap.hideInfoWindow();
                         break;
-                    case 3:
+                    case SlideMenu.OIL:
                         if (oilsOverlay != null) {
                             for (int i = 0; i < oilsOverlay.size(); i++) {
                                 oilsOverlay.get(i).remove();
@@ -198,7 +198,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
                         }
                         mBaiduMap.hideInfoWindow();
                         break;
-                    case 4:
+                    case SlideMenu.PARK:
                         if (serviceAreaOverlay != null) {
                             for (int i = 0; i < serviceAreaOverlay.size(); i++) {
                                 serviceAreaOverlay.get(i).remove();
@@ -206,7 +206,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
                         }
                         mBaiduMap.hideInfoWindow();
                         break;
-                    case 5:
+                    case SlideMenu.VIDEO:
                         if (videoOverlay != null) {
                             for (int i = 0; i < videoOverlay.size(); i++) {
                                 videoOverlay.get(i).remove();
@@ -221,29 +221,29 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
                 // Tabs 2–5 lock the slide menu and show the loading bar; the matching
                 // on*Station/onServiceArea/onVideos callback, or onError, undoes both.
                 switch (currPos) {
-                    case 0:
+                    case SlideMenu.DU_STATE:
                         mBaiduMap.setTrafficEnabled(true);
                         break;
-                    case 1:
+                    case SlideMenu.SIMPLE_MAP:
                         mBaiduMap.setTrafficEnabled(false);
                         MapView.setMapCustomEnable(true);
                         break;
-                    case 2:
+                    case SlideMenu.FEE:
                         loadingBar.setVisibility(View.VISIBLE);
                         slideMenu.lock();
                         mPresenter.searchFeeStation();
                         break;
-                    case 3:
+                    case SlideMenu.OIL:
                         loadingBar.setVisibility(View.VISIBLE);
                         slideMenu.lock();
                         mPresenter.searchOilStation();
                         break;
-                    case 4:
+                    case SlideMenu.PARK:
                         loadingBar.setVisibility(View.VISIBLE);
                         slideMenu.lock();
                         mPresenter.searchServiceArea();
                         break;
-                    case 5:
+                    case SlideMenu.VIDEO:
                         loadingBar.setVisibility(View.VISIBLE);
                         slideMenu.lock();
                         mPresenter.searchVideos();
@@ -391,9 +391,9 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
                     LatLng rightdown = new LatLng(35.39215454064206, 135.434189);
                     LatLngBounds.Builder builder = new LatLngBounds.Builder();
                     for (List<LatLng> polyline : polyLines) {
-                        ooPolyline11 = new PolylineOptions().width(5)
+                        ooPolyline = new PolylineOptions().width(5)
                                 .points(polyline).color(getResources().getColor(R.color.colorPrimary));
-                        mBaiduMap.addOverlay(ooPolyline11);
+                        mBaiduMap.addOverlay(ooPolyline);
                         for (LatLng latLng : polyline) {
                             builder.include(latLng);
                         }
@@ -437,8 +437,8 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
                                 .request(Manifest.permission.ACCESS_COARSE_LOCATION)
                                 .subscribe(new Consumer<Boolean>() {
                                     @Override
-                                    public void accept(Boolean aBoolean) throws Exception {
-                                        if (aBoolean) {
+                                    public void accept(Boolean granted) throws Exception {
+                                        if (granted) {
                                             LocationUtil.startLocate(MainActivity.this);
                                             LocationUtil.registerLocation(MainActivity.this);
                                         } else {
@@ -469,11 +469,11 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
     }
 
     /**
-     * x is passed as latitude and y as longitude; index is stored under "position" so a marker
-     * click can find its entry in the list it was built from.
+     * index is stored under "position" so a marker click can find its entry in the list it was
+     * built from.
      */
-    private OverlayOptions getMarker(int index, double x, double y, int iconSRC) {
-        LatLng point = new LatLng(x, y);
+    private OverlayOptions getMarker(int index, double lat, double lng, int iconSRC) {
+        LatLng point = new LatLng(lat, lng);
         BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(iconSRC);
         Bundle bundle = new Bundle();
         bundle.putInt("position", index);
@@ -777,8 +777,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
         }
         if (view != null) {
             // -30 is the window's y offset in pixels from the marker point.
-            InfoWindow mInfo = new InfoWindow(view, point, -30);
-            mBaiduMap.showInfoWindow(mInfo);
+            mBaiduMap.showInfoWindow(new InfoWindow(view, point, -30));
         }
     }
 
@@ -856,19 +855,19 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
      * Copies an asset from customMap/ into the app's files directory and points MapView at the
      * copy; it is called from beforeView.
      */
-    private void setMapCustomFile(Context context, String PATH) {
+    private void setMapCustomFile(Context context, String fileName) {
         FileOutputStream out = null;
         InputStream inputStream = null;
-        String moduleName = null;
+        String filesDir = null;
         try {
-            inputStream = context.getAssets().open("customMap/" + PATH);
+            inputStream = context.getAssets().open("customMap/" + fileName);
             // available() is used as the full file size, and one read() fills the buffer; a
             // partial read would leave the tail as zeros.
             byte[] b = new byte[inputStream.available()];
             inputStream.read(b);
 
-            moduleName = context.getFilesDir().getAbsolutePath();
-            File file = new File(moduleName + "/" + PATH);
+            filesDir = context.getFilesDir().getAbsolutePath();
+            File file = new File(filesDir + "/" + fileName);
             if (file.exists()) {
                 file.delete();
             }
@@ -890,9 +889,9 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
                 e.printStackTrace();
             }
         }
-        // Runs even after an IOException; if getFilesDir was never reached, moduleName is null and
+        // Runs even after an IOException; if getFilesDir was never reached, filesDir is null and
         // the path starts with "null/".
-        MapView.setCustomMapStylePath(moduleName + "/" + PATH);
+        MapView.setCustomMapStylePath(filesDir + "/" + fileName);
     }
 
     /**
