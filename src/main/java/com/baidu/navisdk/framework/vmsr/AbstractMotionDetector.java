@@ -120,11 +120,11 @@ abstract public class AbstractMotionDetector implements MotionListener {
     /**
      * 当前角度[x,y,z]
      */
-    protected int[] rangeMin = {-1, -1, -1};
+    protected int[] currentAngle = {-1, -1, -1};
     /**
      * 基准角度[x,y,z]
      */
-    protected int[] rangeLast = {-1, -1, -1};
+    protected int[] baseAngle = {-1, -1, -1};
     /**
      * 与基准角度的最大偏差span[spanX,spanY,spanZ]
      */
@@ -406,15 +406,15 @@ abstract public class AbstractMotionDetector implements MotionListener {
 
     /**
      * 检查最近的采样点是否都满足低速的要求
-     * @param numbs 数量
+     * @param count 数量
      * @return 都满足与否
      */
-    protected boolean isStableLow(int numbs) {
-        // numbs must be between 0 and 5. A larger value indexes below zero, and 0 returns true
+    protected boolean isStableLow(int count) {
+        // count must be between 0 and 5. A larger value indexes below zero, and 0 returns true
         // with nothing checked.
         SpeedSample[] items = getSampleHistory();
         int len = items.length;
-        for (int index = len - 1; index >= len - numbs; index--) {
+        for (int index = len - 1; index >= len - count; index--) {
             boolean itemsOneOk;
             // A sample only counts with more than 4 satellites and accuracy below 30. Invalid
             // samples (-1) always fail this check.
@@ -435,13 +435,13 @@ abstract public class AbstractMotionDetector implements MotionListener {
 
     /**
      * 检查最近的采样点是否都在中速范围内
-     * @param numbs 数量
+     * @param count 数量
      * @return 都满足与否
      */
-    protected boolean isStableMid(int numbs) {
+    protected boolean isStableMid(int count) {
         SpeedSample[] items = getSampleHistory();
         int len = items.length;
-        for (int index = len - 1; index >= len - numbs; index--) {
+        for (int index = len - 1; index >= len - count; index--) {
             boolean itemsOneOk;
             // The mid and high checks require accuracy below 15, which is tighter than the 30 used
             // for the low-speed check.
@@ -460,13 +460,13 @@ abstract public class AbstractMotionDetector implements MotionListener {
 
     /**
      * 检查最近的采样点是否都不低于中速范围下限
-     * @param numbs 数量
+     * @param count 数量
      * @return 都满足与否
      */
-    protected boolean isStableHigh(int numbs) {
+    protected boolean isStableHigh(int count) {
         SpeedSample[] items = getSampleHistory();
         int len = items.length;
-        for (int index = len - 1; index >= len - numbs; index--) {
+        for (int index = len - 1; index >= len - count; index--) {
             boolean itemsOneOk;
             if (items[index].satellites > 4 && items[index].accuracy < 15) {
                 itemsOneOk = items[index].speed >= speedBand[0];
@@ -610,24 +610,24 @@ abstract public class AbstractMotionDetector implements MotionListener {
     final protected void updateRange() {
         // The -1 fields mean "unset": with no current angle the call does nothing, and the first
         // valid angle becomes the baseline.
-        if (rangeMin[0] < 0 && rangeMin[1] < 0 && rangeMin[2] < 0) {
+        if (currentAngle[0] < 0 && currentAngle[1] < 0 && currentAngle[2] < 0) {
             return;
-        } else if (this.rangeLast[0] < 0 && this.rangeLast[1] < 0 && this.rangeLast[2] < 0) {
-            this.rangeLast[0] = rangeMin[0];
-            this.rangeLast[1] = rangeMin[1];
-            this.rangeLast[2] = rangeMin[2];
+        } else if (this.baseAngle[0] < 0 && this.baseAngle[1] < 0 && this.baseAngle[2] < 0) {
+            this.baseAngle[0] = currentAngle[0];
+            this.baseAngle[1] = currentAngle[1];
+            this.baseAngle[2] = currentAngle[2];
             return;
         } else {
             // The span keeps the largest absolute deviation from the baseline seen so far on each
             // axis. It never shrinks until resetRange() is called.
-            if (rangeSpan[0] < Math.abs(rangeMin[0] - rangeLast[0])) {
-                rangeSpan[0] = Math.abs(rangeMin[0] - rangeLast[0]);
+            if (rangeSpan[0] < Math.abs(currentAngle[0] - baseAngle[0])) {
+                rangeSpan[0] = Math.abs(currentAngle[0] - baseAngle[0]);
             }
-            if (rangeSpan[1] < Math.abs(rangeMin[1] - rangeLast[1])) {
-                rangeSpan[1] = Math.abs(rangeMin[1] - rangeLast[1]);
+            if (rangeSpan[1] < Math.abs(currentAngle[1] - baseAngle[1])) {
+                rangeSpan[1] = Math.abs(currentAngle[1] - baseAngle[1]);
             }
-            if (rangeSpan[2] < Math.abs(rangeMin[2] - rangeLast[2])) {
-                rangeSpan[2] = Math.abs(rangeMin[2] - rangeLast[2]);
+            if (rangeSpan[2] < Math.abs(currentAngle[2] - baseAngle[2])) {
+                rangeSpan[2] = Math.abs(currentAngle[2] - baseAngle[2]);
             }
         }
     }
@@ -636,12 +636,12 @@ abstract public class AbstractMotionDetector implements MotionListener {
      * 重置角度区间
      */
     final protected void resetRange() {
-        rangeMin[0] = -1;
-        rangeMin[1] = -1;
-        rangeMin[2] = -1;
-        rangeLast[0] = -1;
-        rangeLast[1] = -1;
-        rangeLast[2] = -1;
+        currentAngle[0] = -1;
+        currentAngle[1] = -1;
+        currentAngle[2] = -1;
+        baseAngle[0] = -1;
+        baseAngle[1] = -1;
+        baseAngle[2] = -1;
         rangeSpan[0] = -1;
         rangeSpan[1] = -1;
         rangeSpan[2] = -1;
@@ -687,8 +687,7 @@ abstract public class AbstractMotionDetector implements MotionListener {
     protected boolean isMatrixStable() {
         // The check reads stateMatrixA, which must be non-null and have at least 4 columns per
         // row.
-        boolean maxRet = MatrixUtils.isSpreadWithin(stateMatrixA, 0.25f);
-        return maxRet;
+        return MatrixUtils.isSpreadWithin(stateMatrixA, 0.25f);
     }
 
     /**

@@ -80,7 +80,7 @@ public class SecondaryDetector extends AbstractMotionDetector {
             float[] axes = {x, y, z};
             for (int index = 0; index < 3; index++) {
                 double cos = Math.max(-1f, Math.min(1f, axes[index] / norm));
-                rangeMin[index] = Math.min(angleLimit, (int) Math.round(Math.toDegrees(Math.acos(cos))));
+                currentAngle[index] = Math.min(angleLimit, (int) Math.round(Math.toDegrees(Math.acos(cos))));
             }
             updateRange();
         }

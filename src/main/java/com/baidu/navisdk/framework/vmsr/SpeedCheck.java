@@ -46,10 +46,10 @@ public class SpeedCheck {
     }
 
     /**
-     * 最新的 numbs 个采样点（数组末尾）是否都处于停止区间
+     * 最新的 count 个采样点（数组末尾）是否都处于停止区间
      */
-    public static boolean allInRangeA(SpeedSample[] samples, int numbs) {
-        for (int index = samples.length - 1; index >= samples.length - numbs; index--) {
+    public static boolean allInRangeA(SpeedSample[] samples, int count) {
+        for (int index = samples.length - 1; index >= samples.length - count; index--) {
             if (!inRangeA(samples[index].speed)) {
                 return false;
             }
