@@ -83,7 +83,7 @@ public class DualDetector implements MotionCallback {
     /**
      * 开始动作识别
      */
-    public void suspendAll() {
+    public void beginActions() {
         if (null != primaryDetector) {
             primaryDetector.beginAction();
         }
@@ -96,7 +96,7 @@ public class DualDetector implements MotionCallback {
     /**
      * 结束动作识别
      */
-    public void resumeAll() {
+    public void endActions() {
         if (null != primaryDetector) {
             primaryDetector.endAction();
         }

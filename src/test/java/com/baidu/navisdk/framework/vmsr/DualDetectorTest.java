@@ -98,7 +98,7 @@ public class DualDetectorTest {
 
     @Test
     public void secondaryDetectsWhilePrimaryIsNotReady() {
-        detector.suspendAll();
+        detector.beginActions();
         window(false);
         window(false);
         window(true);
@@ -107,7 +107,7 @@ public class DualDetectorTest {
         fixes(false);
         window(false);
         window(false);
-        detector.resumeAll();
+        detector.endActions();
         window(false);
         // stop, stop, uncertain, moving, uncertain, strict stop: all from the secondary path
         assertEquals(Arrays.asList(2048, 2048, 1024, 512, 1024, 128), recorder.actions);
@@ -119,7 +119,7 @@ public class DualDetectorTest {
 
     @Test
     public void keyPressReportsReadiness() {
-        detector.suspendAll();
+        detector.beginActions();
         detector.onKey(0, null);
         assertEquals(Arrays.asList(1, 1), recorder.actions);
         window(false);
@@ -137,7 +137,7 @@ public class DualDetectorTest {
     public void statisticsFollowTheFixes() {
         SecondaryDetector secondary = detector.getSecondaryDetector();
         detector.tryFinish();
-        detector.suspendAll();
+        detector.beginActions();
         fixes(false);
         window(false);
         assertEquals(3, secondary.sessionA);
@@ -169,7 +169,7 @@ public class DualDetectorTest {
         assertTrue(primary.isReady());
 
         detector.tryFinish();
-        detector.suspendAll();
+        detector.beginActions();
         assertFalse(detector.getSecondaryDetector().isActive());
         recorder.actions.clear();
         window(false);
