@@ -23,7 +23,7 @@ public class RouteTimeLabelProviderTest {
         Bundle info = new Bundle();
         info.putStringArray(RouteLabelModel.KEY_TIME_LABELS, new String[]{"10:20到达", "10:35到达"});
         BNRouteGuider.getInstance().setRouteInfoInUniform(18, info);
-        RouteTimeLabelProvider provider = SceneDirector.getInstance().getAsrSceneManager();
+        RouteTimeLabelProvider provider = SceneDirector.getInstance().getTimeLabelProvider();
         assertEquals("10:35到达", provider.getTimeLabel(1));
         assertNull(provider.getTimeLabel(5));
 

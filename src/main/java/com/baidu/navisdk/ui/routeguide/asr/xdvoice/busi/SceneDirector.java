@@ -21,7 +21,7 @@ public class SceneDirector {
     private SceneTask ugcUploadScene = new UgcUploadScene();
     private SceneTask changePreferScene = new ChangePreferScene();
     private SceneTask addViaScene = new AddViaScene();
-    private RouteTimeLabelProvider asrSceneManager = new RouteTimeLabelProvider();
+    private RouteTimeLabelProvider timeLabelProvider = new RouteTimeLabelProvider();
     private SceneTask switchRouteScene = new SwitchRouteScene();
     private SceneTask refreshRouteScene = new RefreshRouteScene();
 
@@ -60,8 +60,8 @@ public class SceneDirector {
         return addViaScene;
     }
 
-    public RouteTimeLabelProvider getAsrSceneManager() {
-        return asrSceneManager;
+    public RouteTimeLabelProvider getTimeLabelProvider() {
+        return timeLabelProvider;
     }
 
     public SceneTask getSwitchRouteScene() {
