@@ -173,9 +173,9 @@ public final class VoiceManager implements VoiceAction {
 
     private MessageListener networkListener = new MessageListener() {
         @Override
-        public void onEvent(Object s) {
-            if (s instanceof NetworkChangeBean) {
-                NetworkChangeBean bean = (NetworkChangeBean) s;
+        public void onEvent(Object event) {
+            if (event instanceof NetworkChangeBean) {
+                NetworkChangeBean bean = (NetworkChangeBean) event;
                 int type = bean.networkType;
                 LogUtil.e("voice_page", "NetworkChangeEvent-> " + type);
                 if (type == 0) {
@@ -195,11 +195,11 @@ public final class VoiceManager implements VoiceAction {
         MessageCenter.getInstance().register(networkListener, NetworkChangeBean.class);
     }
 
-    private void onNewTaskResult(boolean succesful) {
+    private void onNewTaskResult(boolean successful) {
         //用loadVoiceInfo加载语音
         if(!StringUtils.isEmpty(pendingTaskId)){
-            boolean result = succesful;
-            if (succesful) {
+            boolean result = successful;
+            if (successful) {
                 VoiceInfo vi = VoiceDataCenter.getInstance().getVoiceInfo(pendingTaskId);
                 if (vi != null) {
                     shareVoice(vi);
@@ -210,7 +210,7 @@ public final class VoiceManager implements VoiceAction {
             MessageCenter.getInstance().post(new DownloadEvent(result));
             pendingTaskId = null;
         }else {//用downloadvoice下载任务
-            voiceController.onTaskInfoResult(succesful);
+            voiceController.onTaskInfoResult(successful);
         }
     }
 
@@ -272,13 +272,13 @@ public final class VoiceManager implements VoiceAction {
         // A null or empty id or "putonghua99" falls through to the type 0 branch below, which
         // clears the switch data and selects the normal voice.
         if (!TextUtils.isEmpty(taskId) && !TextUtils.equals(taskId, "putonghua99")) {
-            String jeid = VoiceDataCenter.getInstance().getVoicePath(taskId, true);
-            switchData.path = jeid;
+            String voicePath = VoiceDataCenter.getInstance().getVoicePath(taskId, true);
+            switchData.path = voicePath;
             switchData.taskId = taskId;
             // No local path means the pack is not on disk. The failure is reported straight away
             // through handleVoiceDataSwitchResult, so listeners and the waiting queue still
             // advance.
-            if (StringUtils.isEmpty(jeid)) {
+            if (StringUtils.isEmpty(voicePath)) {
                 handleVoiceDataSwitchResult(false);
                 return false;
             }
@@ -358,14 +358,14 @@ public final class VoiceManager implements VoiceAction {
 
             return switchListener.onVoiceDataSwitch(switchData);
         }else {
-            String jeid = VoiceDataCenter.getInstance().getVoicePath(taskId, true);
-            if(StringUtils.isEmpty(jeid)) {
+            String voicePath = VoiceDataCenter.getInstance().getVoicePath(taskId, true);
+            if(StringUtils.isEmpty(voicePath)) {
                 return false;
             }
             // Takes the directory that holds the voice file. If the path contains no "/",
             // lastIndexOf returns -1 and substring(0, -1) throws.
-            int lastSepIndex = jeid.lastIndexOf("/");
-            String path = jeid.substring(0, lastSepIndex);
+            int lastSepIndex = voicePath.lastIndexOf("/");
+            String path = voicePath.substring(0, lastSepIndex);
             File ttsFile = new File(path);
             if (!ttsFile.exists()) {
                 handleVoiceDataSwitchResult(false);
@@ -397,7 +397,7 @@ public final class VoiceManager implements VoiceAction {
                 }
             }
 
-            switchData.path = jeid;
+            switchData.path = voicePath;
             switchData.textPath = textPath;
             switchData.speechPath = speechPath;
             switchData.taskId = taskId;
@@ -502,10 +502,10 @@ public final class VoiceManager implements VoiceAction {
 
                     if (!result && !StringUtils.isEmpty(path)) {
                         File f = new File(path);
-                        File parentDitf = f.getParentFile();
-                        if (f.exists() && parentDitf.exists()) {
+                        File parentDir = f.getParentFile();
+                        if (f.exists() && parentDir.exists()) {
                             try {
-                                FileUtils.deleteDirectory(parentDitf.getAbsolutePath());
+                                FileUtils.deleteDirectory(parentDir.getAbsolutePath());
                             } catch (IOException e) {
                                 LogUtil.e("BNWorkerCenter", "FileUtils.delp -> " + e.toString());
                             }
@@ -671,8 +671,7 @@ public final class VoiceManager implements VoiceAction {
         } else {
             VoiceInfo vi = VoiceDataCenter.getInstance().getVoiceInfo(taskId);
             if (null != vi && !StringUtils.isEmpty(vi.name)) {
-                String name = vi.name;
-                info = name + toast;
+                info = vi.name + toast;
             }
         }
         return info;
@@ -692,9 +691,9 @@ public final class VoiceManager implements VoiceAction {
             // Sizes are cast to int before dividing. Example: 512 of 2048 downloaded gives 0.25 ×
             // 100 = 25. A total of 0 leaves the progress at its default.
             int totalSize = (int) status.unTotalSize;
-            int mDownSize = (int) status.unDwonloadSize;
+            int downloadedSize = (int) status.unDwonloadSize;
             if (totalSize != 0) {
-                bean.setProgress((int) (mDownSize * 1.0 / totalSize * 100));
+                bean.setProgress((int) (downloadedSize * 1.0 / totalSize * 100));
             }
             // Current event 1 is reported as status 1; any other event during downloading is
             // reported as status 2.
@@ -723,8 +722,8 @@ public final class VoiceManager implements VoiceAction {
     @Override
     public boolean isVoiceDownloaded(String taskId) {
         VoiceDataStatus status = new VoiceDataStatus();
-        boolean availble = JNIVoicePersonalityControl.sInstance.isTaskDowned(taskId, status);
-        return availble && status.status == VoiceDataStatus.VOICE_DATA_DOWN_END;
+        boolean available = JNIVoicePersonalityControl.sInstance.isTaskDowned(taskId, status);
+        return available && status.status == VoiceDataStatus.VOICE_DATA_DOWN_END;
     }
 
     @Override
@@ -860,8 +859,7 @@ public final class VoiceManager implements VoiceAction {
         if (null != taskId) {
             VoiceInfo vi = VoiceDataCenter.getInstance().getVoiceInfo(taskId);
             if (null != vi && !StringUtils.isEmpty(vi.name)) {
-                String name = vi.name;
-                tipStr = name + "设置成功";
+                tipStr = vi.name + "设置成功";
             }
         }
         if (null == tipStr) {
