@@ -24,12 +24,12 @@ public class DownloadViewHolder extends BaseVoiceViewHolder {
 
     public DownloadViewHolder(View itemView) {
         super(itemView);
-        icon = (ImageView)itemView.findViewById(R.id.voice_item_download_icon);
-        title = (TextView)itemView.findViewById(R.id.voice_item_download_title);
-        subtitle = (TextView)itemView.findViewById(R.id.voice_item_download_subtitle);
-        statusButton = (DownloadProgressButton) itemView.findViewById(R.id.voice_item_download_status);
-        sizeText = (TextView)itemView.findViewById(R.id.voice_item_download_size);
-        auditionIcon = (ImageView) itemView.findViewById(R.id.voice_item_download_audition);
+        icon = itemView.findViewById(R.id.voice_item_download_icon);
+        title = itemView.findViewById(R.id.voice_item_download_title);
+        subtitle = itemView.findViewById(R.id.voice_item_download_subtitle);
+        statusButton = itemView.findViewById(R.id.voice_item_download_status);
+        sizeText = itemView.findViewById(R.id.voice_item_download_size);
+        auditionIcon = itemView.findViewById(R.id.voice_item_download_audition);
         titleArea = itemView.findViewById(R.id.voice_item_download_title_area);
         recommendText = itemView.findViewById(R.id.voice_item_download_recommend_tv);
 

@@ -11,6 +11,6 @@ public class EventViewHolder extends BaseVoiceViewHolder {
 
     public EventViewHolder(View itemView) {
         super(itemView);
-        viewPager = (ViewPager) itemView.findViewById(R.id.nsdk_voice_event_viewpager);
+        viewPager = itemView.findViewById(R.id.nsdk_voice_event_viewpager);
     }
 }

@@ -24,13 +24,13 @@ public class RecommendViewHolder extends BaseVoiceViewHolder {
 
     public RecommendViewHolder(View itemView) {
         super(itemView);
-        cover = (ImageView)itemView.findViewById(R.id.voice_item_recommend_cover);
-        title = (TextView) itemView.findViewById(R.id.voice_item_recommend_title);
-        subtitle = (TextView) itemView.findViewById(R.id.voice_item_recommend_subtitle);
-        statusButton = (DownloadProgressButton) itemView.findViewById(R.id.voice_item_recommend_status);
-        auditionIcon = (ImageView) itemView.findViewById(R.id.voice_item_recommend_audition);
-        videoIcon = (ImageView) itemView.findViewById(R.id.voice_item_recommend_video);
-        sizeText = (TextView)itemView.findViewById(R.id.voice_item_recommend_size);
+        cover = itemView.findViewById(R.id.voice_item_recommend_cover);
+        title = itemView.findViewById(R.id.voice_item_recommend_title);
+        subtitle = itemView.findViewById(R.id.voice_item_recommend_subtitle);
+        statusButton = itemView.findViewById(R.id.voice_item_recommend_status);
+        auditionIcon = itemView.findViewById(R.id.voice_item_recommend_audition);
+        videoIcon = itemView.findViewById(R.id.voice_item_recommend_video);
+        sizeText = itemView.findViewById(R.id.voice_item_recommend_size);
         tipArea = itemView.findViewById(R.id.voice_item_recommend_tipArea);
 
         // Every state sets background, stroke and text colors, so the look does not depend on the

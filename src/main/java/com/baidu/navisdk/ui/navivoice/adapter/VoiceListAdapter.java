@@ -64,7 +64,7 @@ public class VoiceListAdapter extends VoiceBaseAdapter {
 
     @Override
     public void onBindViewHolder(BaseVoiceViewHolder holder, int position) {
-        bindItemHolder((BaseVoiceViewHolder) holder, position);
+        bindItemHolder(holder, position);
     }
 
     public VoiceListAdapter(Context context,
@@ -97,7 +97,7 @@ public class VoiceListAdapter extends VoiceBaseAdapter {
         //推广部分
         if (squareBean.getRecommendList() != null) {
             for (int i = 0; i < squareBean.getRecommendList().size(); i++) {
-                VoiceDataBean bean = (VoiceDataBean) squareBean.getRecommendList().get(i);
+                VoiceDataBean bean = squareBean.getRecommendList().get(i);
                 // Only the first recommend gets the large card type 0; later recommends render as
                 // ordinary download rows (type 2). E.g. three recommends give types 0, 2, 2.
                 squareViewBeans.add(new SquareViewBean(i == 0 ? 0 : 2, bean));
@@ -108,7 +108,7 @@ public class VoiceListAdapter extends VoiceBaseAdapter {
         if (squareBean.getEventList() != null && squareBean.getEventList().size() != 0) {
             // All events collapse into one row: the first is the main bean and the rest go to the
             // pager as extra pages. subList is a view backed by the event list, not a copy.
-            squareViewBeans.add(new SquareViewBean(1, (VoiceDataBean) squareBean.getEventList().get(0), squareBean.getEventList().subList(1, squareBean.getEventList().size())));
+            squareViewBeans.add(new SquareViewBean(1, squareBean.getEventList().get(0), squareBean.getEventList().subList(1, squareBean.getEventList().size())));
         }
         
         //已下载部分
@@ -338,7 +338,7 @@ public class VoiceListAdapter extends VoiceBaseAdapter {
 
                 View view = JarUtils.inflate(context, R.layout.nsdk_voice_event_item_main_view, null);
 
-                ImageView imageView = (ImageView) view.findViewById(R.id.voice_event_main_imageview);
+                ImageView imageView = view.findViewById(R.id.voice_event_main_imageview);
 
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override

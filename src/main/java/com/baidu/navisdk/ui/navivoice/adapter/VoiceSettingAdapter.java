@@ -31,7 +31,7 @@ public class VoiceSettingAdapter extends VoiceBaseAdapter {
 
     @Override
     public void onBindViewHolder(BaseVoiceViewHolder holder, int position) {
-        bindSettingHolder((BaseVoiceViewHolder) holder, position);
+        bindSettingHolder(holder, position);
     }
 
     @Override
@@ -43,10 +43,9 @@ public class VoiceSettingAdapter extends VoiceBaseAdapter {
 
     public BaseVoiceViewHolder createSettingHolder(ViewGroup parent,
                                                     int viewType) {
-        VoiceSettingViewHolder holder = new VoiceSettingViewHolder(
+        return new VoiceSettingViewHolder(
                 LayoutInflater.from(parent.getContext()).inflate(
                         R.layout.nsdk_voice_setting_item, parent, false));
-        return holder;
     }
 
     public void bindSettingHolder(BaseVoiceViewHolder baseHolder, int position) {

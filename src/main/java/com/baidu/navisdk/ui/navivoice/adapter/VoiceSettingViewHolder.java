@@ -16,6 +16,6 @@ public class VoiceSettingViewHolder extends BaseVoiceViewHolder {
 
     public VoiceSettingViewHolder(View itemView) {
         super(itemView);
-        switchButton = (ImageView) itemView.findViewById(R.id.nsdk_voice_item_setting_btn);
+        switchButton = itemView.findViewById(R.id.nsdk_voice_item_setting_btn);
     }
 }
