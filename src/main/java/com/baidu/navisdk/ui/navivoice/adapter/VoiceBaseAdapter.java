@@ -46,13 +46,13 @@ public abstract class VoiceBaseAdapter extends RecyclerView.Adapter<BaseVoiceVie
                     return;
                 }
                 // dispatch by the button's current state
-                if (button.getState() == 1) {
+                if (button.getState() == DownloadProgressButton.STATE_IDLE) {
                     listener.onStartDownload(dataBean.getTaskId());
-                } else if (button.getState() == 2) {
+                } else if (button.getState() == DownloadProgressButton.STATE_DOWNLOADING) {
                     listener.onPauseDownload(dataBean.getTaskId());
-                } else if (button.getState() == 3) {
+                } else if (button.getState() == DownloadProgressButton.STATE_PAUSED) {
                     listener.onResumeDownload(dataBean.getTaskId());
-                } else if (button.getState() == 4) {
+                } else if (button.getState() == DownloadProgressButton.STATE_FINISHED) {
                     listener.onUseVoice(dataBean.getTaskId());
                 }
             }

@@ -1,5 +1,7 @@
 package com.baidu.navisdk.ui.navivoice.control;
 
+import android.net.ConnectivityManager;
+
 import com.baidu.navisdk.framework.AppContext;
 import com.baidu.navisdk.framework.interfaces.voice.VoiceStatusListener;
 import com.baidu.navisdk.jni.nativeif.JNIVoicePersonalityControl;
@@ -149,14 +151,14 @@ public class VoiceController {
 
     /** The network changed: off wifi the running download pauses for this cause. */
     public void handleNetworkChange(int cause) {
-        if (currentTaskId != null && !NetworkUtil.isNetworkType(AppContext.getInstance().getContext(), 1)) {
+        if (currentTaskId != null && !NetworkUtil.isNetworkType(AppContext.getInstance().getContext(), ConnectivityManager.TYPE_WIFI)) {
             onDownloadFail(cause);
         }
     }
 
     /** On wifi, downloads paused for a network cause resume. */
     public void handleWifiConnected(int cause) {
-        if (!NetworkUtil.isNetworkType(AppContext.getInstance().getContext(), 1)) {
+        if (!NetworkUtil.isNetworkType(AppContext.getInstance().getContext(), ConnectivityManager.TYPE_WIFI)) {
             return;
         }
         for (Map.Entry<String, Integer> e : new HashMap<>(pauseCauses).entrySet()) {

@@ -1,6 +1,7 @@
 package com.baidu.navisdk.ui.navivoice.control;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
 import com.baidu.navisdk.R;
@@ -193,7 +194,7 @@ public class VoiceSquarePresenter extends ActionContextHolder {
         }
         // On network type 1, or when mHasBigVoiceFlag is set, the download starts without passing
         // the size; otherwise the size is passed as well.
-        if (NetworkUtil.isNetworkType(getContext(), 1)||mHasBigVoiceFlag) {
+        if (NetworkUtil.isNetworkType(getContext(), ConnectivityManager.TYPE_WIFI)||mHasBigVoiceFlag) {
             voiceController.download(dataBean.getId(), dataBean.getTitle());
         } else {
             voiceController.download(dataBean.getId(), dataBean.getTitle(), dataBean.getSize());
@@ -397,7 +398,7 @@ public class VoiceSquarePresenter extends ActionContextHolder {
 
 		if ("9999".equals(taskId)
 				|| taskId.startsWith("2-")) {
-			if (NetworkUtil.isNetworkType(getContext(), 1)) {
+			if (NetworkUtil.isNetworkType(getContext(), ConnectivityManager.TYPE_WIFI)) {
 				getVoiceManager().startDownload(taskId, choicePage);
 			} else {
 				view.showNoWifiDialog(taskId);

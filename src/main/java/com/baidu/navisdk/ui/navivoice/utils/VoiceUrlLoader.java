@@ -51,7 +51,7 @@ public class VoiceUrlLoader {
         String base = System.getProperty("navisdk.media.url");
         String address = base != null && url.startsWith(MEDIA_HOST) ? base + url.substring(MEDIA_HOST.length()) : url;
         HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
-        if (conn.getResponseCode() != 200) {
+        if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
             throw new IOException("http " + conn.getResponseCode());
         }
         file.getParentFile().mkdirs();

@@ -1,5 +1,6 @@
 package com.baidu.navisdk.ui.navivoice.view;
 
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -483,7 +484,7 @@ public class VoiceSquareFragment extends VoiceBaseFragment
         }
 
         // 指定网络类型下直接打开视频，否则先弹窗确认
-        if (NetworkUtil.isConnectedType(getContext(), 1)) {
+        if (NetworkUtil.isConnectedType(getContext(), ConnectivityManager.TYPE_WIFI)) {
             openVideoPlayer(dataBean);
             return;
         }
