@@ -41,7 +41,7 @@ public class DownloadViewHolder extends BaseVoiceViewHolder {
             public void onDownloading() {
                 statusButton.setCustomBackgroundColor(
                         JarUtils.getResources().getColor(R.color.nsdk_voice_status_btn_normal_bg));
-                statusButton.setProcressColor(
+                statusButton.setProgressColor(
                         JarUtils.getResources().getColor(R.color.nsdk_voice_status_btn_procrss_color));
                 statusButton.setStrokeColor(
                         JarUtils.getResources().getColor(R.color.nsdk_voice_status_btn_normal_stroke_color));
@@ -54,7 +54,7 @@ public class DownloadViewHolder extends BaseVoiceViewHolder {
                 statusButton.setCurrentText("继续下载");
                 statusButton.setCustomBackgroundColor(
                         JarUtils.getResources().getColor(R.color.nsdk_voice_status_btn_normal_bg));
-                statusButton.setProcressColor(
+                statusButton.setProgressColor(
                         JarUtils.getResources().getColor(R.color.nsdk_voice_status_btn_procrss_color));
                 statusButton.setStrokeColor(
                         JarUtils.getResources().getColor(R.color.nsdk_voice_status_btn_normal_stroke_color));
@@ -101,7 +101,7 @@ public class DownloadViewHolder extends BaseVoiceViewHolder {
                 statusButton.setCurrentText("等待下载");
                 statusButton.setCustomBackgroundColor(
                         JarUtils.getResources().getColor(R.color.nsdk_voice_status_btn_normal_bg));
-                statusButton.setProcressColor(
+                statusButton.setProgressColor(
                         JarUtils.getResources().getColor(R.color.nsdk_voice_status_btn_procrss_color));
                 statusButton.setStrokeColor(
                         JarUtils.getResources().getColor(R.color.nsdk_voice_status_btn_normal_stroke_color));

@@ -45,7 +45,7 @@ public class RecommendViewHolder extends BaseVoiceViewHolder {
                         JarUtils.getResources().getColor(R.color.nsdk_voice_status_btn_recommend_stroke_color));
                 statusButton.setCustomTextColor(
                         JarUtils.getResources().getColor(R.color.nsdk_voice_status_btn_recommend_text_color));
-                statusButton.setProcressColor(
+                statusButton.setProgressColor(
                         JarUtils.getResources().getColor(R.color.nsdk_voice_status_btn_procrss_color));
             }
 
@@ -58,7 +58,7 @@ public class RecommendViewHolder extends BaseVoiceViewHolder {
                         JarUtils.getResources().getColor(R.color.nsdk_voice_status_btn_recommend_stroke_color));
                 statusButton.setCustomTextColor(
                         JarUtils.getResources().getColor(R.color.nsdk_voice_status_btn_recommend_text_color));
-                statusButton.setProcressColor(
+                statusButton.setProgressColor(
                         JarUtils.getResources().getColor(R.color.nsdk_voice_status_btn_procrss_color));
             }
 
@@ -104,7 +104,7 @@ public class RecommendViewHolder extends BaseVoiceViewHolder {
                         JarUtils.getResources().getColor(R.color.nsdk_voice_status_btn_recommend_stroke_color));
                 statusButton.setCustomTextColor(
                         JarUtils.getResources().getColor(R.color.nsdk_voice_status_btn_recommend_text_color));
-                statusButton.setProcressColor(
+                statusButton.setProgressColor(
                         JarUtils.getResources().getColor(R.color.nsdk_voice_status_btn_procrss_color));
             }
         });

@@ -132,7 +132,7 @@ public abstract class VoiceBaseAdapter extends RecyclerView.Adapter<BaseVoiceVie
      * color. Statuses 1 to 3 use the playing color. An unknown status sets a null drawable, which
      * clears the icon.
      */
-    protected void updateAuditionStatus(VoiceDataBean dataBean, ImageView audtitionTv, TextView titleTv,
+    protected void updateAuditionStatus(VoiceDataBean dataBean, ImageView auditionIcon, TextView titleTv,
                                         TextView subTitleTv, int originTitleColor,int originSubtitleColor,boolean isChangeTitleColor) {
         if(dataBean == null){
             return;
@@ -171,12 +171,12 @@ public abstract class VoiceBaseAdapter extends RecyclerView.Adapter<BaseVoiceVie
                 subTitleTv.setTextColor(subTitleColor);
             }
         }
-        if(audtitionTv != null){
-            audtitionTv.setImageDrawable(drawable);
+        if(auditionIcon != null){
+            auditionIcon.setImageDrawable(drawable);
         }
     }
 
-    protected void bindTitleClick(View titleArea, VoiceDataBean dataBean, TipListener titleAreaOnClickeListener) {
+    protected void bindTitleClick(View titleArea, VoiceDataBean dataBean, TipListener titleAreaClickListener) {
         if(titleArea == null){
             return;
         }
@@ -187,8 +187,8 @@ public abstract class VoiceBaseAdapter extends RecyclerView.Adapter<BaseVoiceVie
         titleArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(titleAreaOnClickeListener != null){
-                    titleAreaOnClickeListener.onTitleAreaClick(dataBean);
+                if(titleAreaClickListener != null){
+                    titleAreaClickListener.onTitleAreaClick(dataBean);
                 }
             }
         });

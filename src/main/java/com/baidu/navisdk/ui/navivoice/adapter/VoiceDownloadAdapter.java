@@ -32,23 +32,23 @@ public class VoiceDownloadAdapter extends VoiceBaseAdapter {
     private TipListener tipListener;
 
     @Override
-    public void onBindViewHolder(BaseVoiceViewHolder viewHolder, int i) {
-        bindItemViewHolder(viewHolder,i);
+    public void onBindViewHolder(BaseVoiceViewHolder viewHolder, int position) {
+        bindItemViewHolder(viewHolder,position);
     }
 
     @Override
-    public BaseVoiceViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createItemViewHolder(viewGroup, i);
+    public BaseVoiceViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createItemViewHolder(viewGroup, viewType);
     }
 
     public VoiceDownloadAdapter(Context context, DownloadListener downloadListener,
                                 AuditionListener auditionListener,
-                                TipListener titleAreaOnClickeListener
+                                TipListener tipListener
     ) {
         super(context);
         this.downloadListener = downloadListener;
         this.auditionListener = auditionListener;
-        this.tipListener = titleAreaOnClickeListener;
+        this.tipListener = tipListener;
     }
 
     public BaseVoiceViewHolder createItemViewHolder(ViewGroup parent, int viewType) {

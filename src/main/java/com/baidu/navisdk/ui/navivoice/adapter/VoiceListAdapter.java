@@ -71,13 +71,13 @@ public class VoiceListAdapter extends VoiceBaseAdapter {
                             DownloadListener downloadListener,
                             VideoListener videoListener,
                             AuditionListener auditionListener,
-                            TipListener titleAreaOnClickeListener,
+                            TipListener titleAreaClickListener,
                             SquareView squareView) {
         super(context);
         this.downloadListener = downloadListener;
         this.videoListener = videoListener;
         this.auditionListener = auditionListener;
-        this.titleAreaClickListener = titleAreaOnClickeListener;
+        this.titleAreaClickListener = titleAreaClickListener;
         this.squareView = squareView;
     }
 

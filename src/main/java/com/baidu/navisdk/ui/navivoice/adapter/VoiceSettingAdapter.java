@@ -69,17 +69,17 @@ public class VoiceSettingAdapter extends VoiceBaseAdapter {
         holder.switchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isAudoUpdate = BNSettingManager.isVoiceAutoUpdate();
+                boolean isAutoUpdate = BNSettingManager.isVoiceAutoUpdate();
                 // Icon, stored setting and native layer all receive the same inverted value, so
                 // they stay in step.
-                updateAutoUpdateIcon(holder.switchButton, !isAudoUpdate);
-                BNSettingManager.setIsVoiceAutoUpdate(!isAudoUpdate);
+                updateAutoUpdateIcon(holder.switchButton, !isAutoUpdate);
+                BNSettingManager.setIsVoiceAutoUpdate(!isAutoUpdate);
                 // 通知JNI层调整语音更新状态
-                JNIVoicePersonalityControl.sInstance.triggerUpdateVoiceData(!isAudoUpdate);
+                JNIVoicePersonalityControl.sInstance.triggerUpdateVoiceData(!isAutoUpdate);
                 // The second argument records the new state: "1" when auto-update was just turned
                 // on, "2" when it was turned off.
                 UserOpStatistic.getInstance().recordOp("3.12.1.4",
-                        isAudoUpdate ? "2" : "1", null, null);
+                        isAutoUpdate ? "2" : "1", null, null);
                 // Any tap on the switch suppresses the auto-update prompt dialog from then on.
                 BNSettingManager.setIsShowVoiceAutoUpdateDialog(false);
             }
@@ -91,11 +91,11 @@ public class VoiceSettingAdapter extends VoiceBaseAdapter {
      * Null image view is ignored; checked drawable means auto-update is on, unchecked means off.
      */
     private void updateAutoUpdateIcon(ImageView imageView,
-                                      boolean isSetAudoUpdate) {
+                                      boolean isSetAutoUpdate) {
         if (imageView == null) {
             return;
         }
-        imageView.setImageDrawable(isSetAudoUpdate ? JarUtils.getResources().getDrawable(R.drawable.nsdk_set_checkin_icon) : JarUtils.getResources()
+        imageView.setImageDrawable(isSetAutoUpdate ? JarUtils.getResources().getDrawable(R.drawable.nsdk_set_checkin_icon) : JarUtils.getResources()
                 .getDrawable(R.drawable.nsdk_set_checkout_icon));
     }
 

@@ -119,7 +119,7 @@ public class DownloadProgressButton extends TextView {
         invalidate();
     }
 
-    public void setProcressColor(int color) {
+    public void setProgressColor(int color) {
         progressColor = color;
         invalidate();
     }
