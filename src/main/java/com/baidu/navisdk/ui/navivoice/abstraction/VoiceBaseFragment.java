@@ -87,7 +87,7 @@ public abstract class VoiceBaseFragment extends Fragment {
             return;
         }
 
-        showCommonDialog2(null,
+        showCommonDialog(null,
                 JarUtils.getResources().getString(R.string.nsdk_voice_tip_del_voice),
                 JarUtils.getResources().getString(R.string.nsdk_string_common_alert_cancel),
                 JarUtils.getResources().getString(R.string.nsdk_string_common_alert_confirm),
@@ -107,7 +107,7 @@ public abstract class VoiceBaseFragment extends Fragment {
      * Reuses one dialog per fragment and returns false instead of stacking a second one while it
      * is showing, or when the activity is gone or finishing.
      */
-    public boolean showCommonDialog2(String title, String messgae, String leftBtnText,
+    public boolean showCommonDialog(String title, String message, String leftBtnText,
                                               String rightBtnText, BNBaseDialog.OnNaviClickListener leftListener,
                                               BNBaseDialog.OnNaviClickListener rightListener){
         LogUtil.e("voice_page-VoiceBaseFragment","showCommonDialog() : title = " + title);
@@ -122,7 +122,7 @@ public abstract class VoiceBaseFragment extends Fragment {
 
         messageDialog
                 .setTitleText(title)
-                .setMessage(messgae)
+                .setMessage(message)
                 .setFirstBtnText(leftBtnText)
                 .setSecondBtnText(rightBtnText)
                 .setOnFirstBtnClickListener(leftListener)

@@ -15,7 +15,7 @@ public interface VoiceDownloadView {
 
     void updateItemAuditionStatus(int status, String url);
 
-    String findPlayingVoiceId(String taskId);
+    String findAuditionUrl(String taskId);
 
     void confirmDelete(String taskId, int from);
 
@@ -41,7 +41,7 @@ public interface VoiceDownloadView {
 
     /** The audition clip URL of a pack, from the square data. */
     default String getAuditionUrl(String taskId) {
-        return findPlayingVoiceId(taskId);
+        return findAuditionUrl(taskId);
     }
 
     default void updateItemState(String taskId, int status) {

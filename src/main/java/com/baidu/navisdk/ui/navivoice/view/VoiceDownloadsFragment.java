@@ -217,7 +217,7 @@ public class VoiceDownloadsFragment extends VoiceBaseFragment
     }
 
     @Override
-    public String findPlayingVoiceId(String taskId) {
+    public String findAuditionUrl(String taskId) {
         // This is delegated to the shared page data, so the answer does not depend on this
         // fragment's list.
         return getPageData().queryByTaskId(taskId);

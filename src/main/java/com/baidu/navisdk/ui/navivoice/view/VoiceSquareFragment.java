@@ -532,7 +532,7 @@ public class VoiceSquareFragment extends VoiceBaseFragment
         // whatever the user chooses.
         if (BNSettingManager.isShowVoiceAutoUpdateDialog()) {
             BNSettingManager.setIsShowVoiceAutoUpdateDialog(false);
-            boolean isShow = showCommonDialog2(null, "语音包更新后获得更好的体验，允许在wifi下更新已下载的语音包吗？",
+            boolean isShow = showCommonDialog(null, "语音包更新后获得更好的体验，允许在wifi下更新已下载的语音包吗？",
                 "不允许","允许", new BNBaseDialog.OnNaviClickListener() {
                         @Override
                         public void onClick() {
