@@ -117,8 +117,8 @@ public class VoiceTipDialogHelper {
 			actions = actionList.toArray(new VoiceAction[0]);
 		}
 
-		String[] datas = new String[actions.length];
-		int[] dataColors = new int[actions.length];
+		String[] texts = new String[actions.length];
+		int[] textColors = new int[actions.length];
         // Both labels embed the formatted file size, for example "下载 (size)", and replace the
         // plain DOWNLOAD and DELETE texts.
         String downloadName = JarUtils.getResources().getString(
@@ -132,27 +132,27 @@ public class VoiceTipDialogHelper {
 			} else if (actions[i] == VoiceAction.DOWNLOAD) {
 				text = downloadName;
 			}
-			datas[i] = text;
-			dataColors[i] = actions[i].textColor;
+			texts[i] = text;
+			textColors[i] = actions[i].textColor;
 		}
-		dialog.setTextColors(dataColors);
-		dialog.setTexts(datas);
+		dialog.setTextColors(textColors);
+		dialog.setTexts(texts);
         // The click listener needs a final reference to the actions after share has been filtered
         // out, so that indexes match the displayed rows.
-        final VoiceAction[] fianlActions = actions;
+        final VoiceAction[] finalActions = actions;
 		dialog.setOnItemClickListener(new ActionDialog.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(int arg0) {
+			public void onItemClick(int position) {
                 // An index beyond the shown actions is ignored.
-                if (arg0 >= fianlActions.length) {
+                if (position >= finalActions.length) {
                     return;
                 }
                 if (listener == null) {
                     return;
                 }
 
-                switch (fianlActions[arg0]) {
+                switch (finalActions[position]) {
                     case SHARE:
                         listener.clickShared(taskId);
                         break;
