@@ -238,21 +238,21 @@ public class VoiceDownloadsPresenter extends ActionContextHolder {
             datas.add(0, getAction().getDefaultVoice());
         }
         // 当前已切换的语音ID
-        String usingTakId = VoiceDataCenter.getInstance().getUsingTaskId();
+        String usingTaskId = VoiceDataCenter.getInstance().getUsingTaskId();
         // With no voice in use, "putonghua99" is treated as the current one, so the default entry
         // is marked as in use.
-        if (usingTakId == null) {
-            usingTakId = "putonghua99";
+        if (usingTaskId == null) {
+            usingTaskId = "putonghua99";
         }
         if (datas != null){
             for (VoiceDataBean data : datas) {
                 // Fills a missing audition URL from the view for every voice except "putonghua99".
                 // Assumes getAudition() is not null for every item, including the default voice.
                 if(!TextUtils.equals(data.getTaskId(), "putonghua99") && TextUtils.isEmpty(data.getAudition().getUrl())){
-                    String adressUrl = view.getAuditionUrl(data.getTaskId());
-                    data.getAudition().setUrl(adressUrl);
+                    String auditionUrl = view.getAuditionUrl(data.getTaskId());
+                    data.getAudition().setUrl(auditionUrl);
                 }
-                if (TextUtils.equals(usingTakId, data.getTaskId())) {
+                if (TextUtils.equals(usingTaskId, data.getTaskId())) {
                     // Forces the in-use voice to status 6 with progress 100, whatever its stored
                     // download state.
                     data.getDownloadStatus().setStatus(6); // 当前使用中的语音
