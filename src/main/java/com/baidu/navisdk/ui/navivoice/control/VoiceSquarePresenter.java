@@ -65,15 +65,15 @@ public class VoiceSquarePresenter extends ActionContextHolder {
 	private boolean downloadFinished = false;
 	private String pendingUrl;
 
-	private VoiceActionHelper voiceController;
+	private VoiceActionHelper actionHelper;
 
-	public VoiceSquarePresenter(Context context, SquareView view, VoiceAction tag) {
-		super(context, tag);
+	public VoiceSquarePresenter(Context context, SquareView view, VoiceAction action) {
+		super(context, action);
 		this.view = view;
 		// Registered here and unregistered in onDestroy; the listener dereferences view, so it
 		// must not outlive the page.
 		MessageCenter.getInstance().register(downloadEventListener, DownloadEvent.class, new Class[0]);
-        this.voiceController = new VoiceActionHelper(tag);
+        this.actionHelper = new VoiceActionHelper(action);
 	}
 
 	/**
@@ -98,15 +98,15 @@ public class VoiceSquarePresenter extends ActionContextHolder {
 					}
 
 					@Override
-					public void onSuccess(int statusCode, String resule) {
+					public void onSuccess(int statusCode, String result) {
 						requesting = false;
-						LogUtil.e("voice_page-VoiceSquarePresenter", resule);
+						LogUtil.e("voice_page-VoiceSquarePresenter", result);
 
 						// Starts at -1 so a body that is not JSON or has no "errno" falls through
 						// to the error page.
 						int errno = -1;
 						try {
-							JSONObject object = new JSONObject(resule);
+							JSONObject object = new JSONObject(result);
 							errno = object.getInt("errno");
 						} catch (JSONException e) {
 
@@ -114,13 +114,13 @@ public class VoiceSquarePresenter extends ActionContextHolder {
 
 						if (errno == 0) {
 							view.showContentPage();
-							squareData = SquareBean.parse(resule);
+							squareData = SquareBean.parse(result);
 							// Parsed twice so that cachedSquareData is a separate object from
 							// squareData; hasLocalVoice reads only the cache.
-							cachedSquareData = SquareBean.parse(resule);
+							cachedSquareData = SquareBean.parse(result);
 							view.showSquare(squareData, getVoiceManager().getCurrentVoice());
 						} else {
-							onRequestFailed(resule);
+							onRequestFailed(result);
 						}
 					}
 
@@ -178,9 +178,8 @@ public class VoiceSquarePresenter extends ActionContextHolder {
 			view.showToast("该语音包正在使用中");
 			return;
 		}
-		// isDownloading actually checks isDownloaded, so an already downloaded voice is switched
-		// to and a missing one is downloaded.
-		if (isDownloading(taskId)) {
+		// An already downloaded voice is switched to and a missing one is downloaded.
+		if (isDownloaded(taskId)) {
 			getVoiceManager().switchVoice(taskId);
 		} else {
 			startVoice(taskId, "openapi");
@@ -188,16 +187,16 @@ public class VoiceSquarePresenter extends ActionContextHolder {
 	}
 
 
-    public void confirmDownload(VoiceDataBean dataBean, boolean mHasBigVoiceFlag) {
+    public void confirmDownload(VoiceDataBean dataBean, boolean hasBigVoiceFlag) {
         if (dataBean == null) {
             return;
         }
-        // On network type 1, or when mHasBigVoiceFlag is set, the download starts without passing
+        // On network type 1, or when hasBigVoiceFlag is set, the download starts without passing
         // the size; otherwise the size is passed as well.
-        if (NetworkUtil.isNetworkType(getContext(), ConnectivityManager.TYPE_WIFI)||mHasBigVoiceFlag) {
-            voiceController.download(dataBean.getId(), dataBean.getTitle());
+        if (NetworkUtil.isNetworkType(getContext(), ConnectivityManager.TYPE_WIFI)||hasBigVoiceFlag) {
+            actionHelper.download(dataBean.getId(), dataBean.getTitle());
         } else {
-            voiceController.download(dataBean.getId(), dataBean.getTitle(), dataBean.getSize());
+            actionHelper.download(dataBean.getId(), dataBean.getTitle(), dataBean.getSize());
         }
     }
 	/**
@@ -345,12 +344,12 @@ public class VoiceSquarePresenter extends ActionContextHolder {
 		itemDataBean.setDownloadBean(voiceItemDataBean);
 
 		{//add download next state show
-			List<String> waitingTagList = getVoiceManager().getWaitingTaskIds();
+			List<String> waitingTaskIds = getVoiceManager().getWaitingTaskIds();
 			// A waiting task that has not started (progress 0) is shown as status 8; otherwise its
 			// status is kept.
-			for (String itemTagId : waitingTagList) {
-				if (TextUtils.equals(itemTagId, itemDataBean.getId())) {
-					VoiceDownloadBean itemBean = getVoiceManager().getDownloadBean(itemTagId);
+			for (String waitingTaskId : waitingTaskIds) {
+				if (TextUtils.equals(waitingTaskId, itemDataBean.getId())) {
+					VoiceDownloadBean itemBean = getVoiceManager().getDownloadBean(waitingTaskId);
 					itemDataBean.getItemState().setStatus((itemBean.getProgress() == 0) ? 8 : itemDataBean.getItemState().getStatus());
 					itemDataBean.getItemState().setProgress(itemDataBean.getItemState().getProgress());
 				}
@@ -378,7 +377,7 @@ public class VoiceSquarePresenter extends ActionContextHolder {
 		return cachedSquareData.contains(taskId);
 	}
 
-	public boolean isDownloading(String taskId) {
+	public boolean isDownloaded(String taskId) {
 		return getVoiceManager().isDownloaded(taskId);
 	}
 

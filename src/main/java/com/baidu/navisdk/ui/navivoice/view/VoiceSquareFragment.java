@@ -248,10 +248,10 @@ public class VoiceSquareFragment extends VoiceBaseFragment
         for (Iterator<SquareViewBean> it = datas.iterator(); it.hasNext(); ) {
             SquareViewBean viewBean = it.next();
             if (viewBean != null && viewBean.getVoiceData() != null) {
-                // Rows are kept only for voices that are local, downloading, or the id
+                // Rows are kept only for voices that are local, downloaded, or the id
                 // "putonghua99"; all other rows are removed from the adapter's own view list.
                 if (!squareController.hasLocalVoice(viewBean.getVoiceData().getTaskId())
-                    && !squareController.isDownloading(viewBean.getVoiceData().getTaskId())
+                    && !squareController.isDownloaded(viewBean.getVoiceData().getTaskId())
                     && !TextUtils.equals(viewBean.getVoiceData().getTaskId(), "putonghua99")) {
                     it.remove();
                 } else {
