@@ -39,7 +39,7 @@ public class VoiceDownloadsFragment extends VoiceBaseFragment
     private VoiceDownloadsPresenter downloadController;
     private BNCommonProgressDialog progressDialog = null;
 
-    private VoiceTipDialogHelper downloadHelper;
+    private VoiceTipDialogHelper tipDialogHelper;
 
     /**
      * The last audition state reported by the presenter; updateView copies it onto whichever
@@ -66,10 +66,10 @@ public class VoiceDownloadsFragment extends VoiceBaseFragment
         recyclerView = rootView.findViewById(R.id.voice_download_recycleview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         downloadAdapter = new VoiceDownloadAdapter(getContext(), downloadController.taskListener,
-            downloadController.itemListener, itemDownloadListener);
+            downloadController.itemListener, tipListener);
         recyclerView.setAdapter(downloadAdapter);
 
-        downloadHelper = new VoiceTipDialogHelper();
+        tipDialogHelper = new VoiceTipDialogHelper();
 
         updateView();
     }
@@ -77,9 +77,9 @@ public class VoiceDownloadsFragment extends VoiceBaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // onDestroy assumes initView ran, because downloadHelper and downloadController are
+        // onDestroy assumes initView ran, because tipDialogHelper and downloadController are
         // dereferenced without null checks.
-        downloadHelper.dismissDialog();
+        tipDialogHelper.dismissDialog();
         hideProgressDialog();
         ((MessageCenterImpl) MessageCenter.getInstance()).unregisterListener(downloadEventListener);
         downloadController.onDestroy();
@@ -164,11 +164,11 @@ public class VoiceDownloadsFragment extends VoiceBaseFragment
     };
 
 
-    private TipListener itemDownloadListener = new TipListener() {
+    private TipListener tipListener = new TipListener() {
         @Override
         public void onTipClick(VoiceDataBean dataBean) {
-            if (downloadHelper != null) {
-                downloadHelper.showDialog(getActivity(), dataBean, true, downloadController.taskListener);
+            if (tipDialogHelper != null) {
+                tipDialogHelper.showDialog(getActivity(), dataBean, true, downloadController.taskListener);
             }
         }
     };

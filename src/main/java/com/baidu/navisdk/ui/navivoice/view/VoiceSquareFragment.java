@@ -71,7 +71,7 @@ public class VoiceSquareFragment extends VoiceBaseFragment
     private String voiceSource;
     private boolean autoScrollToYpid;
 
-    private VoiceTipDialogHelper downloadHelper;
+    private VoiceTipDialogHelper tipDialogHelper;
 
     @Override
     protected View createView() {
@@ -112,7 +112,7 @@ public class VoiceSquareFragment extends VoiceBaseFragment
         recyclerView = rootView.findViewById(R.id.voice_square_recycleview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         squareAdapter = new VoiceListAdapter(getContext(), squareController.itemActionListener,
-            itemClickListener, squareController.playListener, itemDownloadListener, this);
+            videoListener, squareController.playListener, tipListener, this);
         // Stable IDs together with a null item animator avoid flicker from the frequent
         // notifyItemChanged calls made during download progress.
         squareAdapter.setHasStableIds(true);
@@ -128,7 +128,7 @@ public class VoiceSquareFragment extends VoiceBaseFragment
             }
         });
 
-        downloadHelper = new VoiceTipDialogHelper();
+        tipDialogHelper = new VoiceTipDialogHelper();
 
         squareController.requestSquareData();
 
@@ -262,21 +262,21 @@ public class VoiceSquareFragment extends VoiceBaseFragment
         squareAdapter.notifyDataSetChanged();
     }
 
-    private VideoListener itemClickListener = new VideoListener() {
+    private VideoListener videoListener = new VideoListener() {
         @Override
         public void onVideoClick(VoiceDataBean dataBean) {
             UserOpStatistic.getInstance().addOp("3.12.1.3", "1", "6", null);
-            handleDownloadClick(dataBean);
+            handleVideoClick(dataBean);
         }
     };
 
-    private TipListener itemDownloadListener = new TipListener() {
+    private TipListener tipListener = new TipListener() {
         @Override
         public void onTipClick(VoiceDataBean dataBean) {
-            if (downloadHelper != null) {
+            if (tipDialogHelper != null) {
                 // The flag passed is the inverse of isListPage, whereas the downloads page always
                 // passes true.
-                downloadHelper.showDialog(getActivity(), dataBean, !isListPage(), squareController.itemActionListener);
+                tipDialogHelper.showDialog(getActivity(), dataBean, !isListPage(), squareController.itemActionListener);
             }
         }
     };
@@ -357,12 +357,12 @@ public class VoiceSquareFragment extends VoiceBaseFragment
     public void updateItemDownloadProgress(String taskId, int status, int progress) {
         // One task id can occupy several positions, for example when it appears in more than one
         // section.
-        List<Integer> list = squareAdapter.findPositionsByTaskId(taskId);
-        if (list == null || list.size() == 0) {
+        List<Integer> positions = squareAdapter.findPositionsByTaskId(taskId);
+        if (positions == null || positions.size() == 0) {
             return;
         }
-        for (Integer integer : list) {
-            VoiceDataBean dataBean = squareAdapter.getDataBean(integer);
+        for (Integer position : positions) {
+            VoiceDataBean dataBean = squareAdapter.getDataBean(position);
             if (dataBean == null) {
                 // A missing bean stops the whole loop, so the remaining positions are left
                 // unrefreshed.
@@ -370,7 +370,7 @@ public class VoiceSquareFragment extends VoiceBaseFragment
             }
             dataBean.getDownloadInfo().setStatus(status);
             dataBean.getDownloadInfo().setProgress(progress);
-            squareAdapter.notifyItemChanged(integer);
+            squareAdapter.notifyItemChanged(position);
         }
     }
 
@@ -440,7 +440,7 @@ public class VoiceSquareFragment extends VoiceBaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        downloadHelper.dismissDialog();
+        tipDialogHelper.dismissDialog();
         dismissCommonDialog();
         hideProgressDialog();
         if (wifiDialog != null && wifiDialog.isShowing()) {
@@ -477,7 +477,7 @@ public class VoiceSquareFragment extends VoiceBaseFragment
         }
     }
 
-    public void handleDownloadClick(VoiceDataBean dataBean) {
+    public void handleVideoClick(VoiceDataBean dataBean) {
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
             showTip(JarUtils.getResources().getString(R.string.nsdk_voice_not_network));
             return;
