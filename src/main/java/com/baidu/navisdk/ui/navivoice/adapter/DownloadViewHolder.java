@@ -24,12 +24,12 @@ public class DownloadViewHolder extends BaseVoiceViewHolder {
 
     public DownloadViewHolder(View itemView) {
         super(itemView);
-        icon = (ImageView)itemView.findViewById(R.id.voice_item_download_icon);
-        title = (TextView)itemView.findViewById(R.id.voice_item_download_title);
-        subtitle = (TextView)itemView.findViewById(R.id.voice_item_download_subtitle);
-        statusButton = (DownloadProgressButton) itemView.findViewById(R.id.voice_item_download_status);
-        sizeText = (TextView)itemView.findViewById(R.id.voice_item_download_size);
-        auditionIcon = (ImageView) itemView.findViewById(R.id.voice_item_download_audition);
+        icon = itemView.findViewById(R.id.voice_item_download_icon);
+        title = itemView.findViewById(R.id.voice_item_download_title);
+        subtitle = itemView.findViewById(R.id.voice_item_download_subtitle);
+        statusButton = itemView.findViewById(R.id.voice_item_download_status);
+        sizeText = itemView.findViewById(R.id.voice_item_download_size);
+        auditionIcon = itemView.findViewById(R.id.voice_item_download_audition);
         titleArea = itemView.findViewById(R.id.voice_item_download_title_area);
         recommendText = itemView.findViewById(R.id.voice_item_download_recommend_tv);
 
@@ -41,7 +41,7 @@ public class DownloadViewHolder extends BaseVoiceViewHolder {
             public void onDownloading() {
                 statusButton.setCustomBackgroundColor(
                         JarUtils.getResources().getColor(R.color.nsdk_voice_status_btn_normal_bg));
-                statusButton.setProcressColor(
+                statusButton.setProgressColor(
                         JarUtils.getResources().getColor(R.color.nsdk_voice_status_btn_procrss_color));
                 statusButton.setStrokeColor(
                         JarUtils.getResources().getColor(R.color.nsdk_voice_status_btn_normal_stroke_color));
@@ -54,7 +54,7 @@ public class DownloadViewHolder extends BaseVoiceViewHolder {
                 statusButton.setCurrentText("继续下载");
                 statusButton.setCustomBackgroundColor(
                         JarUtils.getResources().getColor(R.color.nsdk_voice_status_btn_normal_bg));
-                statusButton.setProcressColor(
+                statusButton.setProgressColor(
                         JarUtils.getResources().getColor(R.color.nsdk_voice_status_btn_procrss_color));
                 statusButton.setStrokeColor(
                         JarUtils.getResources().getColor(R.color.nsdk_voice_status_btn_normal_stroke_color));
@@ -101,7 +101,7 @@ public class DownloadViewHolder extends BaseVoiceViewHolder {
                 statusButton.setCurrentText("等待下载");
                 statusButton.setCustomBackgroundColor(
                         JarUtils.getResources().getColor(R.color.nsdk_voice_status_btn_normal_bg));
-                statusButton.setProcressColor(
+                statusButton.setProgressColor(
                         JarUtils.getResources().getColor(R.color.nsdk_voice_status_btn_procrss_color));
                 statusButton.setStrokeColor(
                         JarUtils.getResources().getColor(R.color.nsdk_voice_status_btn_normal_stroke_color));

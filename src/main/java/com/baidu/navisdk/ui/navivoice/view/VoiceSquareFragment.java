@@ -1,5 +1,6 @@
 package com.baidu.navisdk.ui.navivoice.view;
 
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -70,7 +71,7 @@ public class VoiceSquareFragment extends VoiceBaseFragment
     private String voiceSource;
     private boolean autoScrollToYpid;
 
-    private VoiceTipDialogHelper downloadHelper;
+    private VoiceTipDialogHelper tipDialogHelper;
 
     @Override
     protected View createView() {
@@ -111,7 +112,7 @@ public class VoiceSquareFragment extends VoiceBaseFragment
         recyclerView = rootView.findViewById(R.id.voice_square_recycleview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         squareAdapter = new VoiceListAdapter(getContext(), squareController.itemActionListener,
-            itemClickListener, squareController.playListener, itemDownloadListener, this);
+            videoListener, squareController.playListener, tipListener, this);
         // Stable IDs together with a null item animator avoid flicker from the frequent
         // notifyItemChanged calls made during download progress.
         squareAdapter.setHasStableIds(true);
@@ -127,7 +128,7 @@ public class VoiceSquareFragment extends VoiceBaseFragment
             }
         });
 
-        downloadHelper = new VoiceTipDialogHelper();
+        tipDialogHelper = new VoiceTipDialogHelper();
 
         squareController.requestSquareData();
 
@@ -247,10 +248,10 @@ public class VoiceSquareFragment extends VoiceBaseFragment
         for (Iterator<SquareViewBean> it = datas.iterator(); it.hasNext(); ) {
             SquareViewBean viewBean = it.next();
             if (viewBean != null && viewBean.getVoiceData() != null) {
-                // Rows are kept only for voices that are local, downloading, or the id
+                // Rows are kept only for voices that are local, downloaded, or the id
                 // "putonghua99"; all other rows are removed from the adapter's own view list.
                 if (!squareController.hasLocalVoice(viewBean.getVoiceData().getTaskId())
-                    && !squareController.isDownloading(viewBean.getVoiceData().getTaskId())
+                    && !squareController.isDownloaded(viewBean.getVoiceData().getTaskId())
                     && !TextUtils.equals(viewBean.getVoiceData().getTaskId(), "putonghua99")) {
                     it.remove();
                 } else {
@@ -261,21 +262,21 @@ public class VoiceSquareFragment extends VoiceBaseFragment
         squareAdapter.notifyDataSetChanged();
     }
 
-    private VideoListener itemClickListener = new VideoListener() {
+    private VideoListener videoListener = new VideoListener() {
         @Override
         public void onVideoClick(VoiceDataBean dataBean) {
             UserOpStatistic.getInstance().addOp("3.12.1.3", "1", "6", null);
-            handleDownloadClick(dataBean);
+            handleVideoClick(dataBean);
         }
     };
 
-    private TipListener itemDownloadListener = new TipListener() {
+    private TipListener tipListener = new TipListener() {
         @Override
         public void onTipClick(VoiceDataBean dataBean) {
-            if (downloadHelper != null) {
+            if (tipDialogHelper != null) {
                 // The flag passed is the inverse of isListPage, whereas the downloads page always
                 // passes true.
-                downloadHelper.showDialog(getActivity(), dataBean, !isListPage(), squareController.itemActionListener);
+                tipDialogHelper.showDialog(getActivity(), dataBean, !isListPage(), squareController.itemActionListener);
             }
         }
     };
@@ -356,12 +357,12 @@ public class VoiceSquareFragment extends VoiceBaseFragment
     public void updateItemDownloadProgress(String taskId, int status, int progress) {
         // One task id can occupy several positions, for example when it appears in more than one
         // section.
-        List<Integer> list = squareAdapter.findPositionsByTaskId(taskId);
-        if (list == null || list.size() == 0) {
+        List<Integer> positions = squareAdapter.findPositionsByTaskId(taskId);
+        if (positions == null || positions.size() == 0) {
             return;
         }
-        for (Integer integer : list) {
-            VoiceDataBean dataBean = squareAdapter.getDataBean(integer);
+        for (Integer position : positions) {
+            VoiceDataBean dataBean = squareAdapter.getDataBean(position);
             if (dataBean == null) {
                 // A missing bean stops the whole loop, so the remaining positions are left
                 // unrefreshed.
@@ -369,7 +370,7 @@ public class VoiceSquareFragment extends VoiceBaseFragment
             }
             dataBean.getDownloadInfo().setStatus(status);
             dataBean.getDownloadInfo().setProgress(progress);
-            squareAdapter.notifyItemChanged(integer);
+            squareAdapter.notifyItemChanged(position);
         }
     }
 
@@ -439,7 +440,7 @@ public class VoiceSquareFragment extends VoiceBaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        downloadHelper.dismissDialog();
+        tipDialogHelper.dismissDialog();
         dismissCommonDialog();
         hideProgressDialog();
         if (wifiDialog != null && wifiDialog.isShowing()) {
@@ -476,14 +477,14 @@ public class VoiceSquareFragment extends VoiceBaseFragment
         }
     }
 
-    public void handleDownloadClick(VoiceDataBean dataBean) {
+    public void handleVideoClick(VoiceDataBean dataBean) {
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
             showTip(JarUtils.getResources().getString(R.string.nsdk_voice_not_network));
             return;
         }
 
         // 指定网络类型下直接打开视频，否则先弹窗确认
-        if (NetworkUtil.isConnectedType(getContext(), 1)) {
+        if (NetworkUtil.isConnectedType(getContext(), ConnectivityManager.TYPE_WIFI)) {
             openVideoPlayer(dataBean);
             return;
         }
@@ -531,7 +532,7 @@ public class VoiceSquareFragment extends VoiceBaseFragment
         // whatever the user chooses.
         if (BNSettingManager.isShowVoiceAutoUpdateDialog()) {
             BNSettingManager.setIsShowVoiceAutoUpdateDialog(false);
-            boolean isShow = showCommonDialog2(null, "语音包更新后获得更好的体验，允许在wifi下更新已下载的语音包吗？",
+            boolean isShow = showCommonDialog(null, "语音包更新后获得更好的体验，允许在wifi下更新已下载的语音包吗？",
                 "不允许","允许", new BNBaseDialog.OnNaviClickListener() {
                         @Override
                         public void onClick() {
