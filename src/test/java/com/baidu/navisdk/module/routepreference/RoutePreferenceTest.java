@@ -2,6 +2,7 @@ package com.baidu.navisdk.module.routepreference;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -53,7 +54,7 @@ public class RoutePreferenceTest {
 
     @Test
     public void storedPreferenceIsReadWhenTheFrameworkHasNone() {
-        activity.getSharedPreferences(PreferenceUtils.PREFS_NAME, 0).edit().putInt("calc_preference", 4).commit();
+        activity.getSharedPreferences(PreferenceUtils.PREFS_NAME, Context.MODE_PRIVATE).edit().putInt("calc_preference", 4).commit();
         assertEquals(4, manager.getPrefer());
     }
 
